@@ -1,0 +1,23 @@
+package com.bokecc.dwlivedemo_new.recycle;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Only onItemClick is left to implement. The other callbacks do nothing.
+ */
+public abstract class ClickItemAdapter implements OnItemEventListener {
+    @Override
+    public void onItemLongPress(RecyclerView.ViewHolder holder) {
+
+    }
+
+    @Override
+    public void onItemTouchDown(RecyclerView.ViewHolder holder) {
+
+    }
+
+    @Override
+    public void onItemTouchUp(RecyclerView.ViewHolder holder) {
+
+    }
+}

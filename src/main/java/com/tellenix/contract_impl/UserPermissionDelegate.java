@@ -1,0 +1,35 @@
+package com.tellenix.contract_impl;
+
+import com.tellenix.contract.communicate.IUserPermissionManager;
+import com.tellenix.global.UserInfo;
+
+import org.apache.commons.b.c_2;
+
+/**
+ * Permission view over a UserInfo. Each call reads the wrapped object again, so results follow its
+ * current state.
+ */
+class UserPermissionDelegate implements IUserPermissionManager.IUserPermission {
+
+    private final UserInfo userInfo;
+
+    UserPermissionDelegate(UserInfo userInfo) {
+        c_2.a(userInfo);
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    public boolean havePrivateService() {
+        return userInfo.hasService();
+    }
+
+    @Override
+    public boolean isAuditionAccount() {
+        return userInfo.isAuditionAccount();
+    }
+
+    @Override
+    public boolean isTopicVip() {
+        return userInfo.isTopicVip();
+    }
+}

@@ -1,0 +1,17 @@
+package com.tellenix.page.comment;
+
+import android.support.annotation.Keep;
+
+import org.apache.commons.b.StringUtils;
+
+@Keep
+class LikeResponse {
+    public String code;
+
+    public boolean isSuccess(){
+        return StringUtils.equals(code,"200");
+    }
+
+
+
+}
