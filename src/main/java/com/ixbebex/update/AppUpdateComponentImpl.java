@@ -50,7 +50,7 @@ public class AppUpdateComponentImpl implements IAppUpdateComponent {
         Beta.enableNotification = true;
         Beta.enableHotfix = false;
         Beta.canShowApkInfo = false;
-        Beta.canShowUpgradeActs.add(updateActivityClass);
+        Beta.canShowUpgradeActs.add(updateActivityClass.asSubclass(android.app.Activity.class));
 
         BuglyStrategy strategy = new BuglyStrategy();
         /* 渠道标识 */

@@ -23,7 +23,7 @@ public class AppVersionManager implements IAppVersionManager {
         private final VersionBean versionBean;
 
         private AppVersionInfo(VersionBean versionBean) {
-            org.apache.commons.b.c_2.a(versionBean);
+            org.apache.commons.lang3.Validate.notNull(versionBean);
             this.versionBean = versionBean;
         }
 
@@ -45,7 +45,7 @@ public class AppVersionManager implements IAppVersionManager {
     }
 
     private AppVersionManager(Context context) {
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
         this.context = context;
     }
 

@@ -49,7 +49,7 @@ public class UpdateUtils {
     }
 
     public static int getVersionCode(Context context) {
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
 
         PackageManager packageManager = context.getPackageManager();
         int versionCode;

@@ -89,7 +89,7 @@ public class MainFragment extends Fragment {
     }
 
     /**
-     * This badges tab 4 with the count, offset by -5 and 5. At zero it also calls d(4).
+     * This badges tab 4 with the count, offset by -5 and 5. At zero it also calls hideMsg(4).
      */
     public void onShowUnReadMessageCount(int messageCount) {
 
@@ -98,7 +98,7 @@ public class MainFragment extends Fragment {
         commonTabLayout.setMsgMargin(4, -5f, 5f);
 
         if (messageCount == 0) {
-            commonTabLayout.d(4);
+            commonTabLayout.hideMsg(4);
         }
     }
 

@@ -15,7 +15,7 @@ import javax.inject.Singleton;
 
 import okhttp3.OkHttpClient;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 import retrofit2.Retrofit;
 
@@ -69,7 +69,7 @@ public abstract class AppComponent {
             // Looked up under the class name as a system service of the application context, so
             // the Application must return the component for that name.
             AppComponent appComponent = (AppComponent) context.getApplicationContext().getSystemService(AppComponent.class.getName());
-            c_2.a(appComponent);
+            Validate.notNull(appComponent);
             return appComponent;
         }
     }

@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.schedulers.Schedulers;
@@ -106,9 +107,10 @@ public class AppModule {
     @Provides
     Retrofit.Builder providerRetrofit(OkHttpClient okHttpClient) {
         // Calls default to the io scheduler and bodies are converted with Gson, over the injected
-        // OkHttpClient.
+        // OkHttpClient. RxJava 2 return types (e.g. io.reactivex.Single) get their own adapter.
         return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(Schedulers.io()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(io.reactivex.schedulers.Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(okHttpClient);
     }

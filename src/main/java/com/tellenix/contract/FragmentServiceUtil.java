@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
-import org.apache.commons.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 public class FragmentServiceUtil {
 
@@ -20,9 +20,9 @@ public class FragmentServiceUtil {
                     .beginTransaction();
 
             for (String className : fragmentService.classNames()) {
-                // When b_2.a returns true for the annotation's tag, the fragment is added with a
+                // When StringUtils.isEmpty returns true for the annotation's tag, the fragment is added with a
                 // null tag. Every fragment shares the same tag.
-                String tag = b_2.a((CharSequence) fragmentService.tag()) ? null : fragmentService.tag();
+                String tag = StringUtils.isEmpty((CharSequence) fragmentService.tag()) ? null : fragmentService.tag();
                 transaction.add(Fragment.instantiate(activity, className), tag);
             }
 

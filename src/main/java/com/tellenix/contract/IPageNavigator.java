@@ -14,7 +14,7 @@ import com.tellenix.contract.communicate.ITopicDataManager;
 
 import java.util.List;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * 页面跳转路由服务。
@@ -196,10 +196,10 @@ public interface IPageNavigator extends IProvider {
         }
 
         public PlayerInfo(@NonNull String title, @NonNull String videoId, @NonNull String unitId, @NonNull String chapterId) {
-            c_2.a(title);
-            c_2.a(videoId);
-            c_2.a(unitId);
-            c_2.a(chapterId);
+            Validate.notNull(title);
+            Validate.notNull(videoId);
+            Validate.notNull(unitId);
+            Validate.notNull(chapterId);
 
             this.title = title;
             this.videoId = videoId;

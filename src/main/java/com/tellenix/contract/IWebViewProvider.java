@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import android.webkit.WebView;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.tellenix.app_foundation.web.AppWebView;
+import com.tellenix.app_foundation.webview.AppWebView;
 
 /**
  * getWebView accepts any Context and is deprecated. provideX5WebView needs a FragmentActivity and

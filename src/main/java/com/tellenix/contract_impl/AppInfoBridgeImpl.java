@@ -71,7 +71,7 @@ public class AppInfoBridgeImpl implements IAppInfoBridge {
                     userInfoBehaviorSubject.onNext(new UserInfoDelegate(UserInfoManager.getInstance(context).getUserInfo()));
                 }
             });
-            UserInfoManager.getInstance(context).addLoginListener(new UserInfoManager.UserInfoLoginListener() {
+            UserInfoManager.getInstance(context).addLoginListener(new UserInfoManager.UserInfoListener() {
                 @Override
                 public void onLogout(int reason) {
                     userInfoBehaviorSubject.onNext(new UserInfoDelegate(UserInfoManager.getInstance(context).getUserInfo()));
@@ -159,7 +159,7 @@ public class AppInfoBridgeImpl implements IAppInfoBridge {
                     userPermissionBehaviorSubject.onNext(new UserPermissionDelegate(UserInfoManager.getInstance(context).getUserInfo()));
                 }
             });
-            UserInfoManager.getInstance(context).addLoginListener(new UserInfoManager.UserInfoLoginListener() {
+            UserInfoManager.getInstance(context).addLoginListener(new UserInfoManager.UserInfoListener() {
                 @Override
                 public void onLogout(int reason) {
                     userPermissionBehaviorSubject.onNext(new UserPermissionDelegate(UserInfoManager.getInstance(context).getUserInfo()));
@@ -215,7 +215,7 @@ public class AppInfoBridgeImpl implements IAppInfoBridge {
         return Observable.defer(new Func0<Observable<Integer>>() {
             @Override
             public Observable<Integer> call() {
-                int count = TopicAnswerDao.countByType(context, "MyFavorite");
+                int count = TopicAnswerDao.countJoinedTopics(context, "MyFavorite");
                 return Observable.just(count);
             }
         }).subscribeOn(Schedulers.io());
@@ -226,7 +226,7 @@ public class AppInfoBridgeImpl implements IAppInfoBridge {
         return Observable.defer(new Func0<Observable<Integer>>() {
             @Override
             public Observable<Integer> call() {
-                int count = TopicAnswerDao.countByType(context, "MyNote");
+                int count = TopicAnswerDao.countJoinedTopics(context, "MyNote");
                 return Observable.just(count);
             }
         }).subscribeOn(Schedulers.io());
@@ -273,7 +273,7 @@ public class AppInfoBridgeImpl implements IAppInfoBridge {
                 .flatMap(new Func1<IUserInfoManager.IUserInfo, Observable<DoTopicInfo>>() {
                     @Override
                     public Observable<DoTopicInfo> call(IUserInfoManager.IUserInfo iUserInfo) {
-                        return Observable.just(TopicAnswerDao.queryDoTopicInfo(context, iUserInfo.getUsername()));
+                        return Observable.just(TopicAnswerDao.getDoTopicInfo(context, iUserInfo.getUsername()));
                     }
                 }).map(new Func1<DoTopicInfo, ITopicDataManager.ITopicRecorderInfo>() {
                     @Override

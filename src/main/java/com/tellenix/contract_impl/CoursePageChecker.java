@@ -2,15 +2,15 @@ package com.tellenix.contract_impl;
 
 import android.net.Uri;
 
-import org.apache.commons.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 class CoursePageChecker implements AppLinkChecker{
 
     @Override
     public boolean match(Uri uri) {
-        // Needs the exact path and an id query parameter that passes b_2.d. A missing id reaches
+        // Needs the exact path and an id query parameter that is not blank. A missing id reaches
         // that call as null.
         return "/course/buy".equals(uri.getPath())
-                &&b_2.d(uri.getQueryParameter("id"));
+                &&StringUtils.isNotBlank(uri.getQueryParameter("id"));
     }
 }

@@ -39,8 +39,8 @@ import com.tellenix.video.util.NetworkUtil;
 
 import java.text.MessageFormat;
 
-import org.apache.commons.b.b_2;
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.Validate;
 
 @Keep
 @Route(path = "/basic_function/webview_provider", name = "webView提供者")
@@ -137,7 +137,7 @@ public class ESWebViewProvider implements IWebViewProvider {
         }
 
         private boolean isEmpty(String text) {
-            return b_2.a(text);
+            return StringUtils.isEmpty(text);
         }
 
         @Override
@@ -229,7 +229,7 @@ public class ESWebViewProvider implements IWebViewProvider {
             appComponent = (AppComponent) mContext
                     .getApplicationContext()
                     .getSystemService(AppComponent.class.getName());
-            c_2.a(appComponent);
+            Validate.notNull(appComponent);
         }
 
         public Context getContext() {
@@ -247,7 +247,7 @@ public class ESWebViewProvider implements IWebViewProvider {
         @Override
         public boolean shouldOverrideUrlLoading(final com.tencent.smtt.sdk.WebView view, final String url) {
             Uri uri = Uri.parse(url);
-            if (null != uri && b_2.b(uri.getScheme(), "everstar")) {
+            if (null != uri && StringUtils.equalsIgnoreCase(uri.getScheme(), "everstar")) {
                 return appComponent.getESUriHandler().start(mContext, url);
             } else if (!url.startsWith("http")) {
                 new AlertDialog.Builder(view.getContext())

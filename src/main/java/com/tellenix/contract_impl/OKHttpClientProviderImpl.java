@@ -32,15 +32,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 @Route(path = "/basic_function/okhttp_provider")
 public class OKHttpClientProviderImpl implements IOkHttpProvider {
     private static OkHttpClient okHttpClient;
 
     private OkHttpClient createOkHttpClient(Context context, IAppStaticConfig appStaticConfig, @Nullable IDebugFunction debugFunction) {
-        c_2.a(context);
-        c_2.a(appStaticConfig);
+        Validate.notNull(context);
+        Validate.notNull(appStaticConfig);
         HttpDnsService httpDnsService = HttpDns.getService(context, appStaticConfig.getAliyunHttpDnsAccountId());
         httpDnsService.setDegradationFilter(new ProxyDegradationFilter(context));
         File cacheDirectory = new File(CacheManager.getInstance().getCacheDir(context), "OkHttpCache");
@@ -52,6 +52,11 @@ public class OKHttpClientProviderImpl implements IOkHttpProvider {
                 .addNetworkInterceptor(CACHE_INTERCEPTOR)
                 .addNetworkInterceptor(new UserAgentInterceptor(appStaticConfig.getUserAgent()))
                 .dns(new OkHttpDns(httpDnsService));
+
+        BackendHostInterceptor backendHost = BackendHostInterceptor.fromSetting();
+        if (backendHost != null) {
+            builder.addInterceptor(backendHost);
+        }
 
         if (null != debugFunction) {
             for (Interceptor interceptor : debugFunction.getDebugOkHttpInterceptors()) {
@@ -66,7 +71,7 @@ public class OKHttpClientProviderImpl implements IOkHttpProvider {
         private final Context context;
 
         private ProxyDegradationFilter(Context context) {
-            c_2.a(context);
+            Validate.notNull(context);
             this.context = context;
         }
 
@@ -128,7 +133,7 @@ public class OKHttpClientProviderImpl implements IOkHttpProvider {
         private final String useragent;
 
         private UserAgentInterceptor(String useragent) {
-            c_2.a((Object)useragent);
+            Validate.notNull((Object)useragent);
             this.useragent = useragent;
         }
 
@@ -150,7 +155,7 @@ public class OKHttpClientProviderImpl implements IOkHttpProvider {
         private final HttpDnsService httpdns;
 
         public OkHttpDns(@NonNull HttpDnsService httpdns) {
-            c_2.a(httpdns);
+            Validate.notNull(httpdns);
             this.httpdns = httpdns;
         }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.sdk.android.httpdns.HttpDns;
+import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.bokecc.sdk.mobile.util.HttpUtil;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.mob.MobSDK;
@@ -47,7 +48,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.concurrent.FutureTask;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -72,11 +73,11 @@ public class OldApplicationImpl implements IOldApplication {
         everStarApplication = new AppApplication();
         everStarApplication.startWithContext(context);
         // The component is fetched from the application context by its class name and passed to
-        // c_2.a before its config is read.
+        // Validate.notNull before its config is read.
         final AppComponent appComponent = (AppComponent) context.getApplicationContext().getSystemService(AppComponent.class.getName());
-        c_2.a(appComponent);
+        Validate.notNull(appComponent);
         final IAppStaticConfig appStaticConfig = appComponent.getAppStaticConfig();
-        c_2.a(appStaticConfig);
+        Validate.notNull(appStaticConfig);
         // Debug logging is set from the static config before the handlers and listeners below are
         // registered.
         LogUtil.setDebug(appStaticConfig.isDebug());
@@ -149,7 +150,7 @@ public class OldApplicationImpl implements IOldApplication {
         });
 
         // 提交deviceInfo的任务
-        UserInfoManager.getInstance(context).addTopicVipListener(new SubmitUserDeviceInfoTask(context));
+        UserInfoManager.getInstance(context).addLoginListener(new SubmitUserDeviceInfoTask(context));
 
         HttpUtil.LOG_LEVEL = HttpUtil.HttpLogLevel.DETAIL;
 
@@ -186,7 +187,7 @@ public class OldApplicationImpl implements IOldApplication {
         SdkInitializer.init(context, appComponent.getAppStaticConfig().isDebug());
 
         /*---------------------- 阿里云Dns服务初始化 ----------------------*/
-        HttpDns httpDns = HttpDns.getService(context, appStaticConfig.getAliyunHttpDnsAccountId());
+        HttpDnsService httpDns = HttpDns.getService(context, appStaticConfig.getAliyunHttpDnsAccountId());
         // The hosts are copied into a java.util.ArrayList because Arrays.asList returns a
         // fixed-size list of another type.
         httpDns.setPreResolveHosts(new ArrayList<>(Arrays.asList(ApiUrls.PRE_RESOLVE_HOSTS)));
@@ -206,7 +207,7 @@ public class OldApplicationImpl implements IOldApplication {
 
         // While a product change is pending, the service is not started here. onProductChange
         // above starts it when the change arrives.
-        if (!AppProductManager.getInstance(context).isProductChangePending()) {
+        if (!AppProductManager.getInstance(context).isCurrentApkProductReady()) {
             EverStarService.start(context, EverStarService.Operate.AppStart);
         }
 

@@ -15,7 +15,7 @@ import com.tellenix.util.LogUtil;
 import java.util.Arrays;
 import java.util.List;
 
-import org.apache.commons.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Opens an app link. Web URLs go to the browser; everstar deep links go to the page navigator when
@@ -53,7 +53,7 @@ public class PageUriHandler implements IESUriHandler {
         }
 
         // Any other scheme, or an everstar link that no checker accepts, ends in false.
-        if (b_2.b(Uri.parse(appLink).getScheme(), "everstar") && startDeepLink(context, appLink)) {
+        if (StringUtils.equalsIgnoreCase(Uri.parse(appLink).getScheme(), "everstar") && startDeepLink(context, appLink)) {
             return true;
         }
 

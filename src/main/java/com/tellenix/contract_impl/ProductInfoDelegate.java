@@ -3,10 +3,10 @@ package com.tellenix.contract_impl;
 import com.tellenix.contract.communicate.IProductInfoManager;
 import com.tellenix.global.AppProduct;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
- * Adapts an AppProduct to the product info contract. The product is passed to c_2.a and kept for
+ * Adapts an AppProduct to the product info contract. The product is passed to Validate.notNull and kept for
  * the delegate's lifetime.
  */
 class ProductInfoDelegate implements IProductInfoManager.IProductInfo {
@@ -14,7 +14,7 @@ class ProductInfoDelegate implements IProductInfoManager.IProductInfo {
     private final AppProduct appProduct;
 
     ProductInfoDelegate(AppProduct appProduct) {
-        c_2.a(appProduct);
+        Validate.notNull(appProduct);
         this.appProduct = appProduct;
     }
 

@@ -128,7 +128,7 @@ public class TopicDataBridgeImpl implements ITopicDataBridge {
      */
     @Override
     public TopicRecord getFreeCurrtChapterDoTopicInfo(Context context, String userName, @Nullable String key) {
-        DoTopicInfo vipDobTopicInfo = DatabaseHelper.getInstance(context).getDoTopicInfoStore().getDoTopicInfo(userName, DoTopicInfoSerializeType.PRACTICE, key);
+        DoTopicInfo vipDobTopicInfo = DatabaseHelper.getInstance(context).getDoTopicInfoStore().queryDoTopicInfo(userName, DoTopicInfoSerializeType.PRACTICE, key);
         if (vipDobTopicInfo != null) {
             TopicRecord topicRecord = new TopicRecord();
             topicRecord.setScore(vipDobTopicInfo.getScore());
@@ -148,7 +148,7 @@ public class TopicDataBridgeImpl implements ITopicDataBridge {
     @Override
     public TopicRecord getVipCurrtChapterDoTopicInfo(Context context, String userName,
             @Nullable String chapterName) {
-        DoTopicInfo vipDobTopicInfo = DatabaseHelper.getInstance(context).getDoTopicInfoStore().getDoTopicInfo(userName, DoTopicInfoSerializeType.EXAM, chapterName);
+        DoTopicInfo vipDobTopicInfo = DatabaseHelper.getInstance(context).getDoTopicInfoStore().queryDoTopicInfo(userName, DoTopicInfoSerializeType.EXAM, chapterName);
         if (vipDobTopicInfo != null) {
             TopicRecord topicRecord = new TopicRecord();
             topicRecord.setScore(vipDobTopicInfo.getScore());

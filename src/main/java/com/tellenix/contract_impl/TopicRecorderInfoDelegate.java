@@ -3,17 +3,17 @@ package com.tellenix.contract_impl;
 import com.tellenix.bean.topicInfo.DoTopicInfo;
 import com.tellenix.contract.communicate.ITopicDataManager;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
- * Exposes a DoTopicInfo as a chapter progress record. The info is passed to c_2.a and kept for the
+ * Exposes a DoTopicInfo as a chapter progress record. The info is passed to Validate.notNull and kept for the
  * delegate's lifetime.
  */
 class TopicRecorderInfoDelegate implements ITopicDataManager.ITopicRecorderInfo {
     private final DoTopicInfo topicInfo;
 
     TopicRecorderInfoDelegate(DoTopicInfo topicInfo) {
-        c_2.a(topicInfo);
+        Validate.notNull(topicInfo);
         this.topicInfo = topicInfo;
     }
 

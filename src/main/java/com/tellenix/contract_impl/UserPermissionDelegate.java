@@ -3,7 +3,7 @@ package com.tellenix.contract_impl;
 import com.tellenix.contract.communicate.IUserPermissionManager;
 import com.tellenix.global.UserInfo;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Permission view over a UserInfo. Each call reads the wrapped object again, so results follow its
@@ -14,7 +14,7 @@ class UserPermissionDelegate implements IUserPermissionManager.IUserPermission {
     private final UserInfo userInfo;
 
     UserPermissionDelegate(UserInfo userInfo) {
-        c_2.a(userInfo);
+        Validate.notNull(userInfo);
         this.userInfo = userInfo;
     }
 

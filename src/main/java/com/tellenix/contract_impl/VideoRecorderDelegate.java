@@ -3,17 +3,17 @@ package com.tellenix.contract_impl;
 import com.tellenix.contract.communicate.ICourseDataManager;
 import com.tellenix.video.model.VideoPlayInfoBean;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
- * Maps a video play record onto the course recorder contract. The record is passed to c_2.a and
+ * Maps a video play record onto the course recorder contract. The record is passed to Validate.notNull and
  * kept for the delegate's lifetime.
  */
 class VideoRecorderDelegate implements ICourseDataManager.IVideoRecorderInfo {
     private final VideoPlayInfoBean videoPlayInfoBean;
 
     VideoRecorderDelegate(VideoPlayInfoBean videoPlayInfoBean) {
-        c_2.a(videoPlayInfoBean);
+        Validate.notNull(videoPlayInfoBean);
         this.videoPlayInfoBean = videoPlayInfoBean;
     }
 

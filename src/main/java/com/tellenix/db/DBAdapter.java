@@ -12,10 +12,10 @@ import com.tellenix.bean.db.FavoriteTopicInfo;
 import com.tellenix.bean.db.MyContentInfo;
 import com.tellenix.bean.db.UploadUserInfo;
 import com.tellenix.business.topic.TopicViewFactory;
-import com.tellenix.db.BaseDbAdapter.WriteCallback;
+import com.tellenix.db.DbCallback.WriteCallback;
 import com.tellenix.db.dao.TopicAnswerDao;
-import com.tellenix.db.schema.MyFavoriteTable;
-import com.tellenix.db.schema.MyNoteTable;
+import com.tellenix.db.schema.FavoriteTable;
+import com.tellenix.db.schema.NoteTable;
 import com.tellenix.db.schema.TestNumberTable;
 import com.tellenix.db.schema.TopicAnswerTable;
 import com.tellenix.db.schema.TopicWrongSetTable;
@@ -109,7 +109,7 @@ public class DBAdapter {
                 return lTotalReturn;
             }
         };
-        return new TestPaperDailyAdapter(context).writeDb(writeCallback);
+        return new TopicDbTemplate(context).writeDb(writeCallback);
     }
 
     static String getAnalysisText(TopicEntity topicEntity) {
@@ -131,7 +131,7 @@ public class DBAdapter {
                     }
                 }
 
-                return org.apache.commons.b.b_2.a(list, "; ");
+                return org.apache.commons.lang3.StringUtils.join(list, "; ");
         }
     }
 
@@ -139,7 +139,7 @@ public class DBAdapter {
      * 需要上传的用户信息
      */
     public static List<UploadUserInfo> queryUserInfoUploads() {
-        return new TestPaperDailyAdapter().queryForList(new UploadUserInfoMapper(), "UserInfoUpload",
+        return new TopicDbTemplate().queryForList(new UploadUserInfoMapper(), "UserInfoUpload",
                         null, null, null, null, null, null, null);
     }
 
@@ -362,7 +362,7 @@ public class DBAdapter {
                 return db.insertWithOnConflict("UserInfoUpload", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
         };
-        long lReturn = new TestPaperDailyAdapter().writeDb(writeCallback);
+        long lReturn = new TopicDbTemplate().writeDb(writeCallback);
 
         // Any non-zero result from writeDb counts as success.
         if (lReturn != 0) {
@@ -506,8 +506,8 @@ public class DBAdapter {
             db.execSQL("DROP TABLE IF EXISTS " + "TopicAnswer");
 
             db.execSQL(TopicWrongSetTable.createTableSql());
-            db.execSQL(MyFavoriteTable.createTableSql());
-            db.execSQL(MyNoteTable.createTableSql());
+            db.execSQL(FavoriteTable.createTableSql());
+            db.execSQL(NoteTable.createTableSql());
             db.execSQL(UserInfoUploadTable.createTableSql());
             db.execSQL(TopicAnswerTable.createTableSql());
 
@@ -619,6 +619,6 @@ public class DBAdapter {
     private static int countTestNumbers(Context context, int dataBaseType) {
         // The stored TestNumberList string is passed through as is, so a missing TestNumber row
         // passes "".
-        return TopicAnswerDao.countTopics(context, getTestNumberList(context, dataBaseType));
+        return TopicAnswerDao.countTopicsByIds(context, getTestNumberList(context, dataBaseType));
     }
 }

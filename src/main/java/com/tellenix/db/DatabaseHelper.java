@@ -106,7 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 * product's helper.
 	 */
 	public static DatabaseHelper getInstance(@NonNull Context context) {
-		org.apache.commons.b.c_2.a(context);
+		org.apache.commons.lang3.Validate.notNull(context);
 		return getInstance(context, AppProductManager.getInstance(context)
 				.getCurrentProduct2().getProductType());
 	}
@@ -126,8 +126,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		String prefix = AppProductManager.getPrefix(productType);
 		String dbName = prefix + DB_NAME_SUFFIX;
 
-		org.apache.commons.b.c_2.a(context);
-		org.apache.commons.b.c_2.a((Object) productType);
+		org.apache.commons.lang3.Validate.notNull(context);
+		org.apache.commons.lang3.Validate.notNull(productType);
 		// The check and the insert happen under the class lock, so two threads cannot create two
 		// helpers for one product. The final read needs no lock because the map is concurrent.
 		synchronized (DatabaseHelper.class) {

@@ -9,7 +9,7 @@ import com.tellenix.enumerate.TopicSource;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 class FavoriteDaoImpl implements FavoriteDao {
     private final TopicDbTemplate dbExecutor;
@@ -17,7 +17,7 @@ class FavoriteDaoImpl implements FavoriteDao {
 
     public FavoriteDaoImpl(SQLiteDatabase database) {
         this.database = database;
-        org.apache.commons.b.c_2.a(database);
+        org.apache.commons.lang3.Validate.notNull(database);
         dbExecutor = new TopicDbTemplate();
     }
 
@@ -53,7 +53,7 @@ class FavoriteDaoImpl implements FavoriteDao {
                 // 全删了，然后重新插入所有
                 db.delete("MyFavorite", null, null);
 
-                if (i_2.c(questionIds)) {
+                if (CollectionUtils.isNotEmpty(questionIds)) {
                     String sql = "INSERT INTO MyFavorite ( QuestionId ) "
                             + " VALUES (?)";
 

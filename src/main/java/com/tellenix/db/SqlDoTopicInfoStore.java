@@ -36,7 +36,7 @@ class SqlDoTopicInfoStore implements DoTopicInfoStore {
 								"" + type.id, zoneId, userId}, null, null,
 						" UpdateTime DESC", " 1");
 
-		if (org.apache.commons.b.b_2.d(doTopicJson))
+		if (org.apache.commons.lang3.StringUtils.isNotEmpty(doTopicJson))
 			return DoTopicInfo.objectFromData(doTopicJson);
 
 		return null;
@@ -84,7 +84,7 @@ class SqlDoTopicInfoStore implements DoTopicInfoStore {
                 String[] whereArgs = new String[] {userId};
 
                 // Without this condition, rows in every zone for this user and mode are deleted.
-                if(org.apache.commons.b.b_2.d(zoneId)){
+                if(org.apache.commons.lang3.StringUtils.isNotEmpty(zoneId)){
                     where += " AND ZoneId=?";
                     whereArgs = new String[] {userId, zoneId};
                 }

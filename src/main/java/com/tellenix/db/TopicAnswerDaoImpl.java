@@ -21,7 +21,7 @@ class TopicAnswerDaoImpl implements AnswerStore {
 
     @Override
     public int countAnswers(@Nullable String zone_id, TopicAnswerSerializeType seralizeType) {
-        return org.apache.commons.b.b_2.d(zone_id) ?
+        return org.apache.commons.lang3.StringUtils.isNotEmpty(zone_id) ?
                 new TopicDbTemplate().queryForObject(new DbCallback.RowMapper<Integer>() {
                     @Override
                     public Integer mapRow(Cursor cursor, int position) {
@@ -71,7 +71,7 @@ class TopicAnswerDaoImpl implements AnswerStore {
                         statement.bindLong(3, serializeType.getLocalId());
                         statement.bindLong(4, System.currentTimeMillis());
                         statement.bindString(5, bean.getAnsow() == null ? "" : bean.getAnsow());
-                        statement.bindString(6, org.apache.commons.b.a_2.a(zone_id, ""));
+                        statement.bindString(6, org.apache.commons.lang3.ObjectUtils.defaultIfNull(zone_id, ""));
                         statement.bindString(7, "true");
                         statement.execute();
                         LogUtil.debug(TAG, "updateUserAnswersFromService:" + bean.toString());
@@ -100,7 +100,7 @@ class TopicAnswerDaoImpl implements AnswerStore {
         return (int) new TopicDbTemplate().writeDb(new DbCallback.WriteCallback() {
             @Override
             public long operatorDbWhatNeedLockDb(SQLiteDatabase db) {
-                boolean allZones = org.apache.commons.b.b_2.a((CharSequence) zone_id);
+                boolean allZones = org.apache.commons.lang3.StringUtils.isEmpty(zone_id);
                 return db.delete("TopicAnswer",
                         allZones ? "TopicMode=" + serializeType.getId() :
                                 "TopicMode=" + serializeType.getId() + " AND ZoneId=?"

@@ -15,7 +15,7 @@ class TopicEntityQueryImpl implements TopicEntityQuery {
 
     @Override
     public List<TopicEntity> queryTopics(String questionIds, TopicAnswerSerializeType seralizeType, long userId, @Nullable String zoneId) {
-        if (org.apache.commons.b.b_2.a((CharSequence) questionIds)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(questionIds)) {
             return Collections.emptyList();
         }
 

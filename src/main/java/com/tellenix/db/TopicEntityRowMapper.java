@@ -97,7 +97,7 @@ class TopicEntityRowMapper implements DbCallback.RowMapper {
                 testSubject = testSubject.replace(" ", "");
                 testSubject = testSubject.substring(testSubject.lastIndexOf("/") + 1, testSubject.length());
 
-                if (org.apache.commons.b.b_2.e(testSubject)) {
+                if (org.apache.commons.lang3.StringUtils.isNumeric(testSubject)) {
                     return testSubject != null ? Integer.parseInt(testSubject) : 0;
                 } else {
                     return 0;
@@ -144,7 +144,7 @@ class TopicEntityRowMapper implements DbCallback.RowMapper {
     private static int getChoiceUiType(Cursor cursor) {
         String rightAnswerStr = cursor.getString(cursor.getColumnIndex("QuestionAnswer"));
 
-        int types = org.apache.commons.b.b_2.c(rightAnswerStr);
+        int types = org.apache.commons.lang3.StringUtils.length(rightAnswerStr);
         return types <= 1 ? 0 : 1;
     }
 
@@ -157,7 +157,7 @@ class TopicEntityRowMapper implements DbCallback.RowMapper {
             int slashIndex = preTestSubject.lastIndexOf("/");
             if (slashIndex > 0) {
                 temp = preTestSubject.substring(slashIndex - 1, slashIndex);
-                if (org.apache.commons.b.b_2.e(temp)) {
+                if (org.apache.commons.lang3.StringUtils.isNumeric(temp)) {
                     return temp != null ? Integer.parseInt(temp) : 0;
                 } else {
                     return 0;
@@ -263,7 +263,7 @@ class TopicEntityRowMapper implements DbCallback.RowMapper {
             topic.setTopicTypeDesc(optionParser.getTypeDescription());
             topic.setUiType(optionParser.getUiType());
             String extraAnswer = optionParser.getExtraAnswer();
-            if (!org.apache.commons.b.b_2.a((CharSequence) extraAnswer)) {
+            if (!org.apache.commons.lang3.StringUtils.isEmpty(extraAnswer)) {
                 topic.setRightAnswer(extraAnswer);
             }
             if(!TextUtils.isEmpty(wrongStatus)){

@@ -7,7 +7,7 @@ import com.tellenix.db.dao.TopicWrongSetOperator;
 
 import java.util.List;
 
-class WrongTopicOperator implements FragmentComponentBuilder {
+class WrongTopicOperator implements TopicWrongDao {
 
 
     final SQLiteDatabase database;

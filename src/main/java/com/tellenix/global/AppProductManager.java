@@ -43,7 +43,7 @@ public class AppProductManager {
      * currentProduct stays null if that JSON is missing or unparseable.
      */
     private AppProductManager(Context context) {
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
         appContext = context.getApplicationContext();
         String productType = getPrefs().getString(CURRENT_PRODUCT_KEY, getApkProductType2());
         if (TextUtils.equals(productType, getApkProductType2())) {

@@ -44,27 +44,27 @@ public class LocationManager {
 		AMapLocationClient locationClient = new AMapLocationClient(ctx);
 		AMapLocationClientOption option = new AMapLocationClientOption();
 		option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-		option.p();
-		option.b(true);
+		option.setOnceLocation(true);
+		option.setNeedAddress(true);
 		if (LocationManager.this.listener != null) {
 			LocationManager.this.listener.getLocationStart();
 		}
-		locationClient.a(new AMapLocationListener() {
+		locationClient.setLocationListener(new AMapLocationListener() {
 			@Override
 			public void onLocationChanged(AMapLocation location) {
 				// A null location notifies no listener, but the client teardown below still runs.
 				if (null != location) {
-					if (location.d() == 0) {
+					if (location.getErrorCode() == 0) {
 						// 定位成功回调信息，设置相关消息
-						location.h();// 获取经度
-						location.f();// 获取纬度
-						location.i();// 获取精度信息
-						location.j();// 地址
-						location.k();// 国家信息
-						location.p();// 城市信息
-						location.l(); // 城区信息
-						location.m(); // 街道信息
-						Log.i(LOG_TAG, location.y());
+						location.getLongitude();// 获取经度
+						location.getLatitude();// 获取纬度
+						location.getAccuracy();// 获取精度信息
+						location.getAddress();// 地址
+						location.getCountry();// 国家信息
+						location.getCity();// 城市信息
+						location.getDistrict(); // 城区信息
+						location.getStreet(); // 街道信息
+						Log.i(LOG_TAG, location.toStr());
 						if (LocationManager.this.listener != null) {
 							LocationManager.this.listener.getLocationSuccess(location);
 						}
@@ -72,22 +72,22 @@ public class LocationManager {
 					} else {
 						// 显示错误信息，ErrCode是错误码，errInfo是错误信息
 						if (LocationManager.this.listener != null) {
-							// The same d() value that selects this branch is passed on as
+							// The same error code that selects this branch is passed on as
 							// errorCode.
-							LocationManager.this.listener.getLocationFailed(location.d());
+							LocationManager.this.listener.getLocationFailed(location.getErrorCode());
 							
 						}
-						Log.e(LOG_TAG, "location Error, ErrCode:" + location.d() + ", errInfo:" + location.e());
+						Log.e(LOG_TAG, "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
 					}
 				}
 				// 释放内存
-				locationClient.h();
+				locationClient.onDestroy();
 			}
 
 		});
 		locationClient.setLocationOption(option);
 		setListener(listener);
-		locationClient.a();
+		locationClient.startLocation();
 	}
 	
 	/**

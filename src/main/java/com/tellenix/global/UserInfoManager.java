@@ -57,7 +57,7 @@ public class UserInfoManager {
      */
     private UserInfoManager(Context context) {
 
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
         appContext = context.getApplicationContext();
         try {
             SharedPreferences sp = appContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
@@ -69,7 +69,7 @@ public class UserInfoManager {
                 // This reads the current product, so AppProductManager must be able to initialise
                 // before this singleton is built.
                 String guestUserName = AppProductManager.getCurrentProduct().getGuestUserName();
-                if (org.apache.commons.b.b_2.a((CharSequence)userInfoName)) {// 用户名缺失时使用游客用户名
+                if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence)userInfoName)) {// 用户名缺失时使用游客用户名
                     userInfo.setUsername(guestUserName);
                 }
                 this.userInfo = userInfo;
@@ -280,7 +280,7 @@ public class UserInfoManager {
     }
 
     public UserInfo getUserInfo() {
-        org.apache.commons.b.c_2.a(this.userInfo);
+        org.apache.commons.lang3.Validate.notNull(this.userInfo);
         return this.userInfo;
     }
 

@@ -32,7 +32,7 @@ public class AnswerSyncTask extends SyncDataTask {
     @Override
     protected boolean uploadData(Context context) throws Exception {
         boolean isSuccess = false;
-        List<AnswerBean> answerBeanList = TopicAnswerDao.queryNotSyncAnswers(context);
+        List<AnswerBean> answerBeanList = TopicAnswerDao.getUnsyncedAnswers(context);
         // Nothing to upload counts as success.
         if (CollectionUtils.isEmpty(answerBeanList)) {
             isSuccess = true;
@@ -63,7 +63,7 @@ public class AnswerSyncTask extends SyncDataTask {
                 // optString returns "" when "ret" is absent, so only the string "true" counts as
                 // success.
                 if (TextUtils.equals("true", jsonObject.optString("ret"))) {
-                    TopicAnswerDao.markAnswersSynced(context);
+                    TopicAnswerDao.markAllSynced(context);
                     LogUtil.info(tag, "submitAnswerWhichNoSync:size " + answerBeanList.size());
                     isSuccess = true;
                 }

@@ -38,7 +38,7 @@ public class ChapterRecorderSyncTask extends SyncDataTask {
         this.username = AppComponent.obtain(context).getAppInfoBridge().getUserInfo().getUsername();
         this.productType = AppComponent.obtain(context).getAppInfoBridge().getProductInfo().getProductType();
         this.recorderDao = new TopicDatabaseModule().provideChapterRecorderDao(context);
-        this.recorderApi = ApiClient.getMobileUserApi();
+        this.recorderApi = ApiClient.getMobileUserApiService();
     }
 
     /**

@@ -46,7 +46,7 @@ public class FavoriteSyncTask extends SyncDataTask {
 
             FormBody.Builder builder = new FormBody.Builder();
             builder.add("username", AppApplication.getUserInfoManager().getUsername2())
-                    .add("optionInfo", org.apache.commons.b.b_2.a(testids, ","))
+                    .add("optionInfo", org.apache.commons.lang3.StringUtils.join(testids, ","))
                     .add("meId", AppApplication.getUserInfoManager().getDeviceUserKey())
                     .add("productType", AppApplication.getCurrentProduct().getProductType());
 
@@ -79,7 +79,7 @@ public class FavoriteSyncTask extends SyncDataTask {
             FormBody.Builder builder = new FormBody.Builder();
             UserInfoManager manager = UserInfoManager.getInstance(context);
             builder.add("username", manager.getUsername2())
-                    .add("optionInfo", org.apache.commons.b.b_2.a(testids, ","))
+                    .add("optionInfo", org.apache.commons.lang3.StringUtils.join(testids, ","))
                     .add("meId", manager.getDeviceUserKey())
                     .add("productType", AppApplication.getCurrentProduct().getProductType());
 
@@ -116,11 +116,11 @@ public class FavoriteSyncTask extends SyncDataTask {
             // An empty favorites string splits into one empty element. Values that fail the check
             // are dropped before saving.
             for (String value : mModel.getFavorites().split(",")) {
-                if (org.apache.commons.b.b_2.d(value)) {
+                if (org.apache.commons.lang3.StringUtils.isNotEmpty(value)) {
                     favorites.add(value);
                 }
             }
-            DatabaseHelper.getInstance(context).getTopicDao().saveFavorites(favorites);
+            DatabaseHelper.getInstance(context).getTopicDao().replaceFavorites(favorites);
         }
 
         return isSuccess;

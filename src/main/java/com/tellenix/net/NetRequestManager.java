@@ -75,7 +75,7 @@ public class NetRequestManager extends NetContext {
         String result = null;
 
         try {
-            URL url = new URL(RequestURL);
+            URL url = new URL(com.tellenix.contract_impl.BackendHostInterceptor.redirect(RequestURL));
             conn = (HttpURLConnection) url.openConnection();
             conn.setReadTimeout(10 * 1000); // 读取超时时间
             conn.setConnectTimeout(10 * 1000); // 连接的最大时间
@@ -215,7 +215,7 @@ public class NetRequestManager extends NetContext {
                         // This runs before the flatMap below. Answers are marked synced only on
                         // success, so after a failure they stay unsynced for a later upload.
                         if (submitDailyTrainResponse.isSuccess()) {
-                            TopicAnswerDao.updateSyncState(getAppContext(), answers, TopicAnswerSerializeType.DAILY_TRAINING, true);
+                            TopicAnswerDao.saveAnswers(getAppContext(), answers, TopicAnswerSerializeType.DAILY_TRAINING, true);
                         }
                     }
                 }).flatMap(new Func1<SubmitDailyTrainResponse, Observable<SubmitDailyTrainResponse>>() {
@@ -368,7 +368,7 @@ public class NetRequestManager extends NetContext {
                         // server confirms. This runs on io, because observeOn comes after it.
                         if (aBoolean) {
                             TopicWrongSetOperator.deleteAll();
-                            TopicAnswerDao.deleteAnswers(TopicAnswerSerializeType.REDO_WRONG);
+                            TopicAnswerDao.deleteDoTopicInfoByMode(TopicAnswerSerializeType.REDO_WRONG);
                         }
                     }
                 }).observeOn(AndroidSchedulers.mainThread());

@@ -75,7 +75,7 @@ public class NoteSyncTask extends SyncDataTask {
             // Long.valueOf throws on a non-numeric time. The pending rows are deleted only after
             // this succeeds.
             String time = jsonObject.getString("time");
-            DBAdapter.updateNoteTime(null, org.apache.commons.b.b_2.a(testids, ','), Long.valueOf(time));
+            DBAdapter.updateNoteTime(null, org.apache.commons.lang3.StringUtils.join(testids, ','), Long.valueOf(time));
             // Clears operflags 1, 2 and 3 for tableinfo 2; a row with any other operflag remains
             // pending.
             DBAdapter.deleteUploadInfo(null, 2, 1);

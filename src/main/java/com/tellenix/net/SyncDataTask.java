@@ -26,9 +26,9 @@ public abstract class SyncDataTask implements Callable {
         this.tag = tag;
         this.syncType = syncType;
 
-        org.apache.commons.b.c_2.a(syncType);
-        org.apache.commons.b.c_2.a(appContext);
-        org.apache.commons.b.c_2.a((Object) tag);
+        org.apache.commons.lang3.Validate.notNull(syncType);
+        org.apache.commons.lang3.Validate.notNull(appContext);
+        org.apache.commons.lang3.Validate.notNull((Object) tag);
 
     }
 

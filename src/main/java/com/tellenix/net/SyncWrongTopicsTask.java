@@ -38,7 +38,7 @@ public class SyncWrongTopicsTask extends SyncDataTask {
                 topicWrongIds.add(String.valueOf(item.id));
             }
 
-            Code code = ApiClient.getTopicWrongService().uploadWrongTopics(userInfo.getUsername(),
+            Code code = ApiClient.getMobileUserApiService().submitErrorAnswers(userInfo.getUsername(),
                     userInfo.getDeviceId(), productInfo.getProductType(), new Gson().toJson(unSyncedWrongItems))
                     .toBlocking().value();
 
@@ -46,7 +46,7 @@ public class SyncWrongTopicsTask extends SyncDataTask {
                 return false;
             }
 
-            TopicWrongSetOperator.markSynced(org.apache.commons.b.b_2.a(topicWrongIds, ','));
+            TopicWrongSetOperator.markSynced(org.apache.commons.lang3.StringUtils.join(topicWrongIds, ','));
         }
 
         return true;
@@ -55,7 +55,7 @@ public class SyncWrongTopicsTask extends SyncDataTask {
 
     @Override
     protected boolean downloadData(Context context) throws Exception {
-        TopicWrongResponse wrongResponse = ApiClient.getTopicWrongService().getWrongTopics(userInfo.getUsername(),
+        TopicWrongResponse wrongResponse = ApiClient.getMobileUserApiService().downloadErrors(userInfo.getUsername(),
                 userInfo.getDeviceId(), productInfo.getProductType()).toBlocking().value();
 
         if (wrongResponse.code != 200) {

@@ -128,9 +128,9 @@ public class UserLoginTask extends InfiniteAsyncTask {
         private boolean keepLogin;
 
         public Credentials(String username, String password, String deviceId) {
-            org.apache.commons.b.c_2.a((Object) username);
-            org.apache.commons.b.c_2.a((Object) password);
-            org.apache.commons.b.c_2.a((Object) deviceId);
+            org.apache.commons.lang3.Validate.notNull((Object) username);
+            org.apache.commons.lang3.Validate.notNull((Object) password);
+            org.apache.commons.lang3.Validate.notNull((Object) deviceId);
             this.username = username;
             this.password = password;
             this.deviceId = deviceId;
@@ -159,9 +159,9 @@ public class UserLoginTask extends InfiniteAsyncTask {
     }
 
     public UserLoginTask(Context appContext, Credentials credentials, LoginListener listener) {
-        org.apache.commons.b.c_2.a(appContext);
-        org.apache.commons.b.c_2.a(credentials);
-        org.apache.commons.b.c_2.a(listener);
+        org.apache.commons.lang3.Validate.notNull(appContext);
+        org.apache.commons.lang3.Validate.notNull(credentials);
+        org.apache.commons.lang3.Validate.notNull(listener);
         this.appContext = appContext.getApplicationContext();
         this.credentials = credentials;
         this.listener = listener;
@@ -248,7 +248,7 @@ public class UserLoginTask extends InfiniteAsyncTask {
                 // OkHttp's header() returns only the last Set-Cookie value. It is stored before
                 // the body is read.
                 final String cookie = response.header("Set-Cookie");
-                if (org.apache.commons.b.b_2.d(cookie)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(cookie)) {
                     WebCookieManager.getInstance(appContext).setCookie(cookie);
                 }
                 // string() reads the whole body and closes the response.

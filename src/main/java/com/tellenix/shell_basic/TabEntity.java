@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.flyco.tablayout.listener.CustomTabEntity;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * One tab: its title, icons, fragment and path. equals and hashCode decide matching when the
@@ -23,9 +23,9 @@ public class TabEntity implements CustomTabEntity {
      * The null checks cover only title, fragment and path. The two icons are plain ints.
      */
     public TabEntity(String title, int icon, int selectedIcon, Fragment fragment, String path) {
-        c_2.a((Object) title);
-        c_2.a(fragment);
-        c_2.a((Object) path);
+        Validate.notNull((Object) title);
+        Validate.notNull(fragment);
+        Validate.notNull((Object) path);
         this.title = title;
         this.icon = icon;
         this.selectedIcon = selectedIcon;

@@ -14,8 +14,8 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import org.apache.commons.b.b_2;
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.Validate;
 import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.collections4.Transformer;
 
@@ -45,8 +45,8 @@ public class TabFragmentChangeManager {
     public TabFragmentChangeManager(FragmentManager fragmentManager, int mContainerViewId,
                                     List<TabEntity> tabEntities) {
 
-        c_2.a(fragmentManager);
-        c_2.a((Iterable<TabEntity>) tabEntities);
+        Validate.notNull(fragmentManager);
+        Validate.noNullElements((Iterable<TabEntity>) tabEntities);
 
 
         this.mFragmentManager = fragmentManager;
@@ -82,14 +82,14 @@ public class TabFragmentChangeManager {
     }
 
     /**
-     * Throws RuntimeException when no tab's path passes the b_2.b test.
+     * Throws RuntimeException when no tab's path passes the StringUtils.equalsIgnoreCase test.
      */
     public void navigate(String path) {
-        c_2.a((Object) path);
+        Validate.notNull((Object) path);
         int index = -1;
         // The loop does not stop early, so the last matching index wins.
         for (int i = 0; i < tabEntities.size(); i++) {
-            if (b_2.b(path, tabEntities.get(i).getPath())) {
+            if (StringUtils.equalsIgnoreCase(path, tabEntities.get(i).getPath())) {
                 index = i;
             }
         }
@@ -147,11 +147,11 @@ public class TabFragmentChangeManager {
      * same tab selected.
      */
     public void setNewData(List<TabEntity> data) {
-        c_2.a((Iterable<TabEntity>) data);
+        Validate.noNullElements((Iterable<TabEntity>) data);
 
         // Read before the list is replaced, so the old selection's path can be looked up again.
         final TabEntity currentTabEntity = getCurrentTab();
-        if (!CollectionUtils.e(this.tabEntities, data)) {
+        if (!CollectionUtils.isEqualCollection(this.tabEntities, data)) {
             final List<TabEntity> oldData = new ArrayList<>(this.tabEntities);
             this.tabEntities.clear();
             this.tabEntities.addAll(data);
@@ -163,7 +163,7 @@ public class TabFragmentChangeManager {
             final HashSet<TabEntity> deletedOnes = new HashSet<>(oldData);
             deletedOnes.removeAll(this.tabEntities);
 
-            if (CollectionUtils.c(oldData)) {
+            if (CollectionUtils.isNotEmpty(oldData)) {
                 for (TabEntity oldOne : deletedOnes) {
                     fragmentTransaction.remove(oldOne.getFragment());
                 }
@@ -186,7 +186,7 @@ public class TabFragmentChangeManager {
      * layout, and taps update the fragments.
      */
     public void setupWithTabLayout(@NonNull final CommonTabLayout commonTabLayout) {
-        c_2.a(commonTabLayout);
+        Validate.notNull(commonTabLayout);
 
         onDataChangeListeners.add(new OnDataChangeListener() {
             @Override

@@ -19,7 +19,7 @@ public class AppVersionManagerImpl implements IAppVersionManager {
     private final Context mContext;
 
     private AppVersionManagerImpl(Context context) {
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
 
         this.mContext = context;
     }
@@ -64,7 +64,7 @@ public class AppVersionManagerImpl implements IAppVersionManager {
         private final VersionBean mVersion;
 
         private VersionInfo(VersionBean version) {
-            org.apache.commons.b.c_2.a(version);
+            org.apache.commons.lang3.Validate.notNull(version);
 
             this.mVersion = version;
         }

@@ -45,7 +45,7 @@ public class LiveReplayActivity extends AppCompatActivity {
         // unset until injection.
         ARouter.getInstance().inject(this);
 
-        org.apache.commons.b.c_2.c(new String[]{ccId, roomId, recordId, nickName, password});
+        org.apache.commons.lang3.Validate.noNullElements(new String[]{ccId, roomId, recordId, nickName, password});
 
         // On recreation, such as after the orientation change requested in full screen, the
         // manager restores the fragment tagged "live", so a new one is added only when none

@@ -76,17 +76,17 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
      */
     private final StateViewContract.StateViewClickListener stateViewClickListener = new StateViewContract.StateViewClickListener() {
         @Override
-        public void onPlayClick() {
+        public void onRetryLogin() {
             presenter.startPlayback(ccId, roomId, recordId, userId, nickName, password);
         }
 
         @Override
-        public void onMobileNetPlayClick() {
+        public void onContinue() {
             presenter.startPlayback(ccId, roomId, recordId, userId, nickName, password);
         }
 
         @Override
-        public void onRetryClick() {
+        public void onReplay() {
             presenter.retry();
         }
     };
@@ -129,24 +129,24 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
         @Override
         public void onToggleVideo() {
             videoEnable = !videoEnable;
-            videoAndDocContainerView.a(videoEnable);
-            controllerView.e(videoEnable);
+            videoAndDocContainerView.setVideoVisible(videoEnable);
+            controllerView.setSwitchVideoEnabled(videoEnable);
         }
 
         @Override
         public void onToggleVideoFront() {
             // The two controller calls get opposite flags, so exactly one of the pair is on.
             videoFrontDoc = !videoFrontDoc;
-            videoAndDocContainerView.c(videoFrontDoc);
-            controllerView.a(videoFrontDoc);
-            controllerView.b(!videoFrontDoc);
+            videoAndDocContainerView.setVideoFront(videoFrontDoc);
+            controllerView.setSwitchVideoVisible(videoFrontDoc);
+            controllerView.setSwitchPptVisible(!videoFrontDoc);
         }
 
         @Override
         public void onToggleDoc() {
             docEnable = !docEnable;
-            videoAndDocContainerView.b(docEnable);
-            controllerView.f(docEnable);
+            videoAndDocContainerView.setDocVisible(docEnable);
+            controllerView.setSwitchPptEnabled(docEnable);
         }
 
 
@@ -197,11 +197,11 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
      * 设置全屏，或者取消全屏
      */
     private void setFullScreen(boolean isFullScreen) {
-        portraitChatView.a(!isFullScreen);
-        landscapeChatView.a(isFullScreen);
+        portraitChatView.setChatVisible(!isFullScreen);
+        landscapeChatView.setChatVisible(isFullScreen);
         autoHeightVideoViewContainer.setFullscreen(isFullScreen);
-        videoAndDocContainerView.d(isFullScreen);
-        controllerView.c(isFullScreen);
+        videoAndDocContainerView.setSmallWindow(isFullScreen);
+        controllerView.setFullScreen(isFullScreen);
         requireActivity().setRequestedOrientation(isFullScreen ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -215,7 +215,7 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
 
     @Override
     public void getSurface(SurfaceCallbacks.SurfaceCallback surfaceCallback) {
-        videoAndDocContainerView.a(surfaceCallback);
+        videoAndDocContainerView.addSurfaceCallback(surfaceCallback);
     }
 
     @Override
@@ -235,7 +235,7 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        org.apache.commons.b.c_2.a(getArguments());
+        org.apache.commons.lang3.Validate.notNull(getArguments());
 
         // Assumes arguments exist, so the fragment has to be made with newInstance. A missing user
         // id reads as 0.
@@ -250,9 +250,9 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
     @Override
     protected BaseFragmentPresenter onCreatePresenter(@NonNull AppComponent appComponent) {
         // Dagger fills the presenter field here, and the base class gets the same instance back.
-        LiveReplayComponent.builder()
+        DaggerLiveReplayComponent.builder()
                 .appComponent(appComponent)
-                .liveReplayModule(new LiveReplayInjection.LiveReplayModule(this))
+                .module(new LiveReplayInjection.LiveReplayModule(this))
                 .build()
                 .inject(this);
         return presenter;
@@ -309,15 +309,15 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
 
     @Override
     public void onProgressChange(long currentMilliSeconds, long totalMilliSeconds) {
-        landscapeChatView.a(currentMilliSeconds, totalMilliSeconds);
-        portraitChatView.a(currentMilliSeconds, totalMilliSeconds);
-        controllerView.a(currentMilliSeconds, totalMilliSeconds);
+        landscapeChatView.updateProgress(currentMilliSeconds, totalMilliSeconds);
+        portraitChatView.updateProgress(currentMilliSeconds, totalMilliSeconds);
+        controllerView.updateProgress(currentMilliSeconds, totalMilliSeconds);
     }
 
     @Override
     public void onReceiveMessage(List<ReplayChatMsg> msg) {
-        landscapeChatView.a(msg);
-        portraitChatView.a(msg);
+        landscapeChatView.addMessages(msg);
+        portraitChatView.addMessages(msg);
 
     }
 
@@ -329,12 +329,12 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
     @Override
     public void onShowComplete() {
         stateView.onShowComplete();
-        controllerView.g(false);
+        controllerView.setPlaying(false);
     }
 
     @Override
     public void onShowCurrentSpeed(float speed) {
-        controllerView.a(speed);
+        controllerView.setPlaybackSpeed(speed);
     }
 
     @Override
@@ -359,26 +359,26 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
 
     @Override
     public void onShowPause() {
-        controllerView.g(false);
+        controllerView.setPlaying(false);
     }
 
     @Override
     public void onShowPlaying() {
         stateView.onShowPlaying();
-        controllerView.d(true);
-        controllerView.g(true);
+        controllerView.setControllerEnabled(true);
+        controllerView.setPlaying(true);
     }
 
     @Override
     public void onShowPlayingError(String errorMessage) {
         stateView.onShowPlayingError(errorMessage);
-        controllerView.d(false);
-        controllerView.g(false);
+        controllerView.setControllerEnabled(false);
+        controllerView.setPlaying(false);
     }
 
     @Override
     public void onShowTitle(String title) {
-        controllerView.a(title);
+        controllerView.setTitle(title);
     }
 
     @Override
@@ -387,7 +387,7 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
 
     @Override
     public void onVideoSizeChange(int width, int height) {
-        videoAndDocContainerView.a(width, height);
+        videoAndDocContainerView.setVideoSize(width, height);
     }
 
     @Override
@@ -412,7 +412,7 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
 
                             @Override
                             public boolean onSingleTapConfirmed(MotionEvent e) {
-                                controllerView.a();
+                                controllerView.toggleController();
                                 return true;
                             }
 
@@ -433,8 +433,8 @@ public class LiveReplayFragment extends BaseViewFragment implements LiveReplayCo
         // Matches the layout to the current orientation, including after a recreation started by
         // setFullScreen.
         setFullScreen(!isPortrait());
-        portraitChatView.a(String.valueOf(userId));
-        landscapeChatView.a(String.valueOf(userId));
+        portraitChatView.setUserId(String.valueOf(userId));
+        landscapeChatView.setUserId(String.valueOf(userId));
         stateView.setStateViewClickListener(stateViewClickListener);
         controllerView.setPlayerControllerClickListener(playerControllerClickListener);
 

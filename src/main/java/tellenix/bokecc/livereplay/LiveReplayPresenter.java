@@ -25,7 +25,7 @@ import java.util.TreeSet;
 
 import javax.inject.Inject;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -89,7 +89,7 @@ class LiveReplayPresenter extends LiveReplayContract.AbsLiveReplayPresenter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    getView().onShowPlayingError(org.apache.commons.b.a_2.a(exception.getMessage(), ""));
+                    getView().onShowPlayingError(org.apache.commons.lang3.ObjectUtils.defaultIfNull(exception.getMessage(), ""));
                 }
             });
         }
@@ -100,7 +100,7 @@ class LiveReplayPresenter extends LiveReplayContract.AbsLiveReplayPresenter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (i_2.c(pageInfos))
+                    if (CollectionUtils.isNotEmpty(pageInfos))
                         for (ReplayPageInfo replayPageInfo : pageInfos)
                             getView().onShowTitle(replayPageInfo.getPageTitle());
                 }
@@ -139,7 +139,7 @@ class LiveReplayPresenter extends LiveReplayContract.AbsLiveReplayPresenter {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    getView().onShowPlayingError(org.apache.commons.b.a_2.a(e.getMessage(), ""));
+                    getView().onShowPlayingError(org.apache.commons.lang3.ObjectUtils.defaultIfNull(e.getMessage(), ""));
                 }
             });
         }
@@ -169,7 +169,7 @@ class LiveReplayPresenter extends LiveReplayContract.AbsLiveReplayPresenter {
         getView().onShowLoading();
         getView().getSurface(new SurfaceCallbacks.SurfaceCallback() {
             @Override
-            public void onSurfaceCreated(Surface surface) {
+            public void onSurfaceReady(Surface surface) {
                 replayManager.start(surface);
             }
         });
@@ -204,7 +204,7 @@ class LiveReplayPresenter extends LiveReplayContract.AbsLiveReplayPresenter {
         ReplayLoginInfo info = new ReplayLoginInfo();
 
         info.setUserId(userId);
-        info.setLiveId(roomId);
+        info.setRoomId(roomId);
         info.setRecordId(replayId);
         info.setViewerName(nickName);
         info.setViewerToken(description);

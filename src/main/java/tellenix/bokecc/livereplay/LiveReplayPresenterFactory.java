@@ -10,10 +10,10 @@ import javax.inject.Provider;
  * the module.
  */
 public final class LiveReplayPresenterFactory implements Factory<LiveReplayContract.AbsLiveReplayPresenter> {
-	private final LiveReplayComponent.LiveReplayModule module;
+	private final LiveReplayInjection.LiveReplayModule module;
 	private final Provider<LiveReplayPresenter> presenterProvider;
 
-	public LiveReplayPresenterFactory(LiveReplayComponent.LiveReplayModule module,
+	public LiveReplayPresenterFactory(LiveReplayInjection.LiveReplayModule module,
 			Provider<LiveReplayPresenter> presenterProvider) {
 		// assert only runs when assertions are enabled; otherwise a null argument surfaces later,
 		// when get() is called.
@@ -23,13 +23,13 @@ public final class LiveReplayPresenterFactory implements Factory<LiveReplayContr
 		this.presenterProvider = presenterProvider;
 	}
 
-	public static Factory<LiveReplayContract.AbsLiveReplayPresenter> create(LiveReplayComponent.LiveReplayModule module,
+	public static Factory<LiveReplayContract.AbsLiveReplayPresenter> create(LiveReplayInjection.LiveReplayModule module,
 			Provider<LiveReplayPresenter> presenterProvider) {
 		return new LiveReplayPresenterFactory(module, presenterProvider);
 	}
 
 	public static LiveReplayContract.AbsLiveReplayPresenter proxyProvidePresenter(
-			LiveReplayComponent.LiveReplayModule instance, Object presenter) {
+			LiveReplayInjection.LiveReplayModule instance, Object presenter) {
 		// Throws ClassCastException unless presenter is a LiveReplayPresenter, and the result is
 		// not null-checked.
 		return instance.providePresenter((LiveReplayPresenter) presenter);

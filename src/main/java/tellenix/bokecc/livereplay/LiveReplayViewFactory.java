@@ -4,19 +4,19 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 public final class LiveReplayViewFactory implements Factory<LiveReplayContract.View2> {
-	private final LiveReplayComponent.LiveReplayModule module;
+	private final LiveReplayInjection.LiveReplayModule module;
 
-	public LiveReplayViewFactory(LiveReplayComponent.LiveReplayModule module) {
+	public LiveReplayViewFactory(LiveReplayInjection.LiveReplayModule module) {
 		// Checked only when assertions are enabled.
 		assert module != null;
 		this.module = module;
 	}
 
-	public static Factory<LiveReplayContract.View2> create(LiveReplayComponent.LiveReplayModule module) {
+	public static Factory<LiveReplayContract.View2> create(LiveReplayInjection.LiveReplayModule module) {
 		return new LiveReplayViewFactory(module);
 	}
 
-	public static LiveReplayContract.View2 proxyProvideView(LiveReplayComponent.LiveReplayModule instance) {
+	public static LiveReplayContract.View2 proxyProvideView(LiveReplayInjection.LiveReplayModule instance) {
 		// Unlike get(), passes a null result through unchecked.
 		return instance.provideView();
 	}

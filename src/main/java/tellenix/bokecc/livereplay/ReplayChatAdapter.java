@@ -16,7 +16,7 @@ import com.bokecc.sdk.mobile.live.replay.pojo.ReplayChatMsg;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import tellenix.bokercc.EmojiFormatter;
 
@@ -29,7 +29,7 @@ public class ReplayChatAdapter extends RecyclerView.Adapter {
     private final String currentUserId;
 
     public ReplayChatAdapter(@NonNull String currentUserId) {
-        org.apache.commons.b.c_2.a((Object) currentUserId);
+        org.apache.commons.lang3.Validate.notNull((Object) currentUserId);
         this.currentUserId = currentUserId;
     }
 
@@ -56,7 +56,7 @@ public class ReplayChatAdapter extends RecyclerView.Adapter {
     }
 
     public void setMessages(List<ReplayChatMsg> messageList) {
-        if (i_2.c(messageList)) {
+        if (CollectionUtils.isNotEmpty(messageList)) {
             messages.clear();
             messages.addAll(messageList);
             notifyDataSetChanged();
@@ -109,9 +109,9 @@ public class ReplayChatAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         ReplayChatMsg message = messages.get(position);
         // a message without user id and user name is a system broadcast
-        return org.apache.commons.b.b_2.a((CharSequence) message.getUserId())
-                && org.apache.commons.b.b_2.a((CharSequence) message.getUserName()) ? TYPE_BROADCAST
-                : org.apache.commons.b.b_2.c(currentUserId, message.getUserId()) ? TYPE_SELF : TYPE_OTHER;
+        return org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) message.getUserId())
+                && org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) message.getUserName()) ? TYPE_BROADCAST
+                : org.apache.commons.lang3.StringUtils.equals(currentUserId, message.getUserId()) ? TYPE_SELF : TYPE_OTHER;
     }
 
 

@@ -21,21 +21,21 @@ public class ReplayChatPresenter implements ChatReplayListener {
 	private List<ReplayChatMsg> currentMessages = new ArrayList<>();
 
 	public ReplayChatPresenter(@NonNull ChatView view) {
-		org.apache.commons.b.c_2.a(view);
+		org.apache.commons.lang3.Validate.notNull(view);
 		this.view = view;
 	}
 
 	@Override
-	public void onStatus(String message) {
+	public void setUserId(String userId) {
 	}
 
 	@Override
-	public void onClear() {
+	public void clearMessages() {
 		view.clearMessages();
 	}
 
 	@Override
-	public void onTimeChanged(long position, long duration) {
+	public void updateProgress(long position, long duration) {
 		List<ReplayChatMsg> tmp = new ArrayList<>();
 		// Whole seconds: integer division drops the remainder first, so 2999 ms gives 2.
 		int playTime = Math.round(position / 1000);
@@ -58,7 +58,7 @@ public class ReplayChatPresenter implements ChatReplayListener {
 	}
 
 	@Override
-	public void onMessagesLoaded(List<ReplayChatMsg> messages) {
+	public void addMessages(List<ReplayChatMsg> messages) {
 		// Null or empty input leaves the previous messages in place.
 		if (CollectionUtils.isNotEmpty(messages)) {
 			chatMessages.clear();
@@ -67,7 +67,7 @@ public class ReplayChatPresenter implements ChatReplayListener {
 	}
 
 	@Override
-	public void onEnabledChanged(boolean enabled) {
+	public void setChatVisible(boolean enabled) {
 	}
 
 	interface ChatView {

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 
 import tellenix.bokercc.TimeFormatter;
 
-public class ReplayControllerView extends RelativeLayout implements PlayerControllerContract {
+public class ReplayControllerView extends RelativeLayout implements ReplayControllerContract {
 
     @BindView(R.id.iv_back)
     ImageView mIvBack;
@@ -89,7 +89,7 @@ public class ReplayControllerView extends RelativeLayout implements PlayerContro
                 isSeeking = false;
                 resetHideTimer();
                 if (listener != null)
-                    listener.onSeekTo(seekBar.getProgress());
+                    listener.onSeek(seekBar.getProgress());
             }
         });
         setControllerEnable(false);
@@ -227,14 +227,14 @@ public class ReplayControllerView extends RelativeLayout implements PlayerContro
             speed = 2f;
         else speed = 1.0f;
         if (listener != null)
-            listener.onSpeedClick(speed);
+            listener.onPlaybackSpeedChange(speed);
     }
 
     @OnClick(R.id.iv_back)
     public void onMIvBackClicked() {
         resetHideTimer();
         if (listener != null)
-            listener.onBackClick();
+            listener.onBack();
 
     }
 
@@ -242,35 +242,35 @@ public class ReplayControllerView extends RelativeLayout implements PlayerContro
     public void onMIvFullScreenClicked() {
         resetHideTimer();
         if (listener != null)
-            listener.onFullScreenClick();
+            listener.onToggleFullScreen();
     }
 
     @OnClick(R.id.iv_play_button)
     public void onMIvPlayButtonClicked() {
         resetHideTimer();
         if (listener != null)
-            listener.onPlayClick();
+            listener.onTogglePlay();
     }
 
     @OnClick(R.id.iv_switch_ppt)
     public void onMIvSwitchPptClicked() {
         resetHideTimer();
         if (listener != null)
-            listener.onSwitchPptClick();
+            listener.onToggleDoc();
     }
 
     @OnClick(R.id.iv_switch_video)
     public void onMIvSwitchVideoClicked() {
         resetHideTimer();
         if (listener != null)
-            listener.onSwitchVideoClick();
+            listener.onToggleVideo();
     }
 
     @OnClick(R.id.iv_switch_window)
     public void onMIvSwitchWindowClicked() {
         resetHideTimer();
         if (listener != null)
-            listener.onSwitchWindowClick();
+            listener.onToggleVideoFront();
     }
 
     public void setPlayerControllerClickListener(final ControllerListener listener) {

@@ -334,7 +334,7 @@ class ReplayManager {
         if (socket != null) {
             // On each connect, a player that exists but isn't playing gets a fresh play address
             // and is re-prepared, then moved to previousPosition. Errors are only printed.
-            socket.a("connect", new Emitter.Listener() {
+            socket.on("connect", new Emitter.Listener() {
 
                 @Override
                 public void call(Object... arg0) {
@@ -350,7 +350,7 @@ class ReplayManager {
 
                 }
             });
-            socket.b();
+            socket.connect();
         }
     }
 

@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 /**
  * Portrait chat list. While the user is scrolled up, incoming snapshots are held in
@@ -52,7 +52,7 @@ public class ReplayPortraitChatView extends FrameLayout implements ChatReplayLis
             @Override
             public void onClick(View v) {
                 newMessageButton.setVisibility(GONE);
-                if (i_2.c(pendingMessages)) {
+                if (CollectionUtils.isNotEmpty(pendingMessages)) {
                     adapter.setMessages(pendingMessages);
                 }
                 // Jumps to the last item whether or not held messages were applied.
@@ -70,7 +70,7 @@ public class ReplayPortraitChatView extends FrameLayout implements ChatReplayLis
                     //滚动到底部，设置有新消息的按钮隐藏
                     if (newMessageButton.getVisibility() == VISIBLE) {
                         newMessageButton.setVisibility(GONE);
-                        if (i_2.c(pendingMessages)) {
+                        if (CollectionUtils.isNotEmpty(pendingMessages)) {
                             adapter.setMessages(pendingMessages);
                         }
                     }
@@ -85,7 +85,7 @@ public class ReplayPortraitChatView extends FrameLayout implements ChatReplayLis
      * in setUserId.
      */
     private void checkUserId() {
-        if (org.apache.commons.b.b_2.a((CharSequence) userId)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) userId)) {
             throw new RuntimeException("please set userId set first ,class OnSetUserId");
         }
     }

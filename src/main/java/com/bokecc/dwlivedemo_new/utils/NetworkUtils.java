@@ -29,7 +29,7 @@ public class NetworkUtils {
     }
 
     private static boolean checkNetwork(Context context, boolean checkSpeed) {
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
         boolean flag = false;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);

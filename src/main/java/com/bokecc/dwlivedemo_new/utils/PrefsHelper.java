@@ -13,7 +13,7 @@ public class PrefsHelper {
     private SharedPreferences preferences;
 
     private PrefsHelper(Context context) {
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
         // Every instance call reads and writes this one private preferences file.
         preferences = context.getSharedPreferences("com_bokecc_live_sp", Context.MODE_PRIVATE);
     }

@@ -95,7 +95,7 @@ public class CourseFragment extends BaseViewFragment implements CourseContract.C
     protected BaseFragmentPresenter onCreatePresenter(@NonNull AppComponent appComponent) {
         DaggerCourseComponent.builder()
                 .appComponent(appComponent)
-                .courseFragmentModule(new CourseComponents.CourseFragmentModule(this))
+                .courseModule(new CourseComponents.CourseFragmentModule(this))
                 .build()
                 .injectFragment(this);
         return presenter;

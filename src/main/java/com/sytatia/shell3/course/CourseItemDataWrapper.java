@@ -12,7 +12,7 @@ public class CourseItemDataWrapper implements MultiItemEntity {
 
 
     public CourseItemDataWrapper(CourseItemType itemType, Object data) {
-        org.apache.commons.b.c_2.a(itemType);
+        org.apache.commons.lang3.Validate.notNull(itemType);
         this.itemType = itemType;
         this.data = data;
     }

@@ -28,8 +28,8 @@ class CourseMultiItemAdapter extends BaseMultiItemQuickAdapter {
 
     public CourseMultiItemAdapter(String basePath, List<CourseItemDataWrapper> items, IPageNavigator navigator) {
         super(items);
-        org.apache.commons.b.c_2.a((Object) basePath);
-        org.apache.commons.b.c_2.a(navigator);
+        org.apache.commons.lang3.Validate.notNull((Object) basePath);
+        org.apache.commons.lang3.Validate.notNull(navigator);
         this.basePath = basePath;
         this.navigator = navigator;
     }

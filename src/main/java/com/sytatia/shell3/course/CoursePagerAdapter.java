@@ -34,7 +34,7 @@ public class CoursePagerAdapter extends PagerAdapter {
     private final IPageNavigator navigator;
 
     public CoursePagerAdapter(IPageNavigator navigator, CourseInfo courseInfo) {
-        org.apache.commons.b.c_2.a(navigator);
+        org.apache.commons.lang3.Validate.notNull(navigator);
         basePath = courseInfo.getBasepath();
         this.navigator = navigator;
         // Pages are built once, here. Nothing in this class rebuilds them, so changed course data
@@ -48,7 +48,7 @@ public class CoursePagerAdapter extends PagerAdapter {
 
         {
             List<CourseItemDataWrapper> videoItems = new ArrayList<>();
-            if (CollectionUtils.c(courseInfo.getPrices())) {
+            if (CollectionUtils.isNotEmpty(courseInfo.getPrices())) {
                 // The divider heads the purchase rows and is only ever added together with them.
                 videoItems.add(new CourseItemDataWrapper(CourseItemDataWrapper.CourseItemType.DIVIDER,
                         new CourseInfo.VideoDividerBean("选购课程",0)));
@@ -63,11 +63,11 @@ public class CoursePagerAdapter extends PagerAdapter {
                 ));
             }
 
-            if (CollectionUtils.c(videoItems)) {
+            if (CollectionUtils.isNotEmpty(videoItems)) {
                 pairs.add(new Pair<CharSequence, List<CourseItemDataWrapper>>("视频课程", videoItems));
             }
         }
-        if (CollectionUtils.c(courseInfo.getBooks())) {
+        if (CollectionUtils.isNotEmpty(courseInfo.getBooks())) {
             List<CourseItemDataWrapper> bookItems = new ArrayList<>();
             bookItems.addAll(
                     CollectionUtils.collect(

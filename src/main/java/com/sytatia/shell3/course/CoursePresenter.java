@@ -246,7 +246,7 @@ public class CoursePresenter extends CourseContract.AbsCoursePresenter {
                     public void call(Collection<String> s) {
                         // 播放记录变化了，需要重新加载页面信息
                         if (CollectionUtils.isNotEmpty(s)) {
-                            String videoId = org.apache.commons.b.b_2.a(s, ",");
+                            String videoId = org.apache.commons.lang3.StringUtils.join(s, ",");
                             System.out.println("$id 视频播放记录发生了变化".replace("$id", videoId));
                             loadCourseData();
                         }

@@ -75,11 +75,11 @@ public final class DaggerCourseComponent implements CourseComponents.CourseFragm
         // Both API services are built from the same shell module and the same Retrofit builder
         // provider.
         this.shellApiServiceProvider =
-                dagger.internal.d.a(
+                dagger.internal.DoubleCheck.provider(
                         ShellModule_ProvideShellApiServiceFactory.create(
                                 builder.shellModule, retrofitBuilderProvider));
         this.mobileApiServiceProvider =
-                dagger.internal.d.a(
+                dagger.internal.DoubleCheck.provider(
                         ShellModule_ProvideMobileApiServiceFactory.create(
                                 builder.shellModule, retrofitBuilderProvider));
         // The bridge, context and navigator factories all query the app component again on each

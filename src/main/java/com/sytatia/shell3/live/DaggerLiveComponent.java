@@ -73,10 +73,10 @@ public final class DaggerLiveComponent implements LiveComponentDefs.LiveComponen
         };
 
     this.shellApiServiceProvider =
-        dagger.internal.d.a(ShellModule_ProvideShellApiServiceFactory.create(builder.shellModule, retrofitBuilderProvider));
+        dagger.internal.DoubleCheck.provider(ShellModule_ProvideShellApiServiceFactory.create(builder.shellModule, retrofitBuilderProvider));
 
     this.mobileApiServiceProvider =
-        dagger.internal.d.a(ShellModule_ProvideMobileApiServiceFactory.create(builder.shellModule, retrofitBuilderProvider));
+        dagger.internal.DoubleCheck.provider(ShellModule_ProvideMobileApiServiceFactory.create(builder.shellModule, retrofitBuilderProvider));
 
     this.appInfoBridgeProvider =
         new Factory<IAppInfoBridge>() {
@@ -136,7 +136,7 @@ public final class DaggerLiveComponent implements LiveComponentDefs.LiveComponen
             appInfoBridgeProvider,
             presenterDepsProvider);
 
-    this.viewProvider = LiveComponentDefs_LiveModule_ProvideViewFactory.create(builder.liveModule);
+    this.viewProvider = ProvideLiveContractFactory.create(builder.liveModule);
 
     this.presenterProvider = LivePresenter_Factory.create(presenterMembersInjector, contextProvider, viewProvider);
 

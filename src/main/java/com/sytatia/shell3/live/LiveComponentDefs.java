@@ -14,7 +14,7 @@ public class LiveComponentDefs {
         private final LiveContract.LiveView view;
 
         public LiveModule(LiveContract.LiveView view) {
-            org.apache.commons.b.c_2.a(view);
+            org.apache.commons.lang3.Validate.notNull(view);
             this.view = view;
         }
 

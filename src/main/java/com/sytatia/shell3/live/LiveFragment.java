@@ -168,8 +168,8 @@ public class LiveFragment extends BaseViewFragment implements LiveContract.LiveV
     protected BaseFragmentPresenter onCreatePresenter(@NonNull AppComponent appComponent) {
         // presenter is an injected field, so injection must finish before it is returned, or null
         // is handed back.
-        DaggerLiveComponent.builder().appComponent(appComponent)
-                .liveModule(new LiveComponent.LiveModule(this))
+        DaggerLiveComponent.builder().setAppComponent(appComponent)
+                .setLiveModule(new LiveComponentDefs.LiveModule(this))
                 .build()
                 .inject(this);
         return presenter;
@@ -287,7 +287,7 @@ public class LiveFragment extends BaseViewFragment implements LiveContract.LiveV
 
                                             // The presenter's answer arrives in
                                             // onShowAskLiveAuditionResult.
-                                            presenter.auditLive(liveItem, org.apache.commons.b.b_2.b((CharSequence) text) && StringUtil.isPhoneNum(text) ? text : null);
+                                            presenter.auditLive(liveItem, org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) text) && StringUtil.isPhoneNum(text) ? text : null);
                                         }
                                     });
 
@@ -335,7 +335,7 @@ public class LiveFragment extends BaseViewFragment implements LiveContract.LiveV
         }
         // The message is replaced only when the check passes; otherwise the dialog keeps its
         // existing text.
-        if (org.apache.commons.b.b_2.d(message)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(message)) {
             loadingDialog.setMessage(message);
         }
         loadingDialog.show();
@@ -452,7 +452,7 @@ public class LiveFragment extends BaseViewFragment implements LiveContract.LiveV
     private void startLivePage(LivePageBean.LiveItemBean liveItem) {
         String liveId;
         //解析直播id 判断类型，进入不同的播放界面
-        if (org.apache.commons.b.b_2.a((CharSequence) liveItem.getAddress())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) liveItem.getAddress())) {
             ToastUtil.show(requireContext(), "直播id为空");
         } else {
             // Address length selects the player. Under 10 characters opens the interactive live
@@ -531,7 +531,7 @@ public class LiveFragment extends BaseViewFragment implements LiveContract.LiveV
     private void startCourseGoumaiPage(LivePageBean.LiveItemBean liveItem) {
         // The shop guide opens only when the price id passes the check; otherwise a toast reports
         // the missing purchase link.
-        if (org.apache.commons.b.b_2.a((CharSequence) liveItem.getRecommendEverstarPriceId())) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty((CharSequence) liveItem.getRecommendEverstarPriceId())) {
             ToastUtil.show(getContext(), "抱歉，管理员未设置直播购买链接");
         } else {
             pageNavigator.startCourseShopGuide(getContext(), liveItem.getRecommendEverstarPriceId(), null, null);

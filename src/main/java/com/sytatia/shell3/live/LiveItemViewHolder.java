@@ -44,12 +44,12 @@ public class LiveItemViewHolder extends BaseViewHolder {
     @BindView(R2.id.tv_teach_role)
     TextView mTvRole;
 
-    private final LiveAdapter.LiveItemClickListener listener;
+    private final LiveListAdapter.LiveItemClickListener listener;
 
-    LiveItemViewHolder(ViewGroup parent, LiveAdapter.LiveItemClickListener listener) {
+    LiveItemViewHolder(ViewGroup parent, LiveListAdapter.LiveItemClickListener listener) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.sh_live_item, parent, false));
         ButterKnife.bind(this, itemView);
-        org.apache.commons.b.c_2.a(listener);
+        org.apache.commons.lang3.Validate.notNull(listener);
         this.listener = listener;
     }
 

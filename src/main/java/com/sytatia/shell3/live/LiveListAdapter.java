@@ -30,7 +30,7 @@ public class LiveListAdapter extends BaseQuickAdapter {
     LiveListAdapter(List<LivePageBean.LiveItemBean> datas, LiveItemClickListener listener) {
         super(datas);
         insertMonthDividers(datas);
-        org.apache.commons.b.c_2.a((Object) datas);
+        org.apache.commons.lang3.Validate.notNull((Object) datas);
         viewListener = listener;
     }
 

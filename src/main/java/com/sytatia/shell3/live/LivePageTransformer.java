@@ -62,7 +62,7 @@ class LivePageTransformer implements Observable.Transformer<LivePageBean, List<L
                 bean.setLiveTestTopicBean(liveTestTopicBeans.get(bean.getId()));
 
                 String url = bean.getUrl();
-                if (org.apache.commons.b.b_2.d(url)) {
+                if (org.apache.commons.lang3.StringUtils.isNotBlank(url)) {
                     Uri uri = Uri.parse(url);
                     String recommendEverstarPriceId = uri.getQueryParameter("id");
                     bean.setRecommendEverstarPriceId(recommendEverstarPriceId);

@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import rx.Observable;
 import rx.Subscription;
@@ -138,7 +138,7 @@ class LivePresenter extends LiveContract.AbsLivePresenter {
                             }
 
                             public void render(List<LivePageBean.LiveItemBean> result) {
-                                if (i_2.b(result)) {
+                                if (CollectionUtils.isEmpty(result)) {
                                     getView().onSetEmptyMessage("没有找到直播课 点击刷新");
                                     getView().onSetViewStatus(StateFrameLayout.ViewState.EMPTY);
                                 } else {
@@ -159,7 +159,7 @@ class LivePresenter extends LiveContract.AbsLivePresenter {
     @Override
     public void orderLive(final LivePageBean.LiveItemBean item) {
         addSubscription(
-                mobileApiService.makeAppointMent(appInfoBridge.getUserInfo().getUsername(), String.valueOf(item.getId()), org.apache.commons.b.a_2.a(null, ""))
+                mobileApiService.makeAppointMent(appInfoBridge.getUserInfo().getUsername(), String.valueOf(item.getId()), org.apache.commons.lang3.ObjectUtils.defaultIfNull(null, ""))
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Action0() {
                             @Override
@@ -197,14 +197,14 @@ class LivePresenter extends LiveContract.AbsLivePresenter {
                             }
 
                             public void onReservation(LiveReservation liveReservation) {
-                                if (org.apache.commons.b.b_2.c(liveReservation.ret, LiveReservation.SUCCESS_CODE_MSG_PAIR.first)) {
+                                if (org.apache.commons.lang3.StringUtils.equals(liveReservation.ret, LiveReservation.SUCCESS_CODE_MSG_PAIR.first)) {
                                     loadLives();
                                     getView().onShowOrderLiveSuccess(item);
-                                } else if (org.apache.commons.b.b_2.c(liveReservation.ret, LiveReservation.NEED_BUY_CODE_MSG_PAIR.first)) {
+                                } else if (org.apache.commons.lang3.StringUtils.equals(liveReservation.ret, LiveReservation.NEED_BUY_CODE_MSG_PAIR.first)) {
                                     getView().onShowOrderLiveNeedBuy(item);
-                                } else if (org.apache.commons.b.b_2.c(liveReservation.ret, LiveReservation.HAS_ORDER_CODE_MSG_PAIR.first)) {
+                                } else if (org.apache.commons.lang3.StringUtils.equals(liveReservation.ret, LiveReservation.HAS_ORDER_CODE_MSG_PAIR.first)) {
                                     getView().onShowErrorDialog(LiveReservation.HAS_ORDER_CODE_MSG_PAIR.second);
-                                } else if (org.apache.commons.b.b_2.c(liveReservation.ret, LiveReservation.NEED_SHARE_CODE_MSG_PAIR.first)) {
+                                } else if (org.apache.commons.lang3.StringUtils.equals(liveReservation.ret, LiveReservation.NEED_SHARE_CODE_MSG_PAIR.first)) {
                                     getView().onShowErrorDialog(LiveReservation.NEED_SHARE_CODE_MSG_PAIR.second);
                                 } else {
                                     getView().onShowErrorDialog(LiveReservation.NET_ERROR_CODE_MSG_PAIR.second);
@@ -216,7 +216,7 @@ class LivePresenter extends LiveContract.AbsLivePresenter {
     @Override
     public void auditLive(final LivePageBean.LiveItemBean item, @Nullable String qq) {
         addSubscription(
-                mobileApiService.queryLiveLessonRole(appInfoBridge.getUserInfo().getUsername(), String.valueOf(item.getId()), org.apache.commons.b.a_2.a(qq, ""), appInfoBridge.getProductInfo().getProductType())
+                mobileApiService.queryLiveLessonRole(appInfoBridge.getUserInfo().getUsername(), String.valueOf(item.getId()), org.apache.commons.lang3.ObjectUtils.defaultIfNull(qq, ""), appInfoBridge.getProductInfo().getProductType())
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSubscribe(new Action0() {
                             @Override

@@ -58,7 +58,7 @@ public class MinePresenter extends MineContract.AbsMinePresenter {
                         if (!appInfoBridge.getUserInfo().hasLogin()) {
                             count = 0;
                         }
-                        getView().onWrongSetCountChange(org.apache.commons.b.a_2.a(count, 0));
+                        getView().onWrongSetCountChange(org.apache.commons.lang3.ObjectUtils.defaultIfNull(count, 0));
                     }
                 }));
 
@@ -72,7 +72,7 @@ public class MinePresenter extends MineContract.AbsMinePresenter {
                         if (!appInfoBridge.getUserInfo().hasLogin()) {
                             count = 0;
                         }
-                        getView().onCollectionSetCountChange(org.apache.commons.b.a_2.a(count, 0));
+                        getView().onCollectionSetCountChange(org.apache.commons.lang3.ObjectUtils.defaultIfNull(count, 0));
                     }
                 }));
 
@@ -85,7 +85,7 @@ public class MinePresenter extends MineContract.AbsMinePresenter {
                         if (!appInfoBridge.getUserInfo().hasLogin()) {
                             count = 0;
                         }
-                        getView().onNoteSetCount(org.apache.commons.b.a_2.a(count, 0));
+                        getView().onNoteSetCount(org.apache.commons.lang3.ObjectUtils.defaultIfNull(count, 0));
                     }
                 }));
         subscribeUnreadMessageCount();

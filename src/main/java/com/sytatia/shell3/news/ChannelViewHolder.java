@@ -22,7 +22,7 @@ class ChannelViewHolder extends RecyclerView.ViewHolder {
         // Inflated without a parent, so the root carries no layout params. RecyclerView then takes
         // them from its layout manager's generateDefaultLayoutParams.
         super(View.inflate(parent.getContext(), R.layout.sh_item_news_fgt_button, null));
-        org.apache.commons.b.c_2.a(pageNavigator);
+        org.apache.commons.lang3.Validate.notNull(pageNavigator);
         this.pageNavigator = pageNavigator;
         buttonLayout = (RelativeLayout) itemView.findViewById(R.id.rl_button);
         imageView = (ImageView) itemView.findViewById(R.id.iv_image);

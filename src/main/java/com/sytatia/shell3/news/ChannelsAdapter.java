@@ -23,8 +23,8 @@ class ChannelsAdapter extends RecyclerView.Adapter {
     private final IPageNavigator pageNavigator;
 
     public ChannelsAdapter(IPageNavigator pageNavigator,String basePath, List<NewsPageBean.ChannelsBean> channels) {
-        org.apache.commons.b.c_2.a((Object) basePath);
-        org.apache.commons.b.c_2.a(pageNavigator);
+        org.apache.commons.lang3.Validate.notNull((Object) basePath);
+        org.apache.commons.lang3.Validate.notNull(pageNavigator);
         this.pageNavigator = pageNavigator;
         this.basePath = basePath;
         if (CollectionUtils.isNotEmpty(channels)) {

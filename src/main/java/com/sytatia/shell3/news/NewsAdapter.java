@@ -26,8 +26,8 @@ public class NewsAdapter extends BaseQuickAdapter<NewsPageBean.NewsItemBean, New
                        String channel,
                        IPageNavigator pageNavigator) {
         super(lists);
-        org.apache.commons.b.c_2.a((Object) channel);
-        org.apache.commons.b.c_2.a(pageNavigator);
+        org.apache.commons.lang3.Validate.notNull((Object) channel);
+        org.apache.commons.lang3.Validate.notNull(pageNavigator);
         this.pageNavigator = pageNavigator;
         this.channel = channel;
     }

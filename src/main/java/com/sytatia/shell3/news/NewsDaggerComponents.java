@@ -30,7 +30,7 @@ interface NewsDaggerComponents {
     private final NewsContract.NewsView view;
 
     public NewsModule(NewsContract.NewsView view) {
-      org.apache.commons.b.c_2.a(view);
+      org.apache.commons.lang3.Validate.notNull(view);
       this.view = view;
     }
     @Provides

@@ -68,6 +68,9 @@ public class NewsHeadLine extends LinearLayout implements View.OnClickListener {
     }
 
     public void setHeadlines(List<NewsPageBean.HeadlineBean> headlines, String source) {
+        // The header is bound again on every refresh, so the previous headlines are dropped first.
+        this.headlines.clear();
+        flipper.removeAllViews();
         this.headlines.addAll(headlines);
         this.source = source;
 

@@ -46,8 +46,8 @@ public class NewsTopLayout extends RelativeLayout {
 
     public void bind(final NewsPageBean newsPageBean,
                      final IPageNavigator pageNavigator) {
-        org.apache.commons.b.c_2.a(newsPageBean);
-        org.apache.commons.b.c_2.a(pageNavigator);
+        org.apache.commons.lang3.Validate.notNull(newsPageBean);
+        org.apache.commons.lang3.Validate.notNull(pageNavigator);
         findViewById(R.id.rl_search).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,7 +36,7 @@ class NewsViewHolder extends BaseViewHolder {
         // Inflated with the parent but not attached, so the layout's own layout params are kept.
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.sh_news_item, parent, false));
         ButterKnife.bind(this, itemView);
-        org.apache.commons.b.c_2.a(pageNavigator);
+        org.apache.commons.lang3.Validate.notNull(pageNavigator);
         this.pageNavigator = pageNavigator;
 
     }

@@ -86,7 +86,7 @@ public final class DaggerTopicLibComponent implements TopicLibDagger.TopicLibCom
     };
 
     // Both API services come from the shared Retrofit builder provider and shellModule.
-    this.shellApiServiceProvider = dagger.internal.d.a(
+    this.shellApiServiceProvider = dagger.internal.DoubleCheck.provider(
         ShellModule_ProvideShellApiServiceFactory.create(builder.shellModule, retrofitBuilderProvider));
 
     this.topicDataBridgeProvider = new Factory<ITopicDataBridge>() {
@@ -99,12 +99,12 @@ public final class DaggerTopicLibComponent implements TopicLibDagger.TopicLibCom
       }
     };
 
-    this.mobileApiServiceProvider = dagger.internal.d.a(
+    this.mobileApiServiceProvider = dagger.internal.DoubleCheck.provider(
         ShellModule_ProvideMobileApiServiceFactory.create(builder.shellModule, retrofitBuilderProvider));
 
     // Fills the presenter's four @Inject fields from these providers.
     this.topicLibPresenterMembersInjector =
-        TestPaperDailyPresenter.create(
+        TopicLibPresenterMembersInjector.create(
             appInfoBridgeProvider,
             shellApiServiceProvider,
             topicDataBridgeProvider,
@@ -121,11 +121,11 @@ public final class DaggerTopicLibComponent implements TopicLibDagger.TopicLibCom
     };
 
     // The view comes from topicLibModule, which the fragment builds with itself.
-    this.topicLibViewProvider = TestPaperContactListener.create(builder.topicLibModule);
+    this.topicLibViewProvider = TopicLibModuleViewFactory.create(builder.topicLibModule);
 
     // The presenter is built from context and view, then its members are injected.
     this.topicLibPresenterProvider =
-        TestPaperDailyAdapter.create(
+        TopicLibPresenterFactory.create(
             topicLibPresenterMembersInjector, contextProvider, topicLibViewProvider);
 
     this.pageNavigatorProvider = new Factory<IPageNavigator>() {
@@ -140,7 +140,7 @@ public final class DaggerTopicLibComponent implements TopicLibDagger.TopicLibCom
 
     // Sets the fragment's presenter and pageNavigator.
     this.topicLibFragmentMembersInjector =
-        CommentModule.create(topicLibPresenterProvider, pageNavigatorProvider);
+        TopicLibFragmentMembersInjector.create(topicLibPresenterProvider, pageNavigatorProvider);
   }
 
   @Override

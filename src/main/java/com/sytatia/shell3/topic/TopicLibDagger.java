@@ -17,7 +17,7 @@ public interface TopicLibDagger {
     @FragmentScope
     @Component(modules = TopicLibModule.class, dependencies = AppComponent.class)
     interface TopicLibComponent {
-        void inject(TopicLibFragment fragment);
+        void injectMembers(TopicLibFragment fragment);
     }
 
     @Module(includes = ShellModule.class)

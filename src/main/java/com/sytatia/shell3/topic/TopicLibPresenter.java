@@ -15,7 +15,7 @@ import com.tellenix.shell_basic.remote.IESMobileApiService;
 
 import javax.inject.Inject;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -150,9 +150,9 @@ public class TopicLibPresenter extends TopicLibContract.AbsTopicLibPresenter {
 
                     public void handleAdInfo(AdInfo advertising) {
                         getView().onLoaded();
-                        // The result of i_2.b on the list decides between hiding the banner and
-                        // showing the list.
-                        if (i_2.b(advertising.list)) {
+                        // The result of CollectionUtils.isEmpty on the list decides between hiding
+                        // the banner and showing the list.
+                        if (CollectionUtils.isEmpty(advertising.list)) {
                             getView().onBannerDataEmpty();
                         } else {
                             getView().onBannerDataLoaded(advertising.list);

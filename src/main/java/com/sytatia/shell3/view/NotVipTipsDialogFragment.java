@@ -27,11 +27,11 @@ import com.tellenix.contract.communicate.IAppInfoBridge;
 import com.tellenix.contract.util.LoadingAsyncTask;
 import com.tellenix.contract.util.ToastUtil;
 import com.tellenix.shell_basic.bean.OrderDoorBell;
-import com.tellenix.shell_basic.bean.OrderType;
+import com.tellenix.func.shop.order.OrderType;
 import com.tellenix.shell_basic.bean.TopicPriceBean;
 import com.sytatia.shell3.R;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Prompt for non-VIP users; its pay button loads the product price and opens the order page.
@@ -69,11 +69,11 @@ public class NotVipTipsDialogFragment extends DialogFragment {
         unbinder = ButterKnife.bind(this, view);
         // The pay handler depends on all three bridges set here.
         topicDataBridge = AppComponent.obtain(requireContext()).getTopicDataBridge();
-        c_2.a(topicDataBridge);
+        Validate.notNull(topicDataBridge);
         appInfoBridge = AppComponent.obtain(requireContext()).getAppInfoBridge();
-        c_2.a(appInfoBridge);
+        Validate.notNull(appInfoBridge);
         pageNavigator = AppComponent.obtain(requireContext()).getPageNavigator();
-        c_2.a(pageNavigator);
+        Validate.notNull(pageNavigator);
         return view;
     }
 

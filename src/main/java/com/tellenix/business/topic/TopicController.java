@@ -78,7 +78,7 @@ public interface TopicController {
 
     boolean hasWrongTopics();
 
-    boolean isCompleted();
+    boolean isNightMode();
 
     /**
      * May return null; callers must check before use.

@@ -37,8 +37,8 @@ public class TopicDataHelper {
             try {
                 for (int index = 0; index<answeredTopicList.size(); index++){
                     TopicEntity topic = answeredTopicList.get(index);
-                    // Only topics for which b_2.a returns false on the user answer are written.
-                    if(!org.apache.commons.b.b_2.a((CharSequence) topic.getUserAnswer())){
+                    // Only topics with a non-empty user answer are written.
+                    if(!org.apache.commons.lang3.StringUtils.isEmpty(topic.getUserAnswer())){
                         JSONObject jsonObject = new JSONObject();
                         jsonObject.put("questionId", topic.getQuestionId());
                         jsonObject.put("questionBId", topic.getSubQuestionId());

@@ -97,7 +97,7 @@ public class TopicDataSerializer implements TopicListeners.TopicEventListener {
         // Stamps the end time on the caller's object before saving, so every save moves it to now.
         // Not counted.
         doTopicInfo.setEndTime(System.currentTimeMillis());
-        DatabaseHelper.getInstance().getDoTopicInfoStore().save(parentId, subId, serializeType, doTopicInfo);
+        DatabaseHelper.getInstance().getDoTopicInfoStore().saveDoTopicInfo(parentId, subId, serializeType, doTopicInfo);
     }
 
     private void increaseFavoriteCount() {

@@ -106,7 +106,7 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
                 && topicWrongInfo.getLastSessionStatus() == 0) {
             // Runs synchronously on the worker thread, unlike onWrongSetChanged, which queues the
             // same store call.
-            store.markQuestionDeleted(topic.getQuestionId(), true);
+            store.onWrongSetChanged(topic.getQuestionId(), true);
             topic.setTopicWrongInfo(null);
         } else {
             topicWrongInfo.increaseWrongStatus(correct);
@@ -228,7 +228,7 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
             workHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    store.saveDoTopicInfo(userId, productType, doTopicInfo, serializeType);
+                    store.onDoTopicInfoSaved(userId, productType, doTopicInfo, serializeType);
                 }
             });
         }
@@ -243,13 +243,13 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
         switch (msg.what) {
             case MessageWhat.MSG_SAVE_ANSWER:
                 final TopicEntity topic = (TopicEntity) msg.obj;
-                store.saveAnswer(topic, answerSerializeType, sessionId);
+                store.onAnswerSubmitted(topic, answerSerializeType, sessionId);
                 judgeSingle((TopicEntity) msg.obj);
                 break;
 
             case MessageWhat.MSG_WRONG_INFO:
                 TopicWrongBean topicWrongBean = (TopicWrongBean) msg.obj;
-                store.saveWrongInfo(topicWrongBean);
+                store.onWrongTopicChanged(topicWrongBean);
 
                 //标记本次更新的错题状态
                 topicWrongBean.setLastSessionId(topicWrongBean.getCurrentSessionId());
@@ -259,7 +259,7 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
                 break;
 
             case MessageWhat.MSG_DELETE_QUESTION:
-                store.markQuestionDeleted(msg.getData().getInt("questionId"), msg.getData().getBoolean("deleted"));
+                store.onWrongSetChanged(msg.getData().getInt("questionId"), msg.getData().getBoolean("deleted"));
                 break;
 
             case MessageWhat.MSG_FAVORITE_INFO:
@@ -270,7 +270,7 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
                 for (TopicEntity relatedTopic : topicEntities) {
                     relatedTopic.setMyNote(favoriteTopicInfo.testnote);
                 }
-                store.saveFavoriteInfo(favoriteTopicInfo);
+                store.onFavoriteChanged(favoriteTopicInfo);
                 break;
 
             case MessageWhat.MSG_CLEAR_NOTE:
@@ -279,7 +279,7 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
                 for (TopicEntity topic1 : items) {
                     topic1.setMyNote(null);
                 }
-                store.clearNote((Integer) msg.obj);
+                store.onPositionChanged((Integer) msg.obj);
                 break;
 
             case MessageWhat.MSG_FAVORITE_TOPIC:
@@ -288,7 +288,7 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
                 for (TopicEntity topicEntity : topicList) {
                     topicEntity.setMyFavorite(entity.isMyFavorite());
                 }
-                store.saveFavoriteTopic(entity);
+                store.onTopicChanged(entity);
                 break;
         }
         return true;

@@ -153,7 +153,7 @@ public class TopicTextParser {
     private static String resolveImageUrl(Context context, String imageUrl) {
         AppProduct product = AppProductManager.getInstance(context).getCurrentProduct2();
         String productType = product.getProductType();
-        File imageFile = product.getFileIndex(context).getFile(imageUrl);
+        File imageFile = product.getFileIndex(context).getPictureFile(imageUrl);
         //如果是本地图片链接
         if (!StringUtils.isUrl(imageUrl)) {
             if (imageFile.exists()) {
@@ -169,7 +169,7 @@ public class TopicTextParser {
      * 遍历内容,将图片全部换成占位符
      */
     public static List<String> splitByImages(String text) {
-        if (!org.apache.commons.b.b_2.a((CharSequence) text)) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(text)) {
             ArrayList<String> result = new ArrayList<>();
             String formatted = text.replaceAll(IMAGE_TAG_REGEX, TopicTextParser.IMAGE_PLACEHOLDER);
             int index = formatted.indexOf(TopicTextParser.IMAGE_PLACEHOLDER);
@@ -185,7 +185,7 @@ public class TopicTextParser {
                 formatted = suffix;
                 index = formatted.indexOf(TopicTextParser.IMAGE_PLACEHOLDER);
             }
-            if (org.apache.commons.b.b_2.d(formatted)) {
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(formatted)) {
                 result.add(formatted);
             }
             return result;
@@ -210,7 +210,7 @@ public class TopicTextParser {
     @NonNull
     public static List<String> extractImageUrls(String text) {
         List<String> result = new ArrayList<>();
-        if (!org.apache.commons.b.b_2.a((CharSequence) text)) {
+        if (!org.apache.commons.lang3.StringUtils.isEmpty(text)) {
             Matcher matcher = IMAGE_PATTERN.matcher(text);
             while (matcher.find()) {
                 String url = matcher.group().replace("[", "").replace("]", "")
@@ -233,7 +233,7 @@ public class TopicTextParser {
      * 检索[]中的链接,将链接转成图片和文本一起显示
      */
     public void setTextWithImages(@NonNull TextView textView, String text, final boolean enableInteraction) {
-        org.apache.commons.b.c_2.a(textView);
+        org.apache.commons.lang3.Validate.notNull(textView);
 
         List<String> extractUrls = extractImageUrls(text);
         List<String> resolvedUrls = resolveUrls(extractUrls);
@@ -247,7 +247,7 @@ public class TopicTextParser {
             int currentIndex = 0;
             for (String part : splitByImages(text)) {
                 //如果是占位符
-                if (org.apache.commons.b.b_2.c(part, TopicTextParser.IMAGE_PLACEHOLDER)) {
+                if (org.apache.commons.lang3.StringUtils.equals(part, TopicTextParser.IMAGE_PLACEHOLDER)) {
                     textView.append(createImageSpan(textView, enableInteraction, currentIndex, resolvedUrls));
                     currentIndex++;
                 } else {
@@ -419,8 +419,8 @@ public class TopicTextParser {
     }
 
     /**
-     * Bounds follow the current bitmap, so after setBitmap the TextView's relayout uses the real
-     * image size. setBitmap needs a non-null bitmap.
+     * Bounds follow the current bitmap, so after replaceBitmap the TextView's relayout uses the
+     * real image size. replaceBitmap needs a non-null bitmap.
      */
     static final class PlaceholderDrawable extends BitmapDrawable {
         private Bitmap bitmap = null;
@@ -432,7 +432,7 @@ public class TopicTextParser {
             setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
 
-        public PlaceholderDrawable setBitmap(Bitmap bitmap) {
+        public PlaceholderDrawable replaceBitmap(Bitmap bitmap) {
             this.bitmap = bitmap;
             setBounds(0, 0, bitmap.getWidth(), bitmap.getHeight());
             return this;
@@ -494,7 +494,7 @@ public class TopicTextParser {
         private String url;
 
         public UrlImageGetter(TextView textView) {
-            org.apache.commons.b.c_2.a(textView);
+            org.apache.commons.lang3.Validate.notNull(textView);
             this.context = textView.getContext().getApplicationContext();
             this.imageDrawable = new PlaceholderDrawable(textView.getContext());
             viewRef = new WeakReference<>(textView);
@@ -513,7 +513,7 @@ public class TopicTextParser {
 
         private void onLoadSuccess(Bitmap bitmap) {
             LogUtil.d(URL_LOG_TAG, "url:" + url + " onSuccess:" + System.currentTimeMillis());
-            imageDrawable.setBitmap(bitmap);
+            imageDrawable.replaceBitmap(bitmap);
             refreshView();
         }
 
@@ -521,7 +521,7 @@ public class TopicTextParser {
             LogUtil.d(URL_LOG_TAG, "url:" + url + " onError:" +System.currentTimeMillis());
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.error_in_topic_img);
-            imageDrawable.setBitmap(bitmap);
+            imageDrawable.replaceBitmap(bitmap);
             refreshView();
         }
 

@@ -28,7 +28,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * 根据缓存id加载数据，依次从内存缓存、本地文件缓存和网络获取，加载后通过
@@ -71,8 +71,8 @@ public abstract class AbsInfoDownloader<Params, Data extends Serializable> {
                              File cacheFolder,
                              OkHttpClient okhttpClient,
                              long timeOutMillisecond) {
-        c_2.a(context);
-        c_2.a(cacheFolder);
+        Validate.notNull(context);
+        Validate.notNull(cacheFolder);
 
         // Keeps the application context, so an Activity passed in is not held by the downloader.
         this.context = context.getApplicationContext();
@@ -111,7 +111,7 @@ public abstract class AbsInfoDownloader<Params, Data extends Serializable> {
     public void load(@Nullable View view, @NonNull String cacheId,
                   @Nullable Params params,
                   @NonNull Listener<Data> listener) {
-        c_2.c(new Object[]{cacheId, listener});
+        Validate.noNullElements(new Object[]{cacheId, listener});
 
         // Keyed by view when one is given, so a new load for the same view cancels its earlier one
         // even when the cacheId differs. Without a view, loads with the same cacheId replace each
@@ -165,7 +165,7 @@ public abstract class AbsInfoDownloader<Params, Data extends Serializable> {
                  long timeOutMillisecond,
                  IDataGetter<Params, Data> dataGetter,
                  Listener<Data> listener) {
-            c_2.a(new Object[]{context, listener, cacheId, dataGetter});
+            Validate.noNullElements(new Object[]{context, listener, cacheId, dataGetter});
             this.context = new WeakReference<>(context.getApplicationContext());
             this.cacheId = cacheId;
             this.timeOutMillisecond = timeOutMillisecond;
@@ -390,7 +390,7 @@ public abstract class AbsInfoDownloader<Params, Data extends Serializable> {
      * Removes only the file. A task that has already read it still delivers its data.
      */
     public void clearCache(@NonNull String cacheId) {
-        c_2.a(cacheId);
+        Validate.notEmpty(cacheId);
         File file = new File(cacheFolder, cacheId);
         if (file.exists()) {
             file.delete();

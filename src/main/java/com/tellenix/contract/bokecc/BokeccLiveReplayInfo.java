@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import java.io.Serializable;
 import java.util.List;
 
-import org.apache.commons.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * 直播回放视频信息
@@ -46,7 +46,7 @@ public class BokeccLiveReplayInfo implements Serializable {
      * may still be null when this returns true.
      */
     public boolean isSuccess() {
-        return b_2.a((CharSequence) result, (CharSequence) "OK");
+        return StringUtils.equals((CharSequence) result, (CharSequence) "OK");
     }
 
     public void setCount(String count) {

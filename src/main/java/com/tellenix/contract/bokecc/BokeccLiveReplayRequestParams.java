@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * 获取指定直播间的回放信息参数
@@ -30,7 +30,7 @@ public class BokeccLiveReplayRequestParams {
     static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
 
     public BokeccLiveReplayRequestParams(final String roomId, final long startTime, final long endTime) {
-        c_2.a((Object) roomId);
+        Validate.notNull((Object) roomId);
         this.roomId = roomId;
         this.startTime = startTime;
         this.endTime = endTime;

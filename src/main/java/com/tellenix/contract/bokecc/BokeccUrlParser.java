@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Bokecc url解释器
@@ -23,8 +23,8 @@ class BokeccUrlParser {
     private final String bokeccApiSecret;
 
     BokeccUrlParser(final String bokeccApiKey, final String bokeccApiSecret) {
-        c_2.a((Object) bokeccApiKey);
-        c_2.a((Object) bokeccApiSecret);
+        Validate.notNull(bokeccApiKey);
+        Validate.notNull(bokeccApiSecret);
         this.bokeccApiKey = bokeccApiKey;
         this.bokeccApiSecret = bokeccApiSecret;
     }
@@ -86,8 +86,8 @@ class BokeccUrlParser {
     }
 
     public String getFullUrl(@Nullable final String baseUrl, @Nullable Map<String, String> params) {
-        c_2.a((Object) baseUrl);
-        c_2.a((Object) params);
+        Validate.notNull(baseUrl);
+        Validate.notNull(params);
         // The copy leaves the caller's map unchanged. userid and format overwrite any caller
         // values under those keys.
         HashMap<String, String> map = new HashMap<>(params);

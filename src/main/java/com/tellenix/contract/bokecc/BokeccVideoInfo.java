@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -77,7 +77,7 @@ public class BokeccVideoInfo implements Serializable {
         // The first matching entry wins.
         long size = 0;
         List<BokeccVideoInfo.Definition> definitions = getDefinition();
-        if (i_2.c(definitions))
+        if (CollectionUtils.isNotEmpty(definitions))
             for (BokeccVideoInfo.Definition definition : definitions) {
                 if (definition.getDefinitionlevel() == definitionLevel
                         // 只取手机端(type==10)的文件

@@ -6,7 +6,7 @@ import android.arch.lifecycle.LifecycleOwner;
 import android.content.Context;
 import android.support.annotation.CallSuper;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 import rx.Subscription;
 import rx.internal.util.SubscriptionList;
@@ -23,8 +23,8 @@ public abstract class BaseFragmentPresenter<V extends BaseView> implements Gener
     private final SubscriptionList subscriptionList = new SubscriptionList();
 
     public BaseFragmentPresenter(Context context, V view) {
-        c_2.a(context);
-        c_2.a(view);
+        Validate.notNull(context);
+        Validate.notNull(view);
 
         // Read once; the same flag later skips both the view type check and the lifecycle
         // registration.

@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.tellenix.contract.AppComponent;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 public abstract class BaseViewFragment extends Fragment {
 
@@ -21,11 +21,11 @@ public abstract class BaseViewFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
 
-        c_2.a(context.getApplicationContext());
+        Validate.notNull(context.getApplicationContext());
         // Created on attach, so the presenter exists before onViewCreated and onDestroyView use
         // it.
         _presenter = onCreatePresenter(AppComponent.obtain(context));
-        c_2.a(_presenter, "presenter is null");
+        Validate.notNull(_presenter, "presenter is null");
     }
 
     protected abstract BaseFragmentPresenter onCreatePresenter(@NonNull AppComponent appComponent);

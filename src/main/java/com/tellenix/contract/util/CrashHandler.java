@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * UncaughtException处理类,当程序发生Uncaught异常的时候,由该类来接管程序,并记录错误报告.
@@ -74,7 +74,7 @@ public class CrashHandler {
     private CrashHandler(Context context, ICrashCallback config) {
         this.context = context.getApplicationContext();
         this.iConfig = config;
-        c_2.a(iConfig);
+        Validate.notNull(iConfig);
         // Must be built on the main thread, otherwise a RuntimeException is thrown. Since
         // getInstance creates it lazily, the first getInstance call must come from the main
         // thread.

@@ -13,12 +13,12 @@ import java.text.SimpleDateFormat;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 public class StringUtil {
 
     public static boolean isPhoneNum(String phoneStr) {
-        c_2.a((Object) phoneStr);
+        Validate.notNull((Object) phoneStr);
         // Requires exactly 11 digits starting with 1. "12345678901" matches; a leading "+86" or
         // any spaces do not.
         return Pattern.compile("^1\\d{10}$").matcher(phoneStr).matches();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 public class ToastUtil {
 
@@ -21,8 +21,8 @@ public class ToastUtil {
 
     @SuppressLint("ShowToast")
     public static void show(Context context, String content, boolean isShortToast) {
-        c_2.a(context);
-        c_2.a((Object) content);
+        Validate.notNull(context);
+        Validate.notNull((Object) content);
         // Must be called on the main thread, otherwise a RuntimeException is thrown.
         if (Looper.myLooper() != Looper.getMainLooper())
             throw new RuntimeException(" must be ui thread");

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
+import android.support.annotation.WorkerThread;
 import android.text.TextUtils;
 
 import com.tellenix.bean.AnswerBean;
@@ -65,7 +66,7 @@ public class TopicAnswerDao {
     /**
      * 根据做题模式删除相应的做题信息
      */
-    @b.a.a_2
+    @WorkerThread
     public static long deleteDoTopicInfoByMode(@NonNull TopicAnswerSerializeType answerType){
         TopicDbTemplate template = new TopicDbTemplate();
          // Deletes every DoTopicInfo row whose TopicMode equals this mode's local id.
@@ -256,7 +257,7 @@ public class TopicAnswerDao {
                 String doTopicInfoBean = cursor.getString(cursor.getColumnIndex("DoTopicInfoBean"));
                 // If the stored string fails this check, the mapper returns null instead of
                 // parsing it.
-                if(org.apache.commons.b.b_2.d(doTopicInfoBean)){
+                if(org.apache.commons.lang3.StringUtils.isNotEmpty(doTopicInfoBean)){
                     topicInfo = DoTopicInfo.objectFromData(doTopicInfoBean);
 
                     int topicMode = cursor.getInt(cursor.getColumnIndex("TopicMode"));

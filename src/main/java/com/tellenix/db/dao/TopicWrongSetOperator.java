@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.support.annotation.CheckResult;
 import android.support.annotation.NonNull;
+import android.support.annotation.WorkerThread;
 import android.support.annotation.Nullable;
 
 import com.tellenix.bean.db.TopicWrongBean;
@@ -17,7 +18,7 @@ import com.tellenix.db.schema.QuestionTable;
 import com.tellenix.db.schema.TopicWrongSetTable;
 import com.tellenix.util.CollectionUtils;
 
-import org.apache.commons.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class TopicWrongSetOperator {
                 return db.update(
                         TopicWrongSetTable.tableName,
                         values,
-                        b_2.a((CharSequence) questionIds) ? null : TopicWrongSetTable.questionIdColumn + " IN (" + questionIds + ")",
+                        StringUtils.isEmpty(questionIds) ? null : TopicWrongSetTable.questionIdColumn + " IN (" + questionIds + ")",
                         null);
             }
         });
@@ -82,7 +83,7 @@ public class TopicWrongSetOperator {
      * @param allItems 服务器本次同步的错题
      * @return 成功更新的条数
      */
-    @b.a.a_2
+    @WorkerThread
     public static long saveWrongItems(final List<TopicWrongResponse.TopicWrongItem> allItems) {
         // A null list means nothing was fetched, so the table is left untouched.
         if (allItems == null) {
@@ -94,7 +95,7 @@ public class TopicWrongSetOperator {
                 questionIdList.add(String.valueOf(responseWrongItem.id));
             }
             // 从列表中取出错题id，以逗号分隔，作为标记删除的Sql的where子句使用
-            return markDeletedExcept(b_2.a(questionIdList, ','))
+            return markDeletedExcept(StringUtils.join(questionIdList, ','))
                     + updateSyncedItems(allItems)
                     + insertWrongItems(allItems);
         }
@@ -216,8 +217,8 @@ public class TopicWrongSetOperator {
                                 TopicWrongSetTable.deletedColumn);
                         SQLiteStatement statement = db.compileStatement(MessageFormat.format("INSERT OR IGNORE INTO {0} ({1}) VALUES ({2})",
                                 TopicWrongSetTable.tableName,
-                                b_2.a(columnArgs, ","),
-                                b_2.a("?", ",", columnArgs.size())));
+                                StringUtils.join(columnArgs, ","),
+                                StringUtils.repeat("?", ",", columnArgs.size())));
                         for (TopicWrongResponse.TopicWrongItem wrongItem : wrongItems) {
                             statement.clearBindings();
                             statement.bindLong(1, wrongItem.id);

@@ -28,8 +28,8 @@ import com.sytatia.escode.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.b.c_2;
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Full-screen pager over a list of image URIs, opened at a chosen one. A tap on a photo, beside
@@ -75,10 +75,10 @@ public class ImageBrowserActivity extends AppCompatActivity {
         StatusBarHelper.setStatusBarColor(this, Color.BLACK);
 
         imageUris = getIntent().getParcelableArrayListExtra("image_uris");
-        c_2.a((Iterable<Uri>) imageUris);
+        Validate.noNullElements((Iterable<Uri>) imageUris);
 
         Uri defaultUri = getIntent().getParcelableExtra("default_uri");
-        c_2.a(defaultUri);
+        Validate.notNull(defaultUri);
 
         // indexOf compares with Uri.equals, so defaultUri must equal an element of the list. When
         // it is absent the result is -1, and ViewPager treats that as the first page.
@@ -127,7 +127,7 @@ public class ImageBrowserActivity extends AppCompatActivity {
 
         public PhotoPagerAdapter(List<Uri> uris, View.OnClickListener click) {
             // When the condition fails, uris stays empty and the pager shows no pages.
-            if (i_2.c(uris)) {
+            if (CollectionUtils.isNotEmpty(uris)) {
                 this.uris.addAll(uris);
             }
             clickListener = click;

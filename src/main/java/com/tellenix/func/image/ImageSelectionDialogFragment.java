@@ -26,8 +26,9 @@ import com.sytatia.escode.R;
 import java.io.File;
 import java.util.List;
 
-import pub.devrel.easypermissions.d;
-import pub.devrel.easypermissions.e;
+import pub.devrel.easypermissions.AppSettingsDialog;
+import pub.devrel.easypermissions.EasyPermissions;
+import pub.devrel.easypermissions.PermissionRequest;
 
 /**
  * Bottom dialog for picking a gallery image or taking a photo. Either way the image goes through
@@ -59,7 +60,7 @@ public class ImageSelectionDialogFragment extends DialogFragment {
         view.findViewById(R.id.btn_pick_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (d.a(requireContext(), PICK_PHOTO_PERMISSION_LIST)) {
+                if (EasyPermissions.hasPermissions(requireContext(), PICK_PHOTO_PERMISSION_LIST)) {
                     pickPhoto();
                 } else {
                     requestPickPhotoPermission();
@@ -70,7 +71,7 @@ public class ImageSelectionDialogFragment extends DialogFragment {
         view.findViewById(R.id.btn_take_photo).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (d.a(requireContext(), TAKE_PHOTO_PERMISSION_LIST)) {
+                if (EasyPermissions.hasPermissions(requireContext(), TAKE_PHOTO_PERMISSION_LIST)) {
                     takePhoto();
                 } else {
                     requestTakePhotoPermission();
@@ -102,21 +103,21 @@ public class ImageSelectionDialogFragment extends DialogFragment {
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
-    private final d.a_2 takePhotoPermissionCallback = new d.a_2() {
+    private final EasyPermissions.PermissionCallbacks takePhotoPermissionCallback = new EasyPermissions.PermissionCallbacks() {
         @Override
-        public void a(int requestCode, @NonNull List<String> perms) {
-            if (d.a(requireContext(), TAKE_PHOTO_PERMISSION_LIST)) {
+        public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+            if (EasyPermissions.hasPermissions(requireContext(), TAKE_PHOTO_PERMISSION_LIST)) {
                 takePhoto();
             }
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> perms) {
-            if (d.a(ImageSelectionDialogFragment.this, perms)) {
-                new pub.devrel.easypermissions.b_2.a_2(ImageSelectionDialogFragment.this)
-                        .a("权限请求")
-                        .b("请允许相机权限和访问文件权限，才能拍照,请在设置页面中开启")
-                        .a().a();
+        public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(ImageSelectionDialogFragment.this, perms)) {
+                new AppSettingsDialog.Builder(ImageSelectionDialogFragment.this)
+                        .setTitle("权限请求")
+                        .setRationale("请允许相机权限和访问文件权限，才能拍照,请在设置页面中开启")
+                        .build().show();
             } else {
                 // The positive button requests again, which returns here through
                 // onRequestPermissionsResult. The negative button only closes the prompt, and no
@@ -147,21 +148,21 @@ public class ImageSelectionDialogFragment extends DialogFragment {
         }
     };
 
-    private final d.a_2 pickPhotoPermissionCallback = new d.a_2() {
+    private final EasyPermissions.PermissionCallbacks pickPhotoPermissionCallback = new EasyPermissions.PermissionCallbacks() {
         @Override
-        public void a(int requestCode, @NonNull List<String> perms) {
-            if (d.a(requireContext(), PICK_PHOTO_PERMISSION_LIST)) {
+        public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
+            if (EasyPermissions.hasPermissions(requireContext(), PICK_PHOTO_PERMISSION_LIST)) {
                 pickPhoto();
             }
         }
 
         @Override
-        public void b(int requestCode, @NonNull List<String> perms) {
-            if (d.a(ImageSelectionDialogFragment.this, perms)) {
-                new pub.devrel.easypermissions.b_2.a_2(ImageSelectionDialogFragment.this)
-                        .a("权限请求")
-                        .b("请允许访问文件权限，才能获取图片,请在设置页面中开启")
-                        .a().a();
+        public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+            if (EasyPermissions.somePermissionPermanentlyDenied(ImageSelectionDialogFragment.this, perms)) {
+                new AppSettingsDialog.Builder(ImageSelectionDialogFragment.this)
+                        .setTitle("权限请求")
+                        .setRationale("请允许访问文件权限，才能获取图片,请在设置页面中开启")
+                        .build().show();
             } else {
                 // Same flow as the camera prompt, but for the pick path and request code 2.
                 new AlertDialog.Builder(requireContext())
@@ -196,11 +197,11 @@ public class ImageSelectionDialogFragment extends DialogFragment {
      * pickPhotoPermissionCallback.
      */
     private void requestPickPhotoPermission() {
-        e permissionRequest = new e.a_2(this,
+        PermissionRequest permissionRequest = new PermissionRequest.Builder(this,
                 2, PICK_PHOTO_PERMISSION_LIST)
-                .a("请允许访问文件权限，才能获取图片")
-                .a();
-        d.a(permissionRequest);
+                .setRationale("请允许访问文件权限，才能获取图片")
+                .build();
+        EasyPermissions.requestPermissions(permissionRequest);
     }
 
     /**
@@ -208,11 +209,11 @@ public class ImageSelectionDialogFragment extends DialogFragment {
      * takePhotoPermissionCallback.
      */
     private void requestTakePhotoPermission() {
-        e permissionRequest = new e.a_2(this,
+        PermissionRequest permissionRequest = new PermissionRequest.Builder(this,
                 1, TAKE_PHOTO_PERMISSION_LIST)
-                .a("请允许相机权限和访问文件权限，才能拍照")
-                .a();
-        d.a(permissionRequest);
+                .setRationale("请允许相机权限和访问文件权限，才能拍照")
+                .build();
+        EasyPermissions.requestPermissions(permissionRequest);
     }
 
 

@@ -20,7 +20,7 @@ import com.tellenix.util.TextFileWriter;
 import java.io.IOException;
 import java.util.Locale;
 
-import org.apache.commons.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Switches to another product in the background. It loads the product's config, downloads and
@@ -51,7 +51,7 @@ public class ChangeProductTask extends InfiniteAsyncTask {
         // download returns.
         String url = ApiUrls.getDownloadUrl(product.getProductType());
         //下载文件
-        new TextFileWriter(product.getFileIndex(context).getUrl(), new TextFileWriter.ProgressListener() {
+        new TextFileWriter(product.getFileIndex(context).getZipFile(), new TextFileWriter.ProgressListener() {
             @Override
             public void onProgress(float percent, long total, long current) {
                 // Percent is printed with no decimals, so 42.6 becomes 下载中(43%).
@@ -66,10 +66,10 @@ public class ChangeProductTask extends InfiniteAsyncTask {
 
     private void applyProductConfig() throws ConfigException {
         try {
-            // The first item for which b_2.c returns true supplies the settings. If none matches,
+            // The first item for which StringUtils.equals returns true supplies the settings. If none matches,
             // a ConfigException names the type; for example, type abc gives 没有找到abc的配置.
             for (ProductUtils.ProductItem item : ProductUtils.loadProducts(context)) {
-                if (b_2.c(item.productType, product.getProductType())) {
+                if (StringUtils.equals(item.productType, product.getProductType())) {
                     product.setProductServerPort(item.productServerPort);
                     product.setGuestUserName(item.guestUsername);
                     product.setGuestPassword(item.guestUsername);

@@ -31,7 +31,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 
 import rx.Observable;
 import rx.SingleSubscriber;
@@ -113,9 +113,9 @@ public class SingleProductSelectDialog extends DialogFragment {
                 .filter(new Func1<ProductItem, Boolean>() {
                     @Override
                     public Boolean call(ProductItem productItem) {
-                        // Keeps only items for which b_2.c returns true against the app's category
+                        // Keeps only items for which StringUtils.equals returns true against the app's category
                         // type.
-                        return b_2.c(productItem.categoryType, appStaticConfig.getApkCategoryType());
+                        return StringUtils.equals(productItem.categoryType, appStaticConfig.getApkCategoryType());
                     }
                 })
                 .toSortedList()
@@ -138,7 +138,7 @@ public class SingleProductSelectDialog extends DialogFragment {
         // the first row is highlighted then.
         int position = 0;
         for (int i = 0; i < products.size(); ++i) {
-            boolean isCurrent = b_2.c(products.get(i).productType, appInfoBridge.getProductInfo().getProductType());
+            boolean isCurrent = StringUtils.equals(products.get(i).productType, appInfoBridge.getProductInfo().getProductType());
             if (isCurrent) {
                 position = i;
                 break;
@@ -171,7 +171,7 @@ public class SingleProductSelectDialog extends DialogFragment {
                     ProductItem item = products.get(position);
                     // Clicking the current product does nothing and leaves the dialog open.
                     // Otherwise the switch runs, and the dialog closes only when it succeeds.
-                    if (!b_2.c(item.productType, appInfoBridge.getProductInfo().getProductType())) {
+                    if (!StringUtils.equals(item.productType, appInfoBridge.getProductInfo().getProductType())) {
                         AppProductManager.getInstance(requireContext()).switchProduct(requireContext(), new AppProduct(item.productType, item.productName), new ChangeProductTask.ChangeListener() {
                             @Override
                             public void onSuccess() {

@@ -36,7 +36,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * 后台检查是否有新的题目资源包，如果有新的资源包，提示用户更新
  *
  */
-public class CheckResourceVersionTask extends InfiniteAsyncTask<Void,Void,Object>
+public class CheckResourceVersionTask extends InfiniteAsyncTask
 {
 
     private static final String TAG = "CheckResourceVersion";
@@ -90,7 +90,7 @@ public class CheckResourceVersionTask extends InfiniteAsyncTask<Void,Void,Object
 
         int updateType = version.getUpdateType();
 
-        String message = (String) org.apache.commons.b.a_2.a(version.getUpdateDesc(),
+        String message = (String) org.apache.commons.lang3.ObjectUtils.defaultIfNull(version.getUpdateDesc(),
                 "一大波新的题目已经更新，请查收");
 
         message += "\n版本号:" + version.getVersionCode();

@@ -43,7 +43,7 @@ public class ResetResourceTask extends InfiniteAsyncTask {
             String url = ApiUrls.getDownloadUrl(product.getProductType());
 
             //下载文件
-            new TextFileWriter(product.getFileIndex(context).getUrl(), new TextFileWriter.ProgressListener() {
+            new TextFileWriter(product.getFileIndex(context).getZipFile(), new TextFileWriter.ProgressListener() {
                 @Override
                 public void onProgress(float percent, long total, long current) {
                     // Progress is passed as String[] to match the cast in onProgressUpdate.

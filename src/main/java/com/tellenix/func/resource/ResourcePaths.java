@@ -33,8 +33,8 @@ public class ResourcePaths {
      */
     public ResourcePaths(Context context, String productType) {
 
-        org.apache.commons.b.c_2.a(context);
-        org.apache.commons.b.c_2.a((Object) productType);
+        org.apache.commons.lang3.Validate.notNull(context);
+        org.apache.commons.lang3.Validate.notNull((Object) productType);
 
         this.context = context;
         this.productType = productType;

@@ -25,7 +25,7 @@ import com.sytatia.escode.R;
 
 import java.util.List;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
@@ -81,7 +81,7 @@ public class ShareDialog extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a(getArguments());
+        Validate.notNull(getArguments());
         // These keys match those in newInstance and the route injector, so renaming one means
         // changing the others.
         title = getArguments().getString("title");
@@ -91,7 +91,7 @@ public class ShareDialog extends BottomSheetDialogFragment {
         imageUri = getArguments().getString("image_uri");
 
         // an image uri, when given, takes the place of the parcelled image data
-        if(org.apache.commons.b.b_2.b(imageUri)){
+        if(org.apache.commons.lang3.StringUtils.isNotEmpty(imageUri)){
             shareImageData = new ShareHelper.ShareCallback(Uri.parse(imageUri));
         }else{
             shareImageData = getArguments().getParcelable("ShareImageData");
@@ -167,7 +167,7 @@ public class ShareDialog extends BottomSheetDialogFragment {
                                 ShareHelper.ShareCallback imageData;
                                 // The fetched icon url, when it passes this check, is preferred
                                 // over the image chosen in onCreate.
-                                if(!org.apache.commons.b.b_2.a(iconUrl)){
+                                if(!org.apache.commons.lang3.StringUtils.isEmpty(iconUrl)){
                                     imageData = new ShareHelper.ShareCallback(iconUrl);
                                 }else{
                                     imageData = shareImageData;

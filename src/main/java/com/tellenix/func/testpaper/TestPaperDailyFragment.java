@@ -178,7 +178,7 @@ public class TestPaperDailyFragment extends LazyBaseFragment implements
             TestPaperItemBean testPaperItemBean = (TestPaperItemBean) adapter.getItem(position);
             if (testPaperItemBean != null) {
                 testPaperItemBean.getViewState(requireContext())
-                        .handleClick(requireContext(), testPaperItemBean);
+                        .start(requireContext(), testPaperItemBean);
             }
         });
         mDailyTrainingAdapter.bindToRecyclerView(mDailyRecyclerView);

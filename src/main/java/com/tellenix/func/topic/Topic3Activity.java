@@ -261,7 +261,7 @@ public class Topic3Activity extends BaseActivity implements TopicController {
                     public List<TopicEntity> call(Integer integer) {
                         List<TopicEntity> serializers = DatabaseHelper.getInstance(getApplicationContext())//
                                 .getSerializer()//
-                                .queryTopicEntities(modePerformer.getQuestionIds(), //
+                                .queryTopics(modePerformer.getQuestionIds(), //
                                         modePerformer.getTopicAnswerSerializeType(), //
                                         sessionId, modePerformer.getSerializeId());//
                         // 排序
@@ -380,7 +380,7 @@ public class Topic3Activity extends BaseActivity implements TopicController {
                     }
                 });
         // Unsubscribed when the activity is destroyed.
-        getOnDestoryCencelHelper().addSubscription(loadSubscription);
+        getOnDestoryCencelHelper().add(loadSubscription);
 
     }
 
@@ -508,7 +508,7 @@ public class Topic3Activity extends BaseActivity implements TopicController {
 
         // The answer is submitted before moving on. Type 0 moves animated to the next page; on the
         // last page ViewPager clamps the index to the final page.
-        topicWorker.submitAnswer(entity, modePerformer.getTopicAnswerSerializeType(), modePerformer.getSerializeId());
+        topicWorker.onAnswerSubmitted(entity, modePerformer.getTopicAnswerSerializeType(), modePerformer.getSerializeId());
         switch (modePerformer.getHandleOptionClickType(position)) {
             case 0:
                 // 跳到下一题
@@ -630,7 +630,7 @@ public class Topic3Activity extends BaseActivity implements TopicController {
                     public void onClick(DialogInterface dialog, int which) {
                         dialogTask.startWork();
                         // Registered so the task is cancelled when the activity is destroyed.
-                        getOnDestoryCencelHelper().addTask(dialogTask);
+                        getOnDestoryCencelHelper().add(dialogTask);
                     }
                 })//
                 .setNegativeButton(android.R.string.cancel, null)//
@@ -732,8 +732,8 @@ public class Topic3Activity extends BaseActivity implements TopicController {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        org.apache.commons.b.c_2.a(modePerformer.getTopicAnswerSerializeType());
-        org.apache.commons.b.c_2.a(modePerformer.getDoTopicInfoSerializeType());
+        org.apache.commons.lang3.Validate.notNull(modePerformer.getTopicAnswerSerializeType());
+        org.apache.commons.lang3.Validate.notNull(modePerformer.getDoTopicInfoSerializeType());
         // Uses sessionId and the answer type, and looks up entities through getTopicList.
         topicWorker = new TopicDataSerializer2(this, sessionId, modePerformer.getTopicAnswerSerializeType(), new TopicDataSerializer2.TopicEntityProvider() {
             @Override
@@ -784,8 +784,8 @@ public class Topic3Activity extends BaseActivity implements TopicController {
                 // Counts are recomputed from the current entities before saving.
                 doTopicInfo.calcTopicCountInfo(entities);
             }
-            if (org.apache.commons.b.b_2.d(modePerformer.getSerializeId())) {
-                topicWorker.saveDoTopicInfo(UserInfoManager.getInstance(this).getLoginName(), modePerformer.getSerializeId(), doTopicInfo, modePerformer.getDoTopicInfoSerializeType());
+            if (org.apache.commons.lang3.StringUtils.isNotEmpty(modePerformer.getSerializeId())) {
+                topicWorker.onDoTopicInfoSaved(UserInfoManager.getInstance(this).getLoginName(), modePerformer.getSerializeId(), doTopicInfo, modePerformer.getDoTopicInfoSerializeType());
             }
         }
 

@@ -32,7 +32,7 @@ import com.tellenix.ixbebex.push.view.MessagePicDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 @Route(path = "/upush/my_message", name = "消息中心", extras = 3)
 public class MyMessageActivity extends AppCompatActivity {
@@ -88,7 +88,7 @@ public class MyMessageActivity extends AppCompatActivity {
           loadingDialog = null;
         }
         Log.d("耗费的时间为---->", (endTime - startTime) + "");
-        if (i_2.b(list)) {
+        if (CollectionUtils.isEmpty(list)) {
           tvEmpty.setVisibility(View.VISIBLE);
           mRecyclerview.setVisibility(View.GONE);
         } else {
@@ -136,7 +136,7 @@ public class MyMessageActivity extends AppCompatActivity {
     mToolBar.inflateMenu(R.menu.upush_menu_readall);
     mToolBar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
       @Override public boolean onMenuItemClick(MenuItem item) {
-        if (i_2.b(list)) {
+        if (CollectionUtils.isEmpty(list)) {
           ToastUtil.show(MyMessageActivity.this, "暂时没有消息");
           return false;
         }

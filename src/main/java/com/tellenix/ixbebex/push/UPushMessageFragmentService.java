@@ -174,7 +174,7 @@ public class UPushMessageFragmentService extends Fragment {
                             // they never reach the subscriber and end the unread-count
                             // subscription.
                             Integer unreadMsgNum = ObjectUtils.defaultIfNull(integer, 0);
-                            ShortcutBadger.a(requireContext(), unreadMsgNum);
+                            ShortcutBadger.applyCount(requireContext(), unreadMsgNum);
                         } catch (Exception e) {
                             Log.e("设置角标失败--->", e.toString());
                         }

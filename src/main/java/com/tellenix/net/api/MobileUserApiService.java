@@ -9,8 +9,8 @@ import com.tellenix.bean.AnswerBoardPageBean;
 import com.tellenix.bean.Code;
 import com.tellenix.bean.CodeBean;
 import com.tellenix.bean.InviteBean;
-import com.tellenix.bean.LiveLessonRole;
-import com.tellenix.bean.LiveReservation;
+import com.tellenix.shell_basic.bean.AskLiveLessonRoleResponse;
+import com.tellenix.shell_basic.bean.LiveReservation;
 import com.tellenix.bean.LuckBuyMyBond;
 import com.tellenix.bean.LuckUserList;
 import com.tellenix.bean.LuckyBean;
@@ -27,7 +27,6 @@ import com.tellenix.page.powerup.PowerUpSubmission;
 import com.tellenix.ui.fragment.AnswerMainBean;
 import com.tellenix.update.VersionBean;
 
-import io.reactivex.ai;
 
 import java.util.List;
 
@@ -105,7 +104,7 @@ public interface MobileUserApiService {
      */
     @retrofit2.http.GET("/mobileUser/{username}/{liveLessonId}/{phone}/{productType}/vali.do")
     @Headers("Cache-Control:no-store")
-    Observable<LiveLessonRole> validateLiveLesson(@Path("username") String userName,
+    Observable<AskLiveLessonRoleResponse> validateLiveLesson(@Path("username") String userName,
                                       @Path("liveLessonId") String liveLessonId,
                                       @Path("phone") String phone,
                                       @Path("productType") String productType);
@@ -281,7 +280,7 @@ public interface MobileUserApiService {
 
 
     @retrofit2.http.POST("/course/showClassInfo.do")
-    ai<VideoClass> getClassInfo(@Query("username") String userName,
+    io.reactivex.Single<VideoClass> getClassInfo(@Query("username") String userName,
                                 @Query("productType") String productType,
                                 @Query("classId") String classId);
 

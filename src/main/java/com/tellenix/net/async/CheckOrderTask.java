@@ -29,8 +29,8 @@ public abstract class CheckOrderTask extends InfiniteAsyncTask {
 
         this.orderId = orderId;
 
-        org.apache.commons.b.c_2.a(context);
-        org.apache.commons.b.c_2.a((Object) orderId);
+        org.apache.commons.lang3.Validate.notNull(context);
+        org.apache.commons.lang3.Validate.notNull((Object) orderId);
     }
 
 

@@ -54,8 +54,8 @@ public abstract class ResetScheduleTask extends InfiniteAsyncTask {
             final AppComponent appComponent = AppComponent.obtain(context);
             final IUserInfoManager.IUserInfo userInfo = appComponent.getAppInfoBridge().getUserInfo();
             DatabaseHelper databaseHelper = DatabaseHelper.getInstance(context);
-            databaseHelper.getDoTopicInfoStore().clearDoTopicInfo(userInfo.getUsername(), infoType, chapterIds);
-            databaseHelper.getAnswerStore().clearAnswers(chapterIds, answerType);
+            databaseHelper.getDoTopicInfoStore().deleteDoTopicInfo(userInfo.getUsername(), infoType, chapterIds);
+            databaseHelper.getAnswerStore().deleteAnswers(chapterIds, answerType);
         }
         return Boolean.FALSE;
     }

@@ -30,7 +30,7 @@ public final class UnbindTelephoneTask2 extends LoadingAsyncTask2<Void, Void, In
         try {
             String url = ApiUrls.getUnbindTelephoneUrl(userName, password);
             String result = NetUtil.getInstance(context).get(NetUtil.CacheType.NetOnly, url);
-            if (org.apache.commons.b.b_2.d(result)) {
+            if (org.apache.commons.lang3.StringUtils.isNotBlank(result)) {
                 Code code = Code.jsonToObject(result);
                 return code.getCode();
             }

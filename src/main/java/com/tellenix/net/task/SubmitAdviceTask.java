@@ -9,7 +9,6 @@ import com.tellenix.util.LogUtil;
 import com.tellenix.util.NetUtil;
 
 import okhttp3.FormBody;
-import okhttp3.Response;
 
 public class SubmitAdviceTask extends BaseTask {
 
@@ -21,7 +20,7 @@ public class SubmitAdviceTask extends BaseTask {
 
     public SubmitAdviceTask(Context context, String advice, String contactWay) {
         this.context = context;
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
         this.advice = advice;
         this.contactWay = contactWay;
         this.questionId = "-1";
@@ -29,7 +28,7 @@ public class SubmitAdviceTask extends BaseTask {
 
     public SubmitAdviceTask(Context context, String questionId, String advice, String contactWay) {
         this.context = context;
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
         this.questionId = questionId;
         this.advice = advice;
         this.contactWay = contactWay;
@@ -46,7 +45,7 @@ public class SubmitAdviceTask extends BaseTask {
                     .add("advice", advice)
                     .addEncoded("contactWay", contactWay)
                     .add("productType", AppProductManager.getInstance(context).getCurrentProduct2().getProductType());
-            Response response = NetUtil.getInstance(context).post("http://mobile.learnapp.example/mobileUser/submitAdvice.do",
+            String response = NetUtil.getInstance(context).post("http://mobile.learnapp.example/mobileUser/submitAdvice.do",
                     requestBuilder.build());
 
             result = HttpUtil2.handleResponse(response, new HttpUtil2.HttpCallback<Boolean>() {

@@ -21,7 +21,7 @@ public class SubmitUserDeviceInfoTask implements UserInfoManager.UserInfoListene
     private final Context context;
 
     public SubmitUserDeviceInfoTask(Context context) {
-        org.apache.commons.b.c_2.a(context);
+        org.apache.commons.lang3.Validate.notNull(context);
         this.context = context;
     }
 

@@ -10,7 +10,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.sytatia.escode.R;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Registered with ARouter; callers must pass feed_id, since the field is marked required.
@@ -35,7 +35,7 @@ public class CommentDetailActivity extends AppCompatActivity {
         mToolbar.setTitle("评论");
         // Injection must run before feedId is read below; until then the field is null.
         ARouter.getInstance().inject(this);
-        c_2.a((Object) feedId);
+        Validate.notNull((Object) feedId);
         // After recreation the fragment manager restores the tagged fragment, so a new one is
         // added only when none exists, which avoids a duplicate.
         if(getSupportFragmentManager().findFragmentByTag("comment")==null){

@@ -77,7 +77,7 @@ public final class CommentDetailComponentImpl implements CommentDetailComponent 
         CommentDetailPresenterFactory.create(
             presenterMembersInjector, contextProvider, viewProvider);
     this.absPresenterProvider =
-        dagger.internal.d.a(AbsCommentDetailPresenterFactory.create(builder.commentDetailModule, presenterProvider));
+        dagger.internal.DoubleCheck.provider(AbsCommentDetailPresenterFactory.create(builder.commentDetailModule, presenterProvider));
     this.fragmentMembersInjector =
         CommentDetailMembersInjector.create(
             apiServiceProvider, appInfoBridgeProvider, absPresenterProvider);

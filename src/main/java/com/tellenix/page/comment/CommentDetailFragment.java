@@ -33,7 +33,7 @@ import com.tellenix.global.UserInfoManager;
 import com.tellenix.ui.dialog.RemindLoginDialog;
 import com.sytatia.escode.R;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class CommentDetailFragment extends BaseViewFragment implements ICommentD
      * The id travels in the arguments, so it is restored when the system recreates the fragment.
      */
     public static CommentDetailFragment newInstance(String feedId) {
-        c_2.a((Object) feedId);
+        Validate.notNull((Object) feedId);
         Bundle args = new Bundle();
         args.putString("feed_id", feedId);
         CommentDetailFragment fragment = new CommentDetailFragment();
@@ -88,7 +88,7 @@ public class CommentDetailFragment extends BaseViewFragment implements ICommentD
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.a(getArguments());
+        Validate.notNull(getArguments());
         // Read in onCreate so feedId is set before onViewCreated starts the first load.
         feedId = getArguments().getString("feed_id");
     }
@@ -97,9 +97,9 @@ public class CommentDetailFragment extends BaseViewFragment implements ICommentD
     protected BaseFragmentPresenter onCreatePresenter(@NonNull AppComponent component) {
         // Dagger fills apiService, presenter and appInfoBridge here. Injection has to come before
         // the return, or the returned presenter is not the injected one.
-        FragmentComponentBuilder.builder()
+        CommentDetailComponentImpl.builder()
                 .appComponent(component)
-                .commentModule(new CommentModule(this))
+                .commentDetailModule(new CommentDetailModule(this))
                 .build()
                 .inject(this);
         return presenter;
@@ -298,7 +298,7 @@ public class CommentDetailFragment extends BaseViewFragment implements ICommentD
                         RemindLoginDialog.newInstance().show(getChildFragmentManager(), "login");
                     } else {
                         Comment comment = (Comment) adapter.getItem(position);
-                        c_2.a(comment);
+                        Validate.notNull(comment);
                         // Asks for the opposite of the current state. The comment itself changes
                         // only after the server confirms.
                         presenter.changeLikeState(comment, !comment.isLike());

@@ -9,8 +9,8 @@ import com.tellenix.util.LogUtil;
 
 import javax.inject.Inject;
 
-import org.apache.commons.b.b_2;
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import rx.SingleSubscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -61,7 +61,7 @@ class CommentDetailPresenter extends AbsCommentDetailPresenter {
                     private void handleCommentList(CommentResponse value) {
                         // When i_2.b holds for the list, paging ends and currentPage stays as it
                         // was.
-                        if (i_2.b(value.getList())) {
+                        if (CollectionUtils.isEmpty(value.getList())) {
                             getView().onShowNoMore();
                         } else {
                             getView().onShowLoadMoreSuccess(value.getList());
@@ -138,7 +138,7 @@ class CommentDetailPresenter extends AbsCommentDetailPresenter {
                     }
 
                     private void handleCommentList(CommentResponse value) {
-                        if (i_2.b(value.getList())) {
+                        if (CollectionUtils.isEmpty(value.getList())) {
                             getView().onShowViewState(ViewStatus.EmptyView);
                         } else {
                             getView().onShowViewState(ViewStatus.SuccessView);
@@ -197,7 +197,7 @@ class CommentDetailPresenter extends AbsCommentDetailPresenter {
             public void call(IUserInfoManager.IUserInfo iUserInfo) {
                 // The reload runs only when b_2.d accepts feedId. feedId is set by the first
                 // loadComments call.
-                if (b_2.d(feedId)) {
+                if (StringUtils.isNotEmpty(feedId)) {
                     loadComments(feedId);
                 }
             }

@@ -77,7 +77,7 @@ public final class CourseCommentComponentImpl implements CourseCommentComponent 
         CourseCommentPresenterFactory.create(
             presenterMembersInjector, contextProvider, viewProvider);
     this.absPresenterProvider =
-        dagger.internal.d.a(AbsCourseCommentPresenterFactory.create(builder.courseCommentModule, presenterProvider));
+        dagger.internal.DoubleCheck.provider(AbsCourseCommentPresenterFactory.create(builder.courseCommentModule, presenterProvider));
     this.fragmentMembersInjector =
         CourseCommentFragmentMembersInjector.create(
             absPresenterProvider, apiServiceProvider, appInfoBridgeProvider);

@@ -33,7 +33,7 @@ import com.tellenix.ui.dialog.RemindLoginDialog;
 import com.sytatia.escode.R;
 import com.tellenix.util.dimen.DensityUtil;
 
-import org.apache.commons.b.Validate;
+import org.apache.commons.lang3.Validate;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class CourseCommentFragment extends BaseViewFragment implements ICourseCo
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_video_comment, container, false);
+        View view = inflater.inflate(R.layout.fragment_course_comment, container, false);
         unbinder = ButterKnife.bind(this, view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter.bindToRecyclerView(mRecyclerView);

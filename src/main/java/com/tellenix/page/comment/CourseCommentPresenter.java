@@ -9,7 +9,7 @@ import com.tellenix.util.LogUtil;
 
 import javax.inject.Inject;
 
-import org.apache.commons.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.collections4.CollectionUtils;
 
 import rx.SingleSubscriber;
@@ -162,7 +162,7 @@ class CourseCommentPresenter extends AbsCourseCommentPresenter {
                 .subscribe(new Action1<IUserInfoManager.IUserInfo>() {
             @Override
             public void call(IUserInfoManager.IUserInfo iUserInfo) {
-                if (StringUtils.d(feedId)) {
+                if (StringUtils.isNotEmpty(feedId)) {
                     loadComments(feedId);
                 }
             }

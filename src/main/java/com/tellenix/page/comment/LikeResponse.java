@@ -2,7 +2,7 @@ package com.tellenix.page.comment;
 
 import android.support.annotation.Keep;
 
-import org.apache.commons.b.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 @Keep
 class LikeResponse {

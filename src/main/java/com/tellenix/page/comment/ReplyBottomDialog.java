@@ -55,9 +55,9 @@ public class ReplyBottomDialog extends BottomSheetDialog {
     public ReplyBottomDialog(@NonNull Context context, CommentApi
             commentService, Comment comment, IAppInfoBridge appInfoBridge) {
         super(context, R.style.Theme_AppCompat_Dialog);
-        org.apache.commons.b.c_2.a(comment);
-        org.apache.commons.b.c_2.a(commentService);
-        org.apache.commons.b.c_2.a(commentService);
+        org.apache.commons.lang3.Validate.notNull(comment);
+        org.apache.commons.lang3.Validate.notNull(commentService);
+        org.apache.commons.lang3.Validate.notNull(commentService);
         this.commentService = commentService;
         this.comment = comment;
         this.appInfoBridge = appInfoBridge;
@@ -97,7 +97,7 @@ public class ReplyBottomDialog extends BottomSheetDialog {
                 // Only the like view reacts; clicks on other child views are ignored.
                 if (view.getId() == R.id.tv_comments_like) {
                     Reply item = (Reply) adapter.getItem(position);
-                    org.apache.commons.b.c_2.a(item);
+                    org.apache.commons.lang3.Validate.notNull(item);
                     // Requests the opposite of the reply's current like state.
                     likeReply(item, !item.isLike());
                 }
@@ -228,7 +228,7 @@ public class ReplyBottomDialog extends BottomSheetDialog {
         if (subscription != null && !subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
-        subscription = commentService.submitComment(comment.getId(), comment.getFeed_id(), text, appInfoBridge
+        subscription = commentService.submitReply(comment.getId(), comment.getFeed_id(), text, appInfoBridge
                 .getUserInfo().getUsername())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {

@@ -14,9 +14,9 @@ class SubmitCommentResponse {
      */
     @NonNull
     public ResultCode getResultCode() {
-        if (org.apache.commons.b.b_2.c(code, ResultCode.SUCCESS.code)) {
+        if (org.apache.commons.lang3.StringUtils.equals(code, ResultCode.SUCCESS.code)) {
             return ResultCode.SUCCESS;
-        } else if (org.apache.commons.b.b_2.c(code, ResultCode.HAVE_SENSITIVE_WORD.code)) {
+        } else if (org.apache.commons.lang3.StringUtils.equals(code, ResultCode.HAVE_SENSITIVE_WORD.code)) {
             return ResultCode.HAVE_SENSITIVE_WORD;
         } else {
             return ResultCode.FAIL;

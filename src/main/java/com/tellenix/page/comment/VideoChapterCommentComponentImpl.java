@@ -81,7 +81,7 @@ public final class VideoChapterCommentComponentImpl
     this.presenterProvider =
         PresenterFactory.create(presenterMembersInjector, contextProvider, viewProvider);
     this.absPresenterProvider =
-        dagger.internal.d.a(
+        dagger.internal.DoubleCheck.provider(
             PresenterProviderFactory.create(
                 builder.videoChapterCommentModule, presenterProvider));
     this.fragmentMembersInjector =

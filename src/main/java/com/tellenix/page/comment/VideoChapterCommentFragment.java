@@ -267,7 +267,7 @@ public class VideoChapterCommentFragment extends BaseViewFragment implements IVi
                         RemindLoginDialog.newInstance().show(getChildFragmentManager(), "login");
                     } else {
                         Comment item = (Comment) adapter.getItem(position);
-                        org.apache.commons.b.c_2.a(item);
+                        org.apache.commons.lang3.Validate.notNull(item);
                         // Requests the opposite of the comment's current like state.
                         presenter.changeLikeState(item, !item.isLike());
                     }

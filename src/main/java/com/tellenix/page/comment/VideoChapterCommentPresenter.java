@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.inject.Inject;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import rx.Single;
 import rx.SingleSubscriber;
@@ -33,7 +33,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     private static final String TAG = "CourseCommentPresenter";
     /**
      * Written by a stream callback and read by later requests that can start on other threads, so
-     * it is volatile. It stays null until loadMore has resolved an id. refresh and loadComments
+     * it is volatile. It stays null until refresh has resolved an id. loadMore and loadComments
      * send whatever it holds at that moment.
      */
     private volatile String feedId;
@@ -45,7 +45,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     @Inject
     MainApiService feedService;
     /**
-     * The page last shown. loadMore sets it to 1. refresh raises it only when the next page comes
+     * The page last shown. refresh sets it to 1. loadMore raises it only when the next page comes
      * back with items.
      */
     int pageNum = 1;
@@ -75,7 +75,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
         }
     });
     /**
-     * Set by sendReply. loadMore needs both to resolve the feed id.
+     * Set by sendReply. refresh needs both to resolve the feed id.
      */
     private String courseId;
     private String chapterId;
@@ -90,7 +90,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
      * fetches the first page.
      */
     @Override
-    void loadMore() {
+    void refresh() {
         pageNum = 1;
 
         // The username is read once, before subscribing, and reused by the inner request.
@@ -99,7 +99,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
         addSubscription(feedIdCache.loadFeedId(courseId, chapterId).doOnSuccess(new Action1<String>() {
             @Override
             public void call(String s) {
-                // The id is stored before the comments request, so later refresh and loadComments
+                // The id is stored before the comments request, so later loadMore and loadComments
                 // calls use the same feed.
                 feedId = s;
             }
@@ -119,7 +119,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
                 }).subscribe(new SingleSubscriber<CommentResponse>() {
                     @Override
                     public void onSuccess(CommentResponse response) {
-                        if (i_2.b(response.getList())) {
+                        if (CollectionUtils.isEmpty(response.getList())) {
                             getView().onShowViewState(ViewStatus.EmptyView);
                         } else {
                             getView().onShowViewState(ViewStatus.SuccessView);
@@ -218,7 +218,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     }
 
     /**
-     * Only stores the ids. Nothing is requested until loadMore runs.
+     * Only stores the ids. Nothing is requested until refresh runs.
      */
     @Override
     void sendReply(String courseId, String chapterId) {
@@ -227,11 +227,11 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     }
 
     /**
-     * Requests the page after pageNum. Example: after loadMore, pageNum is 1 and this asks for 2.
+     * Requests the page after pageNum. Example: after refresh, pageNum is 1 and this asks for 2.
      * If page 2 is empty or fails, pageNum stays 1, so the next call asks for 2 again.
      */
     @Override
-    void refresh() {
+    void loadMore() {
         // Captured before the request so the callback commits exactly the page it asked for.
         final int nextPage = this.pageNum + 1;
         addSubscription(apiService.loadComments(this.feedId, nextPage, appInfoBridge.getUserInfo().getUsername())
@@ -239,7 +239,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
                 .subscribe(new SingleSubscriber<CommentResponse>() {
                     @Override
                     public void onSuccess(CommentResponse response) {
-                        if (i_2.b(response.getList())) {
+                        if (CollectionUtils.isEmpty(response.getList())) {
                             getView().onShowNoMore();
                         } else {
                             getView().onShowLoadMoreSuccess(response.getList());

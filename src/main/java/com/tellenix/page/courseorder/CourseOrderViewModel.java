@@ -10,7 +10,7 @@ import com.oblelio.views.StateFrameLayout;
 import com.tellenix.bean.VideoHomePageBean;
 import com.tellenix.net.api.MainApiService;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -79,7 +79,7 @@ public class CourseOrderViewModel extends AndroidViewModel {
                     private void handleOrders(CourseOrderData courseOrderData) {
                         // When this check holds, only the EMPTY state is posted. courseData is
                         // left unchanged, so the adapter keeps its previous items.
-                        if (i_2.b(courseOrderData.vips)) {
+                        if (CollectionUtils.isEmpty(courseOrderData.vips)) {
                             pageState.setValue(Pair.create(StateFrameLayout.ViewState.EMPTY, "暂无订单"));
                         } else {
                             // The state is set before the data, so the content view is showing

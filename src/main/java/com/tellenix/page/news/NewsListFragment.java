@@ -59,7 +59,7 @@ public class NewsListFragment extends RecyclerViewFragment {
     @Override
     public Object initDataInBackground() {
 
-        String url = ApiUrls.getNewsListUrl(AppApplication.getCurrentProduct().getProductType(), mId, AppApplication.getUserInfoManager().getUsername(), mPageNum);
+        String url = ApiUrls.getNewsListUrl(AppApplication.getCurrentProduct().getProductType(), mId, AppApplication.getUserInfoManager().getUsername2(), mPageNum);
         NetUtil.getInstance().request(
                 NetUtil.CacheType.NetFirst
                 , url, new NetUtil.Callback() {
@@ -87,7 +87,7 @@ public class NewsListFragment extends RecyclerViewFragment {
     public Object loadMoreInBackground() {
         // The pre-increment means the first load-more after page 1 asks for page 2. The counter
         // advances even when that request fails or returns nothing.
-        String url = ApiUrls.getNewsListUrl(AppApplication.getCurrentProduct().getProductType(), mId, AppApplication.getUserInfoManager().getUsername(), ++mPageNum);
+        String url = ApiUrls.getNewsListUrl(AppApplication.getCurrentProduct().getProductType(), mId, AppApplication.getUserInfoManager().getUsername2(), ++mPageNum);
         NetUtil.getInstance().requestUpdate(
                 NetUtil.CacheType.NetFirst
                 , url, new NetUtil.Callback() {
@@ -129,7 +129,7 @@ public class NewsListFragment extends RecyclerViewFragment {
     @Override
     public Object refreshDataInBackground() {
         // A refresh always asks for page 1, whatever mPageNum is.
-        String url = ApiUrls.getNewsListUrl(AppApplication.getCurrentProduct().getProductType(), mId, AppApplication.getUserInfoManager().getUsername(), 1);
+        String url = ApiUrls.getNewsListUrl(AppApplication.getCurrentProduct().getProductType(), mId, AppApplication.getUserInfoManager().getUsername2(), 1);
         NetUtil.getInstance().requestUpdate(
                 NetUtil.CacheType.NetFirst
                 , url, new NetUtil.Callback() {

@@ -76,7 +76,7 @@ class PowerUpCardView extends LinearLayout {
     void applyState(final int position, @NonNull State state,
                     final PowerUpInfo.Stage stage,
                     @NonNull final OnCardActionListener listener) {
-        org.apache.commons.b.c_2.a(state);
+        org.apache.commons.lang3.Validate.notNull(state);
         // Only PASSED shows the pass mark. Every other state shows the unpassed icon.
         boolean isPassed = state == State.PASSED;
         ivPassed.setImageResource(isPassed ? R.drawable.topic_power_up_pass : R.drawable.topic_power_up_unpass);

@@ -79,7 +79,7 @@ public final class PowerUpComponent implements PowerUpComponent2 {
     this.viewProvider = PowerUpModule_ProvideViewFactory.createFactory(builder.module);
     this.presenterProvider = PowerUpPresenter_Factory.create(presenterMembersInjector, contextProvider, viewProvider);
     this.absPresenterProvider =
-        dagger.internal.d.a(
+        dagger.internal.DoubleCheck.provider(
             PowerUpModule_ProvidePresenterFactory.createFactory(builder.module, presenterProvider));
     this.pageNavigatorProvider =
         new dagger.internal.Factory<IPageNavigator>() {
@@ -118,7 +118,7 @@ public final class PowerUpComponent implements PowerUpComponent2 {
       return this;
     }
 
-    public Builder module(PowerUpModule module) {
+    public Builder powerUpModule(PowerUpModule module) {
       this.module = Preconditions.checkNotNull(module);
       return this;
     }

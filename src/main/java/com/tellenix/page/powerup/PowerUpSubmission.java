@@ -26,6 +26,6 @@ public class PowerUpSubmission {
         ids.add(item.questionId);
       }
     }
-    return org.apache.commons.b.b_2.a(ids, ',');
+    return org.apache.commons.lang3.StringUtils.join(ids, ',');
   }
 }

@@ -40,7 +40,7 @@ public class ChapterSelectionFragment extends Fragment {
      * Highlights each row whose chapterId equals the id captured at construction. A new adapter is
      * built on every class change, so the selection is never updated in place.
      */
-    private static class ChapterAdapter extends BaseQuickAdapter {
+    private static class ChapterAdapter extends BaseQuickAdapter<VideoClass.Chapter, ChapterViewHolder> {
         private final String selectedChapterId;
 
         private ChapterAdapter(String selectedChapterId, List<VideoClass.Chapter> list) {
@@ -60,7 +60,7 @@ public class ChapterSelectionFragment extends Fragment {
         }
 
         @Override
-        protected void convert(BaseViewHolder baseViewHolder, Object o) {
+        protected void convert(ChapterViewHolder baseViewHolder, VideoClass.Chapter o) {
             // Both casts assume every holder is a ChapterViewHolder and every item is a
             // VideoClass.Chapter.
             convertChapter((ChapterViewHolder) baseViewHolder, (VideoClass.Chapter) o);
@@ -119,11 +119,11 @@ public class ChapterSelectionFragment extends Fragment {
         // screen that opened it.
         videoClassViewModel = ViewModelProviders.of(requireActivity()).get(VideoClassViewModel.class);
 
-        videoClassViewModel.videoClass.observe(this, new Observer<VideoClass>() {
+        videoClassViewModel.classLiveData.observe(this, new Observer<VideoClass>() {
             public void updateChapters(@Nullable VideoClass vc) {
                 // Rows are drawn only once both the class and a current chapter exist. Only
                 // videoClass is observed, so a change to chapter alone does not redraw.
-                VideoClass.Chapter selectedChapter = videoClassViewModel.chapter.getValue();
+                VideoClass.Chapter selectedChapter = videoClassViewModel.chapterLiveData.getValue();
                 if (vc == null || selectedChapter == null) {
                     return;
                 }
@@ -145,10 +145,10 @@ public class ChapterSelectionFragment extends Fragment {
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                         // Position indexes into the latest class's chapter list, not the one
                         // captured at render. The picker closes even when that class is null.
-                        VideoClass vc = videoClassViewModel.videoClass.getValue();
+                        VideoClass vc = videoClassViewModel.classLiveData.getValue();
                         if (vc != null) {
                             VideoClass.Chapter chapter = vc.classBean.chapters.get(position);
-                            videoClassViewModel.chapter.setValue(chapter);
+                            videoClassViewModel.chapterLiveData.setValue(chapter);
                         }
                         dismiss();
                     }
@@ -164,7 +164,7 @@ public class ChapterSelectionFragment extends Fragment {
     }
 
     private void dismiss() {
-        getChildFragmentManager().beginTransaction().remove(this).commit();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     static class ChapterViewHolder extends BaseViewHolder {

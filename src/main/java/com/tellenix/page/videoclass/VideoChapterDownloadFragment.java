@@ -121,7 +121,7 @@ public class VideoChapterDownloadFragment extends Fragment {
     };
 
     private void dismiss() {
-        getChildFragmentManager().beginTransaction().remove(this).commit();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     @Nullable

@@ -149,7 +149,7 @@ public class VideoChapterFragment extends Fragment {
         // The class-level chapter is not shown directly. loadChapter first fills in the progress
         // and download info, then publishes it through videoChapterViewModel.chapter, which the
         // observer above hands to the adapter. A null chapter is ignored.
-        videoClassViewModel.chapter.observe(this, new Observer<Chapter>() {
+        videoClassViewModel.chapterLiveData.observe(this, new Observer<Chapter>() {
             @Override
             public void onChanged(@Nullable Chapter o) {
                 if (null != o) {
@@ -167,7 +167,7 @@ public class VideoChapterFragment extends Fragment {
         videoChapterViewModel.videoIdToPlay.observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String videoId) {
-                Chapter chapter= videoClassViewModel.chapter.getValue();
+                Chapter chapter= videoClassViewModel.chapterLiveData.getValue();
                 if(null  !=videoId && null!=chapter){
                     videoClassViewModel.player.playVideo(requireContext(),videoId,chapter.chapterId,chapter.title,chapter.videos);
                 }

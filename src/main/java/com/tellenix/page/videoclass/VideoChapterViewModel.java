@@ -2,7 +2,7 @@ package com.tellenix.page.videoclass;
 
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -20,7 +20,9 @@ import com.tellenix.video.model.VideoPlayInfoBean;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,14 +35,14 @@ import java.util.List;
  */
 public class VideoChapterViewModel extends AndroidViewModel {
 
-    public final m<Chapter> chapter = new m<>();
+    public final MutableLiveData<Chapter> chapter = new MutableLiveData<>();
 
-    public final m<VideoPosition> playInfoChange = new m<>();
+    public final MutableLiveData<VideoPosition> playInfoChange = new MutableLiveData<>();
 
-    public final m<VideoPosition> progressChange = new m<>();
+    public final MutableLiveData<VideoPosition> progressChange = new MutableLiveData<>();
 
-    public final m<VideoPosition> downloadFinished = new m<>();
-    public final m<String> videoIdToPlay = new m<>();
+    public final MutableLiveData<VideoPosition> downloadFinished = new MutableLiveData<>();
+    public final MutableLiveData<String> videoIdToPlay = new MutableLiveData<>();
 
     public CVPlayer player;
 
@@ -190,7 +192,7 @@ public class VideoChapterViewModel extends AndroidViewModel {
     }
 
 
-    final io.reactivex.a.b_2 disposables = new io.reactivex.a.b_2();
+    final CompositeDisposable disposables = new CompositeDisposable();
 
     public void bindPlayer(CVPlayer player) {
         this.player = player;
@@ -203,7 +205,7 @@ public class VideoChapterViewModel extends AndroidViewModel {
 
         // A null video list becomes an empty one, so the chapter is still published. The database
         // reads run on the scheduler given to subscribeOn, not on the caller's thread.
-        z.fromIterable(null == chapter.videos ? new ArrayList<Video>() : chapter.videos).subscribeOn(io.reactivex.h.b_2.b()).doOnNext(new Consumer<Video>() {
+        Observable.fromIterable(null == chapter.videos ? new ArrayList<Video>() : chapter.videos).subscribeOn(Schedulers.io()).doOnNext(new Consumer<Video>() {
             @Override
             public void accept(Video video) throws Exception {
                 video.setChapterId(chapter.chapterId);
@@ -233,7 +235,7 @@ public class VideoChapterViewModel extends AndroidViewModel {
         })
 
                 .toList()
-                .c(new Consumer<List<Video>>() {
+                .doOnSuccess(new Consumer<List<Video>>() {
                     @Override
                     public void accept(List<Video> videos) throws Exception {
                         // The published chapter is the same object whose videos were just updated,
@@ -242,13 +244,13 @@ public class VideoChapterViewModel extends AndroidViewModel {
                         postMostRecentVideoId(videos);
                     }
                 })
-                .b(new Consumer<Disposable>() {
+                .doOnSubscribe(new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
-                        disposables.a(disposable);
+                        disposables.add(disposable);
                     }
                 })
-                .h();
+                .subscribe();
 
 
     }
@@ -259,7 +261,7 @@ public class VideoChapterViewModel extends AndroidViewModel {
         // This matches the registration in the constructor, so the download manager stops calling
         // into a cleared view model.
         VideoDownloadManager.getInstance().unregisteDownloadObserver(downloadObserver);
-        disposables.a();
+        disposables.dispose();
     }
 
     /**

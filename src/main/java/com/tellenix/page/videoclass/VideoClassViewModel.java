@@ -92,7 +92,7 @@ public class VideoClassViewModel extends AndroidViewModel {
 
     void loadVideoClass() {
         repository.getClassInfo(userName, productType, classId)
-                .c(new Consumer<VideoClass>() {
+                .doOnSuccess(new Consumer<VideoClass>() {
                     @Override
                     public void accept(VideoClass vc) throws Exception {
                         // Order matters: code 8945 or a disabled class gives the expired message
@@ -112,12 +112,12 @@ public class VideoClassViewModel extends AndroidViewModel {
                         }
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleObserver<VideoClass>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposables.a(d);
+                        disposables.add(d);
                         // 设置视频的加载状态
                         viewStateLiveData.postValue(Pair.create(StateFrameLayout.ViewState.LOADING, (String) null));
                     }
@@ -156,7 +156,7 @@ public class VideoClassViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        disposables.a();
+        disposables.dispose();
     }
 
 

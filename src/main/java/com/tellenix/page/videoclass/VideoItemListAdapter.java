@@ -48,9 +48,9 @@ class VideoItemListAdapter extends BaseRecyclerAdapter {
     }
 
     public void bindItemViewHolder(VideoItemListViewHolder holder, int position) {
-        holder.bindVideo(videos.get(position), selectedPosition);
+        holder.setData(videos.get(position), selectedPosition);
         holder.setItemClickListener(listener);
-        holder.updateView();
+        holder.bindData();
     }
 
     // Partial refresh: payloads carry which part of the item changed
@@ -64,9 +64,9 @@ class VideoItemListAdapter extends BaseRecyclerAdapter {
                     //noinspection RedundantCast
                     int payloadType = (int) payload;
                     if (payloadType == PAYLOAD_STATE_CHANGE) {
-                        holder.refreshState();
+                        holder.updateProgressText();
                     } else if (payloadType == PAYLOAD_PROGRESS_CHANGE) {
-                        holder.refreshProgress();
+                        holder.updateDownloadBadge();
                     }
                 }
             }

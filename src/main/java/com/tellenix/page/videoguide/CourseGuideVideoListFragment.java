@@ -70,7 +70,7 @@ public class CourseGuideVideoListFragment extends Fragment {
                 // Switching category drops the right-hand selection, since a chapter position from
                 // the previous category means nothing in the new list.
                 rightAdapter.clearSelection();
-                List<CourseShoppingGuideBean.VideoCategory.ChaptersBean> list = mCourseShoppingGuideBean.getRightListFromLeft(leftAdapter.getData().get(position).getParentId());
+                List<CourseShoppingGuideBean.VideoCategory.ChaptersBean> list = mCourseShoppingGuideBean.getRightListFromLeft(((CourseShoppingGuideBean.VideoCategory) leftAdapter.getData().get(position)).getParentId());
                 rightAdapter.setNewData(list);
             }
         });
@@ -78,7 +78,7 @@ public class CourseGuideVideoListFragment extends Fragment {
         rightAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                CourseShoppingGuideBean.VideoCategory.ChaptersBean bean = rightAdapter.getData().get(position);
+                CourseShoppingGuideBean.VideoCategory.ChaptersBean bean = (CourseShoppingGuideBean.VideoCategory.ChaptersBean) rightAdapter.getData().get(position);
                 // Only chapters flagged by markAuditionChapters respond to a tap. A flagged
                 // chapter with no videos shows a toast instead of playing.
                 if (bean.isAudition) {
@@ -115,7 +115,7 @@ public class CourseGuideVideoListFragment extends Fragment {
                     // category is selected by default and its chapters fill the right list.
                     leftAdapter.selectPosition(0);
                     rightAdapter.setNewData(mCourseShoppingGuideBean.getRightListFromLeft(
-                            leftAdapter.getData().get(0).getParentId()));
+                            ((CourseShoppingGuideBean.VideoCategory) leftAdapter.getData().get(0)).getParentId()));
 
                 }
 

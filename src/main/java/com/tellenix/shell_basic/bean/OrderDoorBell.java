@@ -2,10 +2,12 @@ package com.tellenix.shell_basic.bean;
 
 import android.support.annotation.Keep;
 
+import com.tellenix.func.shop.order.OrderType;
+
 import java.io.Serializable;
 import java.util.Map;
 
-import org.apache.commons.b.b_2;
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.collections4.MapUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -80,7 +82,7 @@ public class OrderDoorBell implements Serializable {
         // Each call builds a fresh JSONObject, so edits to the returned object are not written
         // back; use setData to store changes. Malformed extra is rethrown as an unchecked
         // RuntimeException.
-        if (b_2.b((CharSequence) extra)) {
+        if (StringUtils.isNotEmpty((CharSequence) extra)) {
             try {
                 return new JSONObject(extra);
             } catch (JSONException e) {

@@ -132,7 +132,7 @@ public class ChapterRecorderDao_Impl extends ChapterRecorderDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -233,7 +233,7 @@ public class ChapterRecorderDao_Impl extends ChapterRecorderDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -298,7 +298,7 @@ public class ChapterRecorderDao_Impl extends ChapterRecorderDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -360,7 +360,7 @@ public class ChapterRecorderDao_Impl extends ChapterRecorderDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -393,7 +393,7 @@ public class ChapterRecorderDao_Impl extends ChapterRecorderDao {
       } else {
         _stmt.bindString(_argIndex, id);
       }
-      _stmt.b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -421,7 +421,7 @@ public class ChapterRecorderDao_Impl extends ChapterRecorderDao {
       }
       _argIndex = 3;
       _stmt.bindLong(_argIndex, TopicDatabaseConverter.fromDoTopicSerialize(topicMode));
-      _stmt.b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -447,7 +447,7 @@ public class ChapterRecorderDao_Impl extends ChapterRecorderDao {
       } else {
         _stmt.bindString(_argIndex, productType);
       }
-      _stmt.b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -461,7 +461,7 @@ public class ChapterRecorderDao_Impl extends ChapterRecorderDao {
     final SupportSQLiteStatement _stmt = __preparedStmtOfDrop.acquire();
     __db.beginTransaction();
     try {
-      _stmt.b();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

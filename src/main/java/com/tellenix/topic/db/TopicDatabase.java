@@ -36,6 +36,6 @@ abstract class TopicDatabase extends RoomDatabase {
     private static TopicDatabase createDatabase(Context context) {
 
         // Every caller shares the one database file named here.
-        return Room.databaseBuilder(context, TopicDatabase.class, "ixbebex_topic").c();
+        return Room.databaseBuilder(context, TopicDatabase.class, "ixbebex_topic").build();
     }
 }

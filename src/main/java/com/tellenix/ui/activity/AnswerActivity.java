@@ -115,7 +115,7 @@ public class AnswerActivity extends BaseActivity implements AnswerBoardTopBehavi
     private void reloadData() {
         // doOnNext runs loadSections on a new thread, so the section map is read off the main
         // thread. Only the subscriber callbacks run on the main thread.
-        final Subscription subscription = NetRequestManager.getAnswerMainData().observeOn(Schedulers.io())
+        final Subscription subscription = NetRequestManager.getAnswerMain().observeOn(Schedulers.io())
                 .observeOn(Schedulers.newThread())
                 .doOnNext(new Action1<AnswerMainBean>() {
                     @Override

@@ -277,8 +277,8 @@ public class AskQuestionActivity extends BaseActivity implements ImageSelectionD
                     public Observable<File> call(Uri uri) {
                         try {
                             return Observable.just(Luban.with(getApplicationContext())
-                                    .b(tempDir.getAbsolutePath())
-                                    .a(new File(uri.getPath())).b().get(0));
+                                    .setTargetDir(tempDir.getAbsolutePath())
+                                    .load(new File(uri.getPath())).get().get(0));
                         } catch (IOException e) {
                             e.printStackTrace();
                             return Observable.error(e);
@@ -312,14 +312,14 @@ public class AskQuestionActivity extends BaseActivity implements ImageSelectionD
                 .flatMap(new Func1<List<String>, Observable<CodeBean>>() {
                     @Override
                     public Observable<CodeBean> call(List<String> s) {
-                        String resultImgsHtml = org.apache.commons.b.b_2.a(s, "");
+                        String resultImgsHtml = org.apache.commons.lang3.StringUtils.join(s, "");
                         // Answering an existing question sends the login name and the question id.
                         // A new question sends username2, no second argument, and the course and
                         // chapter ids stored in the bridge.
                         if (questionId != -1) {
-                            Log.d(TAG, "call: " + wrapParagraph(content) + org.apache.commons.b.b_2.b(resultImgsHtml));
+                            Log.d(TAG, "call: " + wrapParagraph(content) + org.apache.commons.lang3.StringUtils.defaultString(resultImgsHtml));
                             return NetRequestManager.postAnswerCode(
-                                    wrapParagraph(content) + org.apache.commons.b.b_2.b(resultImgsHtml)
+                                    wrapParagraph(content) + org.apache.commons.lang3.StringUtils.defaultString(resultImgsHtml)
                                     , questionId, UserInfoManager.getInstance().getLoginName(), content);
                         } else {
                             return NetRequestManager.submitAnswer(ApiUrls.getPostQuestionUrl()
@@ -401,7 +401,7 @@ public class AskQuestionActivity extends BaseActivity implements ImageSelectionD
     }
 
     private void showChapterDialog() {
-        AnswerBoardChapterSelectDialog.showDialog(AskQuestionActivity.this, editorBridge.getChapterId(),
+        AnswerBoardChapterSelectDialog.show(AskQuestionActivity.this, editorBridge.getChapterId(),
                 new AnswerBoardChapterSelectDialog.ChapterSelectListener() {
                     @Override
                     public void onDismissed() {

@@ -73,13 +73,13 @@ public class EsBrowserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // These run before super.onCreate. The AppComponent is fetched from the application
         // context's getSystemService, keyed by AppComponent's class name.
-        org.apache.commons.b.c_2.a(getApplicationContext());
+        org.apache.commons.lang3.Validate.notNull(getApplicationContext());
         appComponent = (AppComponent) getApplicationContext().getSystemService(AppComponent.class.getName());
-        org.apache.commons.b.c_2.a(appComponent, "全局的dagger appComponent,这个不能为空", new Object[0]);
+        org.apache.commons.lang3.Validate.notNull(appComponent, "全局的dagger appComponent,这个不能为空", new Object[0]);
 
         // This overrides whatever the router placed in the field. The key "url" matches start().
         url = getIntent().getStringExtra("url");
-        org.apache.commons.b.c_2.a((Object) url);
+        org.apache.commons.lang3.Validate.notNull((Object) url);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_es_browser);
 

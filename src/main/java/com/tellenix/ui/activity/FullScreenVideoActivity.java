@@ -140,7 +140,7 @@ public class FullScreenVideoActivity extends BaseActivity {
         private final IPageNavigator.PlayerInfo playerInfo;
 
         private PlayerInfoAdapter(IPageNavigator.PlayerInfo playerInfo) {
-            org.apache.commons.b.c_2.a(playerInfo);
+            org.apache.commons.lang3.Validate.notNull(playerInfo);
             this.playerInfo = playerInfo;
         }
 

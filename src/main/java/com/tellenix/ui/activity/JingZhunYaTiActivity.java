@@ -55,7 +55,7 @@ public class JingZhunYaTiActivity extends BaseActivity {
 	 * accurateTopic, so onNext ignores them.
 	 */
 	private void loadAccurateTopic() {
-		int productType = AppProductManager.getCurrentProduct().getProductType();
+		String productType = AppProductManager.getCurrentProduct().getProductType();
 		String userName = UserInfoManager.getInstance(getApplicationContext()).getUsername2();
 		Subscription subscription = ApiClient.getApi().getAccurateTopic(productType, userName)
 				.flatMap(new Func1<AccurateTopic, Observable<AccurateTopic.Unit>>() {
@@ -87,7 +87,7 @@ public class JingZhunYaTiActivity extends BaseActivity {
 
 						String userCode = UserInfoManager.getInstance(getApplicationContext()).getUserInfo().getUsername();
 						chapter.setDoTopicInfo(DatabaseHelper.getInstance(getApplicationContext()).getDoTopicInfoStore()
-								.getDoTopicInfo(userCode
+								.queryDoTopicInfo(userCode
 										, DoTopicInfoSerializeType.EXAM, chapter.getCharpterId()));
 						return chapter;
 					}

@@ -142,7 +142,7 @@ public class MyTopicRecordActivity extends BaseActivity {
 
     private void loadRecords() {
         this.mChangeFaces.showLoadingView();
-        Subscription subscription = ApiClient.getApiService().getTopicRecords(AppProductManager.getInstance()
+        Subscription subscription = ApiClient.getMainApiService().getTestRecords(AppProductManager.getInstance()
                 .getCurrentProduct2().getProductType(), UserInfoManager.getInstance().getUsername2()).concatMap(new
                 Func1<TopicRecordBean, Observable<TopicRecordBean.TopicRecordItem>>() {
             @Override

@@ -163,7 +163,7 @@ public class NewsDetailActivity extends BaseActivity {
      */
     private static void openComments(Context context, String feedId) {
         AppComponent systemService = (AppComponent) context.getApplicationContext().getSystemService(AppComponent.class.getName());
-        org.apache.commons.b.c_2.a(systemService);
+        org.apache.commons.lang3.Validate.notNull(systemService);
         systemService.getPageNavigator().startCommentDetail(context, feedId);
     }
 
@@ -173,13 +173,13 @@ public class NewsDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_newsdetail);
         // pageNavigator must be set before any menu or bottom-bar click can reach it.
         AppComponent systemService = (AppComponent) getApplicationContext().getSystemService(AppComponent.class.getName());
-        org.apache.commons.b.c_2.a(systemService);
+        org.apache.commons.lang3.Validate.notNull(systemService);
         pageNavigator = systemService.getPageNavigator();
         ButterKnife.bind(this);
         // Injection fills newsId from the "news_id" extra. It must run before loadDetail() uses
         // newsId. If the extra is missing, the generated injector only logs an error.
         ARouter.getInstance().inject(this);
-        org.apache.commons.b.c_2.a((Object) newsId);
+        org.apache.commons.lang3.Validate.notNull((Object) newsId);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
 
@@ -208,8 +208,8 @@ public class NewsDetailActivity extends BaseActivity {
         private final String newsId;
 
         public FeedIdTask(Context context, String newsId) {
-            org.apache.commons.b.c_2.a(context);
-            org.apache.commons.b.c_2.a((Object) newsId);
+            org.apache.commons.lang3.Validate.notNull(context);
+            org.apache.commons.lang3.Validate.notNull((Object) newsId);
             this.context = context;
             this.dialog = new MessageLoadingDialog(context);
             this.newsId = newsId;

@@ -96,10 +96,10 @@ public class PapersRankActivity extends BaseActivity {
             //生成题目列表
             List<TopicEntity> error = DatabaseHelper.getInstance(getApplicationContext())
                 .getSerializer()
-                .createTopicEntities(rankingBean.getFavorites(), TopicAnswerSerializeType.EXAM, 0L, null);
+                .queryTopics(rankingBean.getErrors(), TopicAnswerSerializeType.EXAM, 0L, null);
             List<TopicEntity> favorites = DatabaseHelper.getInstance(getApplicationContext())
                 .getSerializer()
-                .createTopicEntities(rankingBean.getFavorites(), TopicAnswerSerializeType.EXAM, 0L, null);
+                .queryTopics(rankingBean.getFavorites(), TopicAnswerSerializeType.EXAM, 0L, null);
 
             //列表转换
             List<FavoriteTopicInfo> error_info = DBAdapter.toFavoriteTopicInfos(error);
@@ -191,7 +191,7 @@ public class PapersRankActivity extends BaseActivity {
       // receives them together with ','.
       List<String> splits = new ArrayList<>();
       for (FavoriteTopicInfo info : list) splits.add(String.valueOf(info.getTestID()));
-      String ids = org.apache.commons.b.b_2.a(splits, ',');
+      String ids = org.apache.commons.lang3.StringUtils.join(splits, ',');
       // The last flag is true only for the first page.
       RankTopicAdapter adapter = new RankTopicAdapter(list, ids, position == 0);
       recyclerView.setAdapter(adapter);

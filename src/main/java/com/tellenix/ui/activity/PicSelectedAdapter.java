@@ -25,7 +25,7 @@ class PicSelectedAdapter extends BaseQuickAdapter<Uri, BaseViewHolder> {
 
     PicSelectedAdapter(@Nullable ImageListListener callback) {
         super(null);
-        org.apache.commons.b.c_2.a(callback);
+        org.apache.commons.lang3.Validate.notNull(callback);
         this.callback = callback;
     }
 

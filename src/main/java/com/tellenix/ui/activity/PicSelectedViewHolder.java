@@ -31,7 +31,7 @@ class PicSelectedViewHolder extends BaseViewHolder {
     public PicSelectedViewHolder(ViewGroup parent,ImageListListener listener) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_image_layout, parent, false));
         ButterKnife.bind(this, itemView);
-        org.apache.commons.b.c_2.a(listener);
+        org.apache.commons.lang3.Validate.notNull(listener);
         this.listener=listener;
     }
 
@@ -76,7 +76,7 @@ class PicSelectedViewHolder extends BaseViewHolder {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onImageClick(getAdapterPosition());
+                        listener.onPreviewImage(getAdapterPosition());
                     }
                 }
                 break;
@@ -84,7 +84,7 @@ class PicSelectedViewHolder extends BaseViewHolder {
                 if (listener != null) {
                     // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while a removal is
                     // pending, and that value is passed on unchanged.
-                    listener.onDeleteImage(getAdapterPosition());
+                    listener.onRemoveImage(getAdapterPosition());
                 }
                 break;
         }

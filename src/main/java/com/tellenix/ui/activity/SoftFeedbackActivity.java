@@ -97,7 +97,7 @@ public class SoftFeedbackActivity extends BaseActivity implements CompoundButton
         // If a put fails, the exception is printed and the body is still sent with the keys added
         // before the failure.
         try {
-            submitBody.put("evaluateTags", org.apache.commons.b.b_2.a(selectedTags,','));
+            submitBody.put("evaluateTags", org.apache.commons.lang3.StringUtils.join(selectedTags,','));
             submitBody.put("evaluateContent", mEtAdvice.getText().toString());
             submitBody.put("apkVersionName", AppInfo.getVersionName(this));
             submitBody.put("email", mEtEmail.getText().toString());

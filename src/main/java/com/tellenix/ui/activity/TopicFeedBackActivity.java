@@ -74,7 +74,7 @@ public class TopicFeedBackActivity extends BaseActivity implements CompoundButto
         // A JSONException is only printed; the task still sends whatever fields were added before
         // it.
         try {
-            json.put("evaluateTags", org.apache.commons.b.b_2.a(selectedTags, ','));
+            json.put("evaluateTags", org.apache.commons.lang3.StringUtils.join(selectedTags, ','));
             json.put("evaluateContent", mEtAdvice.getText().toString());
             json.put("apkVersionName", AppInfo.getVersionName(this));
             json.put("questionId", questionId);

@@ -88,7 +88,7 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment implements 
         }
 
         @Override
-        public void a(int requestCode, @NonNull List<String> perms) {
+        public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
             //用户同意权限的情况
             LocationManager.getInstance().requestLocation(requireContext(), ChatWithServiceDialog.this);
         }
@@ -96,12 +96,12 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment implements 
         // A permanent denial opens the app settings prompt. Any other denial shows an alert that
         // either asks again or closes this dialog.
         @Override
-        public void b(int requestCode, @NonNull List<String> perms) {
+        public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
             if (EasyPermissions.somePermissionPermanentlyDenied(ChatWithServiceDialog.this, perms)) {
                 //权限被拒绝，且勾选了不再提醒
-                new AppSettingsDialog.Builder(ChatWithServiceDialog.this).a("权限请求")
-                        .b("缺少定位权限此功能无法正常使用，请在设置页面中开启")
-                        .a().a();
+                new AppSettingsDialog.Builder(ChatWithServiceDialog.this).setTitle("权限请求")
+                        .setRationale("缺少定位权限此功能无法正常使用，请在设置页面中开启")
+                        .build().show();
             } else {
                 // Choosing to retry calls requestPermission again, so the user stays in this loop
                 // until they grant the permission or quit.
@@ -194,8 +194,8 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment implements 
                 .Builder(this,
                 0,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
-                .a("我们需要定位权限来获取您的大概位置，为您找到距离您较近的服务老师.")
-                .a());
+                .setRationale("我们需要定位权限来获取您的大概位置，为您找到距离您较近的服务老师.")
+                .build());
     }
 
     @Override
@@ -211,7 +211,7 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment implements 
 
     @Override
     public void getLocationSuccess(AMapLocation aMapLocation) {
-        loadLocalAgentTeacher(aMapLocation.m());
+        loadLocalAgentTeacher(aMapLocation.getStreet());
     }
 
     @Nullable

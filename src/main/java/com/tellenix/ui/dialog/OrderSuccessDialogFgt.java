@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.tellenix.func.shop.order.OrderDoorBell;
 import com.tellenix.func.shop.order.OrderType;
-import com.tellenix.ui.activity.MyOrderActivity;
+import com.tellenix.ui.activity.OrderListActivity;
 import com.sytatia.escode.R;
 
 /**
@@ -115,7 +115,7 @@ public class OrderSuccessDialogFgt extends BaseDialogFragment implements View.On
                 @Override
                 public void onClick(View v) {
                     OrderSuccessDialogFgt.this.onClick(v);
-                    MyOrderActivity.start(getActivity());
+                    OrderListActivity.start(getActivity());
                 }
             });
         }

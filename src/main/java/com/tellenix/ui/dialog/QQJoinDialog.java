@@ -23,7 +23,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.tellenix.enumerate.TopicRoleType;
-import com.tellenix.func.share.ShareHelper;
+import com.tellenix.func.sharesdk.ShareHelper;
 import com.tellenix.global.AppApplication;
 import com.tellenix.global.AppProductManager;
 import com.tellenix.global.UserInfoManager;
@@ -98,8 +98,8 @@ public class QQJoinDialog extends BaseDialogFragment {
         //无论是否加群成功，分享次数达到2次后，就不再显示加入群了
         if (TopicRoleType.getShareCountInsp(activity, QQJoinDialog.TopicId) < QQJoinDialog.MAX_JOINED_COUNT) {
             //判断QQ群名称和key是否获取到
-            String qq_group_name = UserInfoManager.getInstance().getQqGroupName();
-            String qqGroupKey = UserInfoManager.getInstance().getQqGroupKey();
+            String qq_group_name = UserInfoManager.getInstance().getQq();
+            String qqGroupKey = UserInfoManager.getInstance().getKey();
             // Both are required: the name fills the text, and the key is what the share button
             // sends.
             if (!TextUtils.isEmpty(qq_group_name) && !TextUtils.isEmpty(qqGroupKey)) {
@@ -120,7 +120,7 @@ public class QQJoinDialog extends BaseDialogFragment {
             case R.id.tv_share:
                 // Read again at click time. If the key is empty, nothing is shared, but the
                 // counter is still reset.
-                String qqGroupKey = AppApplication.getUserInfoManager().getQqGroupKey();
+                String qqGroupKey = AppApplication.getUserInfoManager().getKey();
                 if (!TextUtils.isEmpty(qqGroupKey)) {
                     ShareHelper.share(getActivity(), qqGroupKey);
                 }

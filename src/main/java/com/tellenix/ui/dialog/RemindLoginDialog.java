@@ -21,7 +21,7 @@ import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.view.PressAlphaTextView;
 import com.sytatia.escode.R;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * 序言：如果未登录，则弹出该界面提醒用户登录
@@ -52,7 +52,7 @@ public class RemindLoginDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        c_2.a(getDialog().getWindow());
+        Validate.notNull(getDialog().getWindow());
         // Features must be requested before the inflated view becomes the window content.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A ColorDrawable of 0 is transparent, so the layout supplies the visible background.

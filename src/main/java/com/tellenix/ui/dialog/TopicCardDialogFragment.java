@@ -126,7 +126,7 @@ public class TopicCardDialogFragment extends BaseDialogFragment {
         mJudgeCorrect = getArguments().getBoolean(DATA1);
         mRestartEnable =getArguments().getBoolean(DATA3);
         mDoTopicInfo = (DoTopicInfo) getArguments().getSerializable(DATA2);
-        mNightMode = mTopicPageHost.isCompleted();
+        mNightMode = mTopicPageHost.isNightMode();
     }
 
     @Nullable

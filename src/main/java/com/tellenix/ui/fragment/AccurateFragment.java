@@ -24,7 +24,7 @@ import com.tellenix.contract.AppComponent;
 import com.tellenix.ui.fragment.base.ExpendableListViewFragment;
 import com.sytatia.escode.R;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * 精选考题的总界面的Fragment
@@ -84,7 +84,7 @@ public class AccurateFragment extends ExpendableListViewFragment implements Expa
     public void onAttach(Context context) {
         super.onAttach(context);
         appComponent = (AppComponent)context.getApplicationContext().getSystemService(AppComponent.class.getName());
-        c_2.a(appComponent);
+        Validate.notNull(appComponent);
     }
 
     @Override

@@ -28,7 +28,6 @@ import com.oblelio.views.LoadingDialog;
 import com.oblelio.views.ViewStatus;
 import com.oblelio.views.interfaces.OnErrorReloadListener;
 import com.tellenix.bean.AnswerFeedBean;
-import com.tellenix.bean.AnswerMainBean;
 import com.tellenix.bean.CodeBean;
 import com.tellenix.func.answerboard.AnswerBoardChapterSelectDialog;
 import com.tellenix.net.NetRequestManager;
@@ -241,7 +240,7 @@ public class AnswerUserFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_answer, container, false);
+        View rootView = inflater.inflate(R.layout.fragment_answer_user, container, false);
         mUnBinder = ButterKnife.bind(this, rootView);
         EventBus.getDefault().register(this);
         // Must be read before initRecyclerView, because the adapter and the click handler both
@@ -294,7 +293,7 @@ public class AnswerUserFragment extends BaseFragment {
         AnswerBoardChapterSelectDialog.show(getContext(), mChapterId, new AnswerBoardChapterSelectDialog.ChapterSelectListener() {
             @Override
             @SuppressLint("SetTextI18n")
-            public void onSelected(@NonNull String segID, @NonNull String segName, @NonNull String courseID, @NonNull String courseName) {
+            public void onChapterSelected(@NonNull String segID, @NonNull String segName, @NonNull String courseID, @NonNull String courseName) {
                 mChapterId = segID;
                 mParenChapterId = courseID;
                 // The label shows the section name and the course name, separated by a tab.
@@ -303,7 +302,7 @@ public class AnswerUserFragment extends BaseFragment {
             }
 
             @Override
-            public void onReset() {
+            public void onChapterCleared() {
                 mChapterId = null;
                 mParenChapterId = null;
                 tvSelectClass.setText(getString(R.string.answer_select_class));
@@ -329,7 +328,7 @@ public class AnswerUserFragment extends BaseFragment {
      * and reloads; false shows a toast. The loading dialog is dismissed inside handleDeleteResult.
      */
     public void cancelMyQuestionCollection(final Context context, final AnswerFeedBean bean) {
-        Subscription subscribe = NetRequestManager.getShareContent(bean.getId())
+        Subscription subscribe = NetRequestManager.checkDeleteResponseOk(bean.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {
@@ -371,7 +370,7 @@ public class AnswerUserFragment extends BaseFragment {
      * DELETE_USER_ITEM is broadcast and the list reloads.
      */
     public void deleteMyQuestion(final AnswerFeedBean bean) {
-        Subscription subscribe = NetRequestManager.getUserLocation(bean.getId())
+        Subscription subscribe = NetRequestManager.submitCode(bean.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {

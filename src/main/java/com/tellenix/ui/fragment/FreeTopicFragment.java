@@ -81,7 +81,7 @@ public class FreeTopicFragment extends ExpendableListViewFragment
                     tkItem.setTotal(DBAdapter.getTestCount(context, tkItem.getId()));
                     // 为每个条目设置对应试题的做题情况
                     tkItem.setDoTopicInfo(com.tellenix.db.DatabaseHelper.getInstance(context).
-                            getDoTopicInfoStore().getDoTopicInfo(loginName,
+                            getDoTopicInfoStore().queryDoTopicInfo(loginName,
                             DoTopicInfoSerializeType.PRACTICE,
                             String.valueOf(tkItem.getId())));
                 }

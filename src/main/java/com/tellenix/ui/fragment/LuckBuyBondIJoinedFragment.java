@@ -122,6 +122,11 @@ public class LuckBuyBondIJoinedFragment extends BaseFragment {
         }
 
         @Override
+        protected BaseViewHolder createBaseViewHolder(View view) {
+            return new LuckBuyBondIJoinedVH(view);
+        }
+
+        @Override
         protected void convert(BaseViewHolder helper, Object item) {
             // Throws ClassCastException if the holder is not a LuckBuyBondIJoinedVH or the item is
             // not an AllPayListBean.

@@ -126,6 +126,11 @@ public class LuckBuyBondIWinedFragment extends BaseFragment {
             super(R.layout.item_luck_buy_bond, myLuckyList);
         }
 
+        @Override
+        protected BaseViewHolder createBaseViewHolder(View view) {
+            return new LuckBuyBondIWinedVH(view);
+        }
+
         protected void bindItem(LuckBuyBondIWinedVH helper, final LuckBuyMyBond.MyLuckyListBean item) {
             helper.bindData(item);
         }

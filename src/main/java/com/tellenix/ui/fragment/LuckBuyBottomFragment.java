@@ -165,6 +165,7 @@ public class LuckBuyBottomFragment extends BaseFragment {
             // before it stay as they are.
             tag.setStage(Integer.parseInt(mLuckyBean.getEvent().getNowStage()), 1)
                     .setImage(R.drawable.lucky_buy_main).setRuleImage(R.drawable.icon_activitys_rule).setEventInfo(mLuckyBean.getEvent().getEventName(), mLuckyBean.getEvent().getPeopleNum(), payList == null ? 0 : payList.size(), 1);
+            mContainer.removeAllViews();
             mContainer.addView(tag.build());
             ((LuckyBuyActivity) getActivity()).updateLuckyBuyCount(mLuckyBuyCount,mPosition);
 

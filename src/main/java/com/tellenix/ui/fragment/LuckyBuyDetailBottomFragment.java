@@ -68,9 +68,9 @@ public class LuckyBuyDetailBottomFragment extends BaseFragment {
     FrameLayout mContainer;
     @BindView(R.id.tv_desc)
     TextView mTvDesc;
-    @BindView(R.id.tv_start_time)
+    @BindView(R.id.tv_startTime)
     TextView mTvStartTime;
-    @BindView(R.id.luck_user_live)
+    @BindView(R.id.luckUserLive)
     LuckUserLiveView mLuckUserLive;
 
     /**
@@ -280,6 +280,7 @@ public class LuckyBuyDetailBottomFragment extends BaseFragment {
 
         mRecyclerview.setAdapter(mLuckBuyJoinedUserAdapter2);
 
+        mContainer.removeAllViews();
         mContainer.addView(statusBuilder.build());
 
 

@@ -59,7 +59,6 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.b.b_2;
 import org.json.JSONObject;
 
 /**
@@ -162,7 +161,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
                             public void onClick(DialogInterface dialog, int which) {
                                 // Delete runs without confirmation and clears both the entity's
                                 // note and the displayed text.
-                                mTopicPageHost.getListener().deleteMyNote(mTopicEntity.getQuestionId());
+                                mTopicPageHost.getListener().onPositionChanged(mTopicEntity.getQuestionId());
 
                                 Toast.makeText(getContext(),"删除成功", Toast.LENGTH_SHORT).show();
                                 mTopicEntity.setMyNote("");
@@ -198,7 +197,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
         // The AppComponent is looked up as a system service keyed by its class name.
         // requireContext() throws if the fragment is detached.
         AppComponent appComponent = (AppComponent) requireContext().getApplicationContext().getSystemService(AppComponent.class.getName());
-        org.apache.commons.b.c_2.a(appComponent);
+        org.apache.commons.lang3.Validate.notNull(appComponent);
         appComponent.getPageNavigator().startCommentDetail(requireContext(),feedId);
     }
 
@@ -243,7 +242,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
 
         // The factory must exist before showAnswer() at the end of this method, which calls
         // showResult on it.
-        mTopicViewFactory = new TopicViewFactory(getContext(), mTopicEntity, mTopicPageHost.isCompleted(), mTopicTextParser, new TopicViewFactory.SubmitListener() {
+        mTopicViewFactory = new TopicViewFactory(getContext(), mTopicEntity, mTopicPageHost.isNightMode(), mTopicTextParser, new TopicViewFactory.SubmitListener() {
             @Override
             public void onSubmit() {
                 // After the user submits, the entity is written back to the host at this
@@ -287,7 +286,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
         topicBuilder.append(mTopicEntity.getIndex()).append(".");
 
         String commonSubject = mTopicEntity.getCommonSubject();
-        if (b_2.c(commonSubject) > 5) topicBuilder.append(commonSubject.trim()).append("\n");
+        if (org.apache.commons.lang3.StringUtils.length(commonSubject) > 5) topicBuilder.append(commonSubject.trim()).append("\n");
         topicBuilder.append(mTopicEntity.getTestSubject());
 
 
@@ -397,7 +396,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
 
     public void enterTopicComment() {
         // 已有 feedId 时直接跳转到评论界面，否则从网络中获取 feedId 再跳转
-        if (mTopicInfo != null && !b_2.a(mTopicInfo.getFeedId())) {
+        if (mTopicInfo != null && !org.apache.commons.lang3.StringUtils.isEmpty(mTopicInfo.getFeedId())) {
             gotoFeedDetailActivity(mTopicInfo.getFeedId());
         } else {
             obtainFeedId();
@@ -442,7 +441,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
         // view exists. mTopicInfo may be null, and initDownView then hides the remote statistics.
         mIndex = getArguments().getInt("index");
         mTopicEntity = (TopicEntity) mTopicPageHost.getAllTopics().get(mIndex);
-        mTopicInfo = mTopicPageHost.getTopicInfo(mTopicEntity.getQuestionId());
+        mTopicInfo = mTopicPageHost.getChapter(mTopicEntity.getQuestionId());
     }
 
     @Nullable
@@ -487,7 +486,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
         favoriteTopicInfo.setTestID(mTopicEntity.getQuestionId());
         favoriteTopicInfo.setMainitem(mTopicEntity.getMainTestItem());
 
-        mTopicPageHost.getListener().saveMyNote(favoriteTopicInfo);
+        mTopicPageHost.getListener().onFavoriteChanged(favoriteTopicInfo);
     }
 
     @Override

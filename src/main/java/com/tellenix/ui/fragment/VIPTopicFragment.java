@@ -44,7 +44,7 @@ import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
@@ -96,7 +96,7 @@ public class VIPTopicFragment extends ExpendableListViewFragment implements Expa
                         // Done-topic progress is stored per user, so each test's record is looked
                         // up under the current username.
                         final String userName = UserInfoManager.getInstance(requireContext()).getUserInfo().getUsername();
-                        test.setDoTopicInfo(DatabaseHelper.getInstance(requireContext()).getDoTopicInfoStore().getDoTopicInfo(userName,
+                        test.setDoTopicInfo(DatabaseHelper.getInstance(requireContext()).getDoTopicInfoStore().queryDoTopicInfo(userName,
                                 DoTopicInfoSerializeType.EXAM, String.valueOf(test.getId())));
                     }
                 }
@@ -129,7 +129,7 @@ public class VIPTopicFragment extends ExpendableListViewFragment implements Expa
     public void onAttach(Context context) {
         super.onAttach(context);
         final AppComponent appComponent = (AppComponent) context.getApplicationContext().getSystemService(AppComponent.class.getName());
-        c_2.a(appComponent);
+        Validate.notNull(appComponent);
 
         // Permission changes re-render the rows so their lock state follows the current user. The
         // subscription goes to getCancelHelper instead of a field.

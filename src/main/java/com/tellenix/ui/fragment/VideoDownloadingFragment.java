@@ -248,7 +248,7 @@ public class VideoDownloadingFragment extends BaseFragment implements OnItemActi
                                                 .setViewStatus(ViewStatus.SuccessView);
                                         final FragmentActivity activity = getActivity();
                                         if (activity instanceof TabSwitchListener) {
-                                            ((TabSwitchListener) activity).updateTab(1, false);
+                                            ((TabSwitchListener) activity).setCurrentPage(1, false);
                                         }
                                     }
 
@@ -324,7 +324,7 @@ public class VideoDownloadingFragment extends BaseFragment implements OnItemActi
         if (item == null) {
             return;
         }
-        if (!item.isUsernameMatch(UserInfoManager.getInstance().getUsername())) {
+        if (!item.isUsernameMatch(UserInfoManager.getInstance().getUsername2())) {
             ToastUtil2.show(getResources().getString(R.string.downloadinfoVideoAccountNotMatch), false);
             return;
         }

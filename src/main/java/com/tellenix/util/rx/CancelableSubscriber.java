@@ -20,7 +20,7 @@ public abstract class CancelableSubscriber<T> extends Subscriber<T> implements C
 
     @Override
     public boolean isCancel() {
-        return !isUnsubscribed();
+        return isUnsubscribed();
     }
 
     /**

@@ -140,7 +140,7 @@ public class MyCourseViewHolder extends NavigableViewHolder<CourseInfo.VipsBean>
             // Looks for the catalog whose parent id, as a string, passes the check against the
             // record's unit id.
             for (int i=0;i<bean.getCatalogs().size();i++){
-                if (org.apache.commons.b.b_2.b((bean.getCatalogs().get(i).getParentId())+"",recordInfo.getUnitId())){
+                if (org.apache.commons.lang3.StringUtils.equals((bean.getCatalogs().get(i).getParentId())+"",recordInfo.getUnitId())){
                     final int index=i;
                     // Posted so the scroll runs after the newly added tabs are laid out; offset 0
                     // places the indicator on that tab.

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.tellenix.contract.IPageNavigator;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * Base for list holders that open pages through a navigator; subclasses fill their views in
@@ -20,7 +20,7 @@ public abstract class NavigableViewHolder<T> extends BaseViewHolder {
     public NavigableViewHolder(View itemView, IPageNavigator navigator) {
         super(itemView);
         this.navigator = navigator;
-        c_2.a(navigator);
+        Validate.notNull(navigator);
     }
 
     public NavigableViewHolder(ViewGroup parent, @LayoutRes int layoutRes, IPageNavigator navigator) {

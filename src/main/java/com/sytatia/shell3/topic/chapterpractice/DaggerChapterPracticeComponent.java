@@ -152,7 +152,7 @@ public final class DaggerChapterPracticeComponent implements ChapterPracticeInje
             return this;
         }
 
-        public ChapterPracticeComponentBuilder chapterPracticeViewModule(ChapterPracticeInjection.ChapterPracticeModule chapterPracticeViewModule) {
+        public ChapterPracticeComponentBuilder chapterPracticeModule(ChapterPracticeInjection.ChapterPracticeModule chapterPracticeViewModule) {
             this.module = Preconditions.checkNotNull(chapterPracticeViewModule);
             return this;
         }

@@ -176,7 +176,7 @@ public class PastExamPapersFragment extends BaseViewFragment implements PastExam
         // Injection must finish before returning, since the returned presenter is the field it
         // fills.
         DaggerPastExamPapersComponent.builder().appComponent(appComponent)
-                .pastExamPapersModule(new PastExamPapersInjection.PastExamPapersModule(this))
+                .pastExamPapersModule(new PastExamPapersComponents.PastExamPapersModule(this))
                 .build()
                 .inject(this);
         return presenter;

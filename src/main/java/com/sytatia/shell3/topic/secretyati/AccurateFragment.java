@@ -29,9 +29,9 @@ import com.tellenix.contract.mvp.BaseFragmentPresenter;
 import com.tellenix.contract.mvp.BaseViewFragment;
 import com.tellenix.shell_basic.bean.AccurateTopic;
 import com.tellenix.shell_basic.bean.OrderDoorBell;
-import com.tellenix.shell_basic.bean.OrderType;
+import com.tellenix.func.shop.order.OrderType;
 import com.sytatia.shell3.R;
-import com.sytatia.shell3.topic.adapter.AccurateChapterAdapter;
+import com.sytatia.shell3.topic.adapter.AccurateTopicAdapter;
 import com.sytatia.shell3.view.ExpandListView;
 
 import javax.inject.Inject;
@@ -64,7 +64,7 @@ public class AccurateFragment extends BaseViewFragment implements AccurateContra
     @BindView(R.id.state_layout)
     StateFrameLayout mStateLayout;
 
-    private AccurateChapterAdapter adapter;
+    private AccurateTopicAdapter adapter;
     private AccurateTopic.PriceBean price;
 
     Unbinder unbinder;
@@ -212,7 +212,7 @@ public class AccurateFragment extends BaseViewFragment implements AccurateContra
         mTvTipsDesc.setText("预计考试前一个月上线");
         // A disabled button also has its background tint changed so its look matches the state.
         mTvPay.setEnabled(false);
-        ((com.qmuiteam.qmui.widget.roundwidget.a_2) mTvPay.getBackground()).a(ColorStateList.valueOf(0xFFFBE8B4));
+        ((com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable) mTvPay.getBackground()).setBgData(ColorStateList.valueOf(0xFFFBE8B4));
         mStateLayout.showViewState(StateFrameLayout.ViewState.EMPTY,"暂无押题密卷",null);
     }
 
@@ -223,7 +223,7 @@ public class AccurateFragment extends BaseViewFragment implements AccurateContra
         mExpandableListView.setVisibility(View.GONE);
         mTvTipsDesc.setText("预计考试前一个月上线");
         mTvPay.setEnabled(false);
-        ((com.qmuiteam.qmui.widget.roundwidget.a_2) mTvPay.getBackground()).a(ColorStateList.valueOf(0xFFFBE8B4));
+        ((com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable) mTvPay.getBackground()).setBgData(ColorStateList.valueOf(0xFFFBE8B4));
         webView.loadUrl(url);
     }
 
@@ -237,7 +237,7 @@ public class AccurateFragment extends BaseViewFragment implements AccurateContra
         // rest of the sentence.
         mTvTipsDesc.setText("￥{price}元,与纸质版押题内容相同".replace("{price}", String.valueOf(price.getPrice())));
         mTvPay.setEnabled(true);
-        ((com.qmuiteam.qmui.widget.roundwidget.a_2) mTvPay.getBackground()).a(ColorStateList.valueOf(0xFFffD630));
+        ((com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButtonDrawable) mTvPay.getBackground()).setBgData(ColorStateList.valueOf(0xFFffD630));
         webView.loadUrl(url);
     }
 
@@ -249,7 +249,7 @@ public class AccurateFragment extends BaseViewFragment implements AccurateContra
         mExpandableListView.setVisibility(View.VISIBLE);
         // A new adapter is built on every paid load, which drops any group that was expanded
         // before.
-        adapter = new AccurateChapterAdapter(accurateTopic.getCharpters(), accurateTopic.isIsvip8());
+        adapter = new AccurateTopicAdapter(accurateTopic.getCharpters(), accurateTopic.isIsvip8());
         mExpandableListView.setAdapter(adapter);
         // Runs only when a latest record exists: its group is expanded and the outer scroll view
         // is moved toward it.

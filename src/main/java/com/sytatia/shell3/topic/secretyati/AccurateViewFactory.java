@@ -8,14 +8,14 @@ import dagger.internal.Preconditions;
  */
 public final class AccurateViewFactory implements Factory<AccurateContract.AccurateView> {
 
-    private final AccurateFragmentDI.AccurateFragmentModule module;
+    private final AccurateFragmentDi.AccurateFragmentModule module;
 
-    public AccurateViewFactory(AccurateFragmentDI.AccurateFragmentModule module) {
+    public AccurateViewFactory(AccurateFragmentDi.AccurateFragmentModule module) {
         assert module != null;
         this.module = module;
     }
 
-    public static Factory<AccurateContract.AccurateView> create(AccurateFragmentDI.AccurateFragmentModule module) {
+    public static Factory<AccurateContract.AccurateView> create(AccurateFragmentDi.AccurateFragmentModule module) {
         return new AccurateViewFactory(module);
     }
 

@@ -22,7 +22,7 @@ import retrofit2.Retrofit;
  * Wires the fragment and presenter from an AppComponent, a ShellModule and an
  * AccurateFragmentModule. Every provider is created once, in the constructor.
  */
-public final class DaggerAccurateComponent implements AccurateFragmentDI.AccurateFragmentComponent {
+public final class DaggerAccurateComponent implements AccurateFragmentDi.AccurateFragmentComponent {
     private Provider<IESMobileApiService> apiServiceProvider;
 
     private Provider<IAppInfoBridge> appInfoBridgeProvider;
@@ -76,7 +76,7 @@ public final class DaggerAccurateComponent implements AccurateFragmentDI.Accurat
 
         // Depends on retrofitBuilderProvider, which is why that provider is assigned first.
         this.apiServiceProvider =
-                dagger.internal.d.a(ShellModule_ProvideMobileApiServiceFactory.create(builder.shellModule, retrofitBuilderProvider));
+                dagger.internal.DoubleCheck.provider(ShellModule_ProvideMobileApiServiceFactory.create(builder.shellModule, retrofitBuilderProvider));
 
         this.appInfoBridgeProvider =
                 new Factory<IAppInfoBridge>() {
@@ -160,13 +160,13 @@ public final class DaggerAccurateComponent implements AccurateFragmentDI.Accurat
     public static final class AccurateComponentBuilder {
         private ShellModule shellModule;
 
-        private AccurateFragmentDI.AccurateFragmentModule accurateModule;
+        private AccurateFragmentDi.AccurateFragmentModule accurateModule;
 
         private AppComponent appComponent;
 
         private AccurateComponentBuilder() {}
 
-        public AccurateFragmentDI.AccurateFragmentComponent build() {
+        public AccurateFragmentDi.AccurateFragmentComponent build() {
             // ShellModule is optional and defaults to a new instance. The other two have no
             // default, and a missing one fails here with an IllegalStateException naming its type.
             if (shellModule == null) {
@@ -174,7 +174,7 @@ public final class DaggerAccurateComponent implements AccurateFragmentDI.Accurat
             }
             if (accurateModule == null) {
                 throw new IllegalStateException(
-                        AccurateFragmentDI.AccurateFragmentModule.class.getCanonicalName()
+                        AccurateFragmentDi.AccurateFragmentModule.class.getCanonicalName()
                                 + " must be set");
             }
             if (appComponent == null) {
@@ -188,7 +188,7 @@ public final class DaggerAccurateComponent implements AccurateFragmentDI.Accurat
          * The setters reject null at once, so a value can only be unset if its setter was never
          * called.
          */
-        public AccurateComponentBuilder setAppComponent(AppComponent appComponent) {
+        public AccurateComponentBuilder appComponent(AppComponent appComponent) {
             this.appComponent = Preconditions.checkNotNull(appComponent);
             return this;
         }
@@ -198,7 +198,7 @@ public final class DaggerAccurateComponent implements AccurateFragmentDI.Accurat
             return this;
         }
 
-        public AccurateComponentBuilder setAccurateModule(AccurateFragmentDI.AccurateFragmentModule accurateModule) {
+        public AccurateComponentBuilder accurateFragmentModule(AccurateFragmentDi.AccurateFragmentModule accurateModule) {
             this.accurateModule = Preconditions.checkNotNull(accurateModule);
             return this;
         }

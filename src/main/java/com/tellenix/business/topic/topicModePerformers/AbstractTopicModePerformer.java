@@ -49,7 +49,7 @@ public abstract class AbstractTopicModePerformer implements TopicPerformer {
     protected final AppCompatActivity mActivity;
 
     public AbstractTopicModePerformer(@NonNull AppCompatActivity activity, Bundle arg, TopicController topicController) {
-        org.apache.commons.b.c_2.a(activity);
+        org.apache.commons.lang3.Validate.notNull(activity);
         mActivity = activity;
         topicPageHost = topicController;
     }
@@ -124,7 +124,7 @@ public abstract class AbstractTopicModePerformer implements TopicPerformer {
                     public void run() {
                         boolean newMyFavorite = !getCurrentTopicEntity().isMyFavorite();
                         getCurrentTopicEntity().setMyFavorite(newMyFavorite);
-                        topicPageHost.getListener().onFavoriteChanged(getCurrentTopicEntity());
+                        topicPageHost.getListener().onTopicChanged(getCurrentTopicEntity());
                         listener.onTopicPageSelected(0, null);
                     }
                 });
@@ -378,7 +378,7 @@ public abstract class AbstractTopicModePerformer implements TopicPerformer {
             int chapterId = topicEntity.getChapterId();
             int questionId = topicEntity.getQuestionId();
 
-            String url = ApiUrls.getShareTopicUrl(AppProductManager.getInstance().getProductType(), chapterId, questionId);
+            String url = ApiUrls.getShareTopicUrl(AppProductManager.getInstance().getCurrentProduct2().getProductType(), chapterId, questionId);
             // String.valueOf keeps MessageFormat from grouping digits. Chapter 12345 gives
             // "shareChapter?chapterId=12345" rather than "12,345".
             String templateUrl = MessageFormat.format("shareChapter?chapterId={0}", String.valueOf(chapterId));

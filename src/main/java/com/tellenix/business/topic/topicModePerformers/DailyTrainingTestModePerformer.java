@@ -163,7 +163,7 @@ public class DailyTrainingTestModePerformer extends SubmitModePerformer {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialog, int which) {
-                    topicPageHost.exit();
+                    topicPageHost.previousTopic();
                   }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class DailyTrainingTestModePerformer extends SubmitModePerformer {
         String.valueOf(doTopicInfo.getBeginTime()),
         String.valueOf(doTopicInfo.getEndTime()),
         String.valueOf(submitMillis / 1000),
-        topicPageHost.getTopics())
+        topicPageHost.getAllTopics())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnTerminate(new Action0() {
           @Override
@@ -217,7 +217,7 @@ public class DailyTrainingTestModePerformer extends SubmitModePerformer {
             DailyTrainScoreDialogFragment dialogFragment =
                 DailyTrainScoreDialogFragment.newInstance(response,
                     DailyTrainingTestModePerformer.this.topicPageHost.getDoTopicInfo(),
-                    new ArrayList<>(topicPageHost.getTopics()),
+                    new ArrayList<>(topicPageHost.getAllTopics()),
                     DateUtils2.formatDuration(submitMillis));
             mActivity.getSupportFragmentManager()
                 .beginTransaction()
@@ -294,7 +294,7 @@ public class DailyTrainingTestModePerformer extends SubmitModePerformer {
               new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                  topicPageHost.exit();
+                  topicPageHost.previousTopic();
                 }
               })
           .show();

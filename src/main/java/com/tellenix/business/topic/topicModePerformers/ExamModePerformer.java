@@ -90,8 +90,8 @@ public final class ExamModePerformer extends SubmitModePerformer {
 
   @NonNull
   @Override
-  public List<TopicModePerformer.FunctionViewHolder> getBottomFunctionViews(ViewGroup parent) {
-    final TopicModePerformer.FunctionViewHolder submitView = createSubmitFunctionView(parent);
+  public List<TopicPerformer.FunctionViewHolder> getBottomFunctionViews(ViewGroup parent) {
+    final TopicPerformer.FunctionViewHolder submitView = createSubmitFunctionView(parent);
     submitView.getView().setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -115,7 +115,7 @@ public final class ExamModePerformer extends SubmitModePerformer {
           }
         };
 
-    final TopicModePerformer.FunctionViewHolder readView =
+    final TopicPerformer.FunctionViewHolder readView =
         createReadFunctionView(parent, readModeCheckListener);
 
     return Arrays.asList(
@@ -172,7 +172,7 @@ public final class ExamModePerformer extends SubmitModePerformer {
           .setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              topicPageHost.restartTest();
+              topicPageHost.nextTopic();
             }
           }).setNegativeButton("", null).show();
 

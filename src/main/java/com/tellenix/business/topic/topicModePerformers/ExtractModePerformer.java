@@ -115,7 +115,7 @@ public final class ExtractModePerformer extends SubmitModePerformer {
 
   @Override
   public String getQuestionIds() {
-    ExtractModeChapterInfoBean chapterInfoBean = ApiClient.getService().getExtractModeChapterInfo(
+    ExtractModeChapterInfoBean chapterInfoBean = ApiClient.getMainApiService().updateExtractModeChapter(
         appInfoBridge.getProductInfo().getProductType(),
         appInfoBridge.getUserInfo().getUsername(),
         chapterId,
@@ -126,7 +126,7 @@ public final class ExtractModePerformer extends SubmitModePerformer {
 
   @Override
   public String getSerializeId() {
-    return org.apache.commons.b.a_2.a(chapterId, classId);
+    return org.apache.commons.lang3.ObjectUtils.defaultIfNull(chapterId, classId);
   }
 
   @NonNull
@@ -161,7 +161,7 @@ public final class ExtractModePerformer extends SubmitModePerformer {
           .setPositiveButton("", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-              topicPageHost.restartTest();
+              topicPageHost.nextTopic();
             }
           }).setNegativeButton("", null).show();
     } else {
@@ -238,7 +238,7 @@ public final class ExtractModePerformer extends SubmitModePerformer {
         FormBody.Builder builder =
             new FormBody.Builder()
                 .add("testId", testId)
-                .add("username", AppApplication.getUserInfoManager().getUsername())
+                .add("username", AppApplication.getUserInfoManager().getUsername2())
                 .add("productType", AppApplication.getCurrentProduct().getProductType())
                 .add("beginTime", "" + startMills)
                 .add("endTime", "" + endMills)
@@ -268,18 +268,18 @@ public final class ExtractModePerformer extends SubmitModePerformer {
     }
 
     @Override
-    protected Object doWork(Object[] params) {
+    protected Object runInBackground(Object[] params) {
       SystemClock.sleep(500);
       DoTopicInfo doTopicInfo = topicPageHost.getDoTopicInfo();
       doTopicInfo.setEndTime(System.currentTimeMillis());
 
-      List<TopicEntity> result = topicPageHost.getTopics();
+      List<TopicEntity> result = topicPageHost.getAllTopics();
       resultMessageId = submitWithInfo(mActivity, testId, result, doTopicInfo);
       return resultMessageId;
     }
 
     @Override
-    protected void onWorkDone(Object result) {
+    protected void onTaskResult(Object result) {
       final DoTopicInfo topicInfo = topicPageHost.getDoTopicInfo();
 
       if (resultMessageId == R.string.dt_code1_success) {

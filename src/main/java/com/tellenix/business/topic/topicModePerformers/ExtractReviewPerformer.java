@@ -110,7 +110,7 @@ public final class ExtractReviewPerformer extends NoSubmitModePerformer {
     @Override
     @Nullable
     public String getSerializeId() {
-        return org.apache.commons.b.a_2.a(chapterId, classId);
+        return org.apache.commons.lang3.ObjectUtils.defaultIfNull(chapterId, classId);
     }
 
     @Override

@@ -44,7 +44,7 @@ public final class FavoritePerformer extends NoSubmitModePerformer {
         // Questions come from the topic DAO for the given source.
         return DatabaseHelper.getInstance(getContext())
                 .getTopicDao()
-                .queryQuestionIds(source);
+                .getFavoriteIds(source);
     }
 
     @Nullable

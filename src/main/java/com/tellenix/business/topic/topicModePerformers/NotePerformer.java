@@ -44,7 +44,7 @@ public final class NotePerformer extends NoSubmitModePerformer {
     @Override
     public String getQuestionIds() {
         // Questions come from the record store for the given source.
-        return DatabaseHelper.getInstance(getContext()).getRecordStore().queryQuestionIds(source);
+        return DatabaseHelper.getInstance(getContext()).getRecordStore().getNoteIds(source);
     }
 
     @Nullable

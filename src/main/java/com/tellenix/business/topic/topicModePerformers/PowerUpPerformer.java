@@ -83,11 +83,11 @@ public final class PowerUpPerformer extends SubmitModePerformer {
      */
     private String requestQuestionIds() {
         if (restart) {
-            PowerUpResponse powerUpResponse = ApiClient.getService().getRestartPowerUpQuestions(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage)
+            PowerUpResponse powerUpResponse = ApiClient.getMobileUserApiService().resAbilityEnhancement(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage)
                     .toBlocking().value();
             return powerUpResponse.questions;
         } else {
-            PowerUpResponse powerUpResponse = ApiClient.getService().getPowerUpQuestions(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage)
+            PowerUpResponse powerUpResponse = ApiClient.getMobileUserApiService().getAbilityEnhancement(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage)
                     .toBlocking().value();
             return powerUpResponse.questions;
         }
@@ -109,7 +109,7 @@ public final class PowerUpPerformer extends SubmitModePerformer {
     @Override
     public List<AnswerBean> downloadAnswer() {
         // Blocking call. A failed request throws instead of returning null.
-        PowerUpResult powerUpResult = ApiClient.getService().getPowerUpAnswers(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage).toBlocking().value();
+        PowerUpResult powerUpResult = ApiClient.getMobileUserApiService().getAbilityEnhancementAnswer(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage).toBlocking().value();
         return PowerUpAnswer.toAnswerBeans(powerUpResult.answer);
     }
 
@@ -123,7 +123,7 @@ public final class PowerUpPerformer extends SubmitModePerformer {
     public View getTopView(ViewGroup container) {
         // The timer exists only after getTopView runs. doSubmit and onFinishLoadData depend on it
         // being set.
-        timer = findViewByLayout(container, R.layout.view_topic_top_timer);
+        timer = (TopicTimer) findViewByLayout(container, R.layout.view_topic_top_timer);
         timer.setVisibility(View.VISIBLE);
         return timer;
     }
@@ -135,8 +135,8 @@ public final class PowerUpPerformer extends SubmitModePerformer {
      */
     @Override
     protected void doSubmit() {
-        getTimer().stopTiming();
-        getTimer().setTimingEnabled(false);
+        getTimer().pause();
+        getTimer().setTicking(false);
         final LoadingDialog loadingDialog = LoadingDialog.show(getContext(), "提交中");
         DoTopicInfo doTopicInfo = topicPageHost.getDoTopicInfo();
         List<TopicEntity> data = topicPageHost.getAllTopics();
@@ -171,7 +171,7 @@ public final class PowerUpPerformer extends SubmitModePerformer {
         });
 
         // The answers are sent as JSON, together with the number of topics.
-        subscription = ApiClient.getService().submitPowerUpAnswers(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage, new Gson().toJson(AnswerBean.fromTopicEntity(data, TopicAnswerSerializeType.POWER_UP.getId())), data.size())
+        subscription = ApiClient.getMobileUserApiService().submitAbilityEnhancementAnswer(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage, new Gson().toJson(AnswerBean.fromTopicEntity(data, TopicAnswerSerializeType.POWER_UP.getId())), data.size())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnUnsubscribe(new Action0() {
                     @Override
@@ -251,10 +251,10 @@ public final class PowerUpPerformer extends SubmitModePerformer {
             // The timer resumes from the saved elapsed time and writes every tick back to the
             // progress.
             getTimer().setRecordingTime(brushTopicProcess.getElapsedTime());
-            getTimer().startTiming();
+            getTimer().start();
             getTimer().setTimerRunningListener(new TopicTimer.TimerRunningListener() {
                 @Override
-                public void onTimerRunning(long recordingTime) {
+                public void onTimeChanged(long recordingTime) {
                     brushTopicProcess.setElapsedTime(recordingTime);
                 }
             });

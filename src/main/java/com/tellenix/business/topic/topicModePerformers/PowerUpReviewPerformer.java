@@ -20,7 +20,7 @@ import com.tellenix.page.powerup.PowerUpSubmission;
 
 import java.util.List;
 
-import org.apache.commons.collections4.i_2;
+import org.apache.commons.collections4.CollectionUtils;
 
 public class PowerUpReviewPerformer extends NoSubmitModePerformer {
 
@@ -61,7 +61,7 @@ public class PowerUpReviewPerformer extends NoSubmitModePerformer {
     PowerUpSubmission loadData() {
         if (cachedData == null) {
             // NO_STAGE 时不按阶段查询
-            cachedData = ApiClient.getService().getPowerUpReview(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage == NO_STAGE ? null : String.valueOf(stage))
+            cachedData = ApiClient.getMobileUserApiService().getAllErrors(appInfoBridge.getProductInfo().getProductType(), appInfoBridge.getUserInfo().getUsername(), stage == NO_STAGE ? null : String.valueOf(stage))
                     .toBlocking().value();
         }
         return cachedData;
@@ -88,7 +88,7 @@ public class PowerUpReviewPerformer extends NoSubmitModePerformer {
     @Override
     public List<AnswerBean> downloadAnswer() {
         // Answers come from the same cached submission as the question ids.
-        return loadData() != null && i_2.c(loadData().questions) ?
+        return loadData() != null && CollectionUtils.isNotEmpty(loadData().questions) ?
                 PowerUpAnswer.toAnswerBeans(loadData().questions) : null;
 
     }

@@ -106,7 +106,7 @@ public final class WrongTopicPerformer extends NoSubmitModePerformer {
         // serialize id.
         return DatabaseHelper.getInstance(getContext())
                 .getUserDao()
-                .getWrongTopicQuestionIds(mainTestItem, wrongSetStatus);
+                .getWrongIds(mainTestItem, wrongSetStatus);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class WrongTopicPerformer extends NoSubmitModePerformer {
                 // The same question can appear more than once under different serialize ids. Every
                 // copy is flipped so they stay consistent, and the host listener is told once per
                 // copy.
-                List<TopicEntity> sameTopicEntityOfDifferentSerializeId = topicPageHost.getTopicEntitiesByQuestionId(getCurrentTopicEntity().getQuestionId());
+                List<TopicEntity> sameTopicEntityOfDifferentSerializeId = topicPageHost.getTopicList(getCurrentTopicEntity().getQuestionId());
                 for (TopicEntity topicEntity : sameTopicEntityOfDifferentSerializeId) {
                     TopicWrongBean topicWrongInfo = topicEntity.getTopicWrongInfo();
                     if (topicWrongInfo == null) continue;
@@ -190,10 +190,10 @@ public final class WrongTopicPerformer extends NoSubmitModePerformer {
                     if (topicWrongInfo.getDeleted() == 0) {
                         //删除
                         topicWrongInfo.setDeleted(1);
-                        topicPageHost.getListener().onTopicDeleteStateChanged(topicEntity.getQuestionId(), true);
+                        topicPageHost.getListener().onWrongSetChanged(topicEntity.getQuestionId(), true);
                     } else {
                         topicWrongInfo.setDeleted(0);
-                        topicPageHost.getListener().onTopicDeleteStateChanged(topicEntity.getQuestionId(), false);
+                        topicPageHost.getListener().onWrongSetChanged(topicEntity.getQuestionId(), false);
                     }
                 }
 
@@ -233,7 +233,7 @@ public final class WrongTopicPerformer extends NoSubmitModePerformer {
             @Override
             public void onClick(View view) {
                 //把所有具有相同topicId的topic都处理一把
-                List<TopicEntity> sameTopicEntityOfDifferentSerializeId = topicPageHost.getTopicEntitiesByQuestionId(getCurrentTopicEntity().getQuestionId());
+                List<TopicEntity> sameTopicEntityOfDifferentSerializeId = topicPageHost.getTopicList(getCurrentTopicEntity().getQuestionId());
                 for (TopicEntity topicEntity : sameTopicEntityOfDifferentSerializeId) {
                     TopicWrongBean topicWrongInfo = topicEntity.getTopicWrongInfo();
                     if (topicWrongInfo == null) continue;
@@ -247,7 +247,7 @@ public final class WrongTopicPerformer extends NoSubmitModePerformer {
                     // saveProgress takes a 0-based position, hence index - 1. It receives the
                     // status after the change.
                     topicPageHost.saveProgress(topicEntity.getIndex()-1,topicWrongInfo.getCurrentTopicWrongStatus());
-                    topicPageHost.getListener().onTopicWrongInfoChanged(topicWrongInfo);
+                    topicPageHost.getListener().onWrongTopicChanged(topicWrongInfo);
                 }
 
                 pageChangeListener.onTopicPageSelected(getCurrentTopicEntity().getIndex() - 1, getCurrentTopicEntity());

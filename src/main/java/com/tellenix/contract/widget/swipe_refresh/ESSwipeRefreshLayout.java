@@ -9,7 +9,7 @@ import android.view.ViewConfiguration;
 
 import com.tellenix.contract.R;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 /**
  * 下拉刷新控件。
@@ -39,7 +39,7 @@ public class ESSwipeRefreshLayout extends SwipeRefreshLayout {
      * 解决RecyclerView和SwipeRefreshLayout、ViewPager冲突问题
      */
     public void fixScrollEventWithViewPager(final ViewPager vp) {
-        c_2.a(vp);
+        Validate.notNull(vp);
         // Replaces any callback set earlier, since the layout keeps only one.
         setOnInterceptTouchEventCallback(new OnInterceptTouchEventCallback() {
             private final int mTouchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();

@@ -283,7 +283,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     try {
                         JSONObject jsonObject = orderInfo.getProduct().getData();
                         originalId = (String) jsonObject.opt("UPDATE_CLASS_AND_Relted_ORIGINAL_ID");
-                        org.apache.commons.b.c_2.a((Object) originalId);
+                        org.apache.commons.lang3.Validate.notNull((Object) originalId);
                     } catch (NullPointerException e) {
                         throw new RuntimeException("你忘记加原始id这个参数了");
                     }
@@ -337,7 +337,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     private void checkCoupon() {
         if (orderInfo.getProduct().getOrderType() == OrderType.LuckBuy
-                || UserInfoManager.getInstance(getApplicationContext()).isCouponDisabled()) {
+                || UserInfoManager.getInstance(getApplicationContext()).hasService2()) {
             orderInfo.setMaxDeduction(0);
             orderInfo.computePayPrice(true);
             return;
@@ -346,7 +346,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         {
             LoadingDialog dialog = LoadingDialog.show(this);
             Subscription subs = ApiClient.getCouponApi()
-                    .getCouponCount(UserInfoManager.getInstance(getApplicationContext()).getUsername())
+                    .getCouponCount(UserInfoManager.getInstance(getApplicationContext()).getUsername2())
                     .retry(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -355,7 +355,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     })
                     .subscribe(new CancelableSubscriber() {
                         public void setCouponCount(Integer count) {
-                            LogUtil.info(TAG, "username:" + UserInfoManager.getInstance(getApplicationContext()).getUsername()
+                            LogUtil.info(TAG, "username:" + UserInfoManager.getInstance(getApplicationContext()).getUsername2()
                                     + "  点券数量:" + count);
                             if (count == null) {
                                 orderInfo.setMaxDeduction(-1);
@@ -384,7 +384,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                         }
                     });
 
-            getOnDestoryCencelHelper().addSubscription(subs);
+            getOnDestoryCencelHelper().add(subs);
         }
     }
 
@@ -392,9 +392,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     public static void start(Context context, OrderDoorBell mid) {
         AppComponent appComponent = (AppComponent) context.getApplicationContext()
                 .getSystemService(AppComponent.class.getName());
-        org.apache.commons.b.c_2.a(appComponent);
+        org.apache.commons.lang3.Validate.notNull(appComponent);
         IPageNavigator iPageNavigator = appComponent.getPageNavigator();
-        org.apache.commons.b.c_2.a(iPageNavigator);
+        org.apache.commons.lang3.Validate.notNull(iPageNavigator);
         iPageNavigator.startOrder(
                 context,
                 mid.getId(),
@@ -435,7 +435,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 }
             }
         }.startWork();
-        getOnDestoryCencelHelper().addTask(confirmOrder);
+        getOnDestoryCencelHelper().add(confirmOrder);
     }
 
     private void submitOrder() {
@@ -443,7 +443,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         Subscription subs = ApiClient.getOrderApi()
                 .submitOrder(UserInfoManager.getInstance(getApplicationContext()).getUserId(),
                         orderInfo.getOrderId(),
-                        UserInfoManager.getInstance(getApplicationContext()).getUsername(),
+                        UserInfoManager.getInstance(getApplicationContext()).getUsername2(),
                         orderInfo.getTotalPrice(),
                         orderInfo.getPayPrice(),
                         orderInfo.getProduct().getOrderType().getType(),
@@ -500,18 +500,18 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     }
                 });
 
-        getOnDestoryCencelHelper().addSubscription(subs);
+        getOnDestoryCencelHelper().add(subs);
     }
 
     private boolean isWeixinAvailable() {
         final IWXAPI msgApi = WXAPIFactory.createWXAPI(this, null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
-        return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
+        return msgApi.isWXAppInstalled() && msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
     }
 
     private void payByWeixin() {
         OrderBody orderBody = OrderBody.getInstance(
-                UserInfoManager.getInstance(getApplicationContext()).getAccount()
+                UserInfoManager.getInstance(getApplicationContext()).getLoginName()
                 , orderInfo.getProduct().getId()
                 , AppProductManager.getCurrentProduct().getProductServerPort()
                 , orderInfo.getMailInfo());
@@ -581,14 +581,14 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             });
 
             payTask.startWork();
-            getOnDestoryCencelHelper().addTask(payTask);
+            getOnDestoryCencelHelper().add(payTask);
         }
     }
 
     private void payByAlipay() {
 
         OrderBody orderBody = OrderBody.getInstance(
-                UserInfoManager.getInstance(getApplicationContext()).getAccount()
+                UserInfoManager.getInstance(getApplicationContext()).getLoginName()
                 , orderInfo.getProduct().getId()
                 , AppProductManager.getCurrentProduct().getProductServerPort()
                 , orderInfo.getMailInfo());
@@ -642,7 +642,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
                         });
         aliPayTask.startWork();
-        getOnDestoryCencelHelper().addTask(aliPayTask);
+        getOnDestoryCencelHelper().add(aliPayTask);
     }
 
     private void checkOrderAfterPay() {
@@ -694,11 +694,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.rl_mail_info) {
+        if (id == R.id.ll_main_info) {
             InputMailAddressActivity.start(this, orderInfo.getMailInfo());
-        } else if (id == R.id.rl_reduce_price || id == R.id.btn_obtain_my_bond_retry) {
+        } else if (id == R.id.rl_reduce_price || id == R.id.bt_getMyBond_retry) {
             checkCoupon();
-        } else if (id == R.id.btn_pay) {
+        } else if (id == R.id.bt_pay) {
 
             //先判断是否已经登陆
             Login2Activity.checkLogin(mActivity, new Runnable() {
@@ -728,7 +728,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
         setContentView(R.layout.activity_order);
         ARouter.getInstance().inject(this);
 
-        org.apache.commons.b.c_2.a((Iterable) Arrays.asList(productId, productName));
+        org.apache.commons.lang3.Validate.noNullElements((Iterable) Arrays.asList(productId, productName));
 
         limitCount = Math.min(limitCount, 1);
 

@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import java.io.Serializable;
 import java.util.Map;
 
-import org.apache.commons.collections4.aa;
+import org.apache.commons.collections4.MapUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -107,7 +107,7 @@ public class OrderDoorBell implements Serializable {
 
     public JSONObject getData() {
         JSONObject jsonObject;
-        if (org.apache.commons.b.b_2.b((CharSequence) extra)) {
+        if (org.apache.commons.lang3.StringUtils.isNotEmpty((CharSequence) extra)) {
             try {
                 // Malformed JSON in extra is rethrown unchecked. OrderMessage.getData instead
                 // falls back to an empty object.
@@ -124,7 +124,7 @@ public class OrderDoorBell implements Serializable {
     }
 
     public OrderDoorBell setData(Map keyValues) {
-        if (aa.e(keyValues)) {
+        if (MapUtils.isNotEmpty(keyValues)) {
             // Replaces extra as a whole, without merging with earlier data. When the check fails,
             // extra keeps its previous value. Returns this so calls can be chained.
             extra = new JSONObject(keyValues).toString();

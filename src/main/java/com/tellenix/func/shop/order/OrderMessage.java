@@ -45,9 +45,9 @@ public class OrderMessage {
      * @param extra       产品的附加参数
      */
     public OrderMessage(@NonNull String orderId, int orderType, @NonNull String produceId, @NonNull String productName, @Nullable String extra) {
-        org.apache.commons.b.c_2.a((Object) orderId);
-        org.apache.commons.b.c_2.a((Object) produceId);
-        org.apache.commons.b.c_2.a((Object) productName);
+        org.apache.commons.lang3.Validate.notNull((Object) orderId);
+        org.apache.commons.lang3.Validate.notNull((Object) produceId);
+        org.apache.commons.lang3.Validate.notNull((Object) productName);
         this.orderId = orderId;
         this.orderType = orderType;
         this.produceId = produceId;

@@ -129,7 +129,7 @@ public class OrderViewControler {
 
     OrderViewControler(@NonNull OrderActivity activity) {
         this.activity = activity;
-        org.apache.commons.b.c_2.a(activity);
+        org.apache.commons.lang3.Validate.notNull(activity);
     }
 
     /**

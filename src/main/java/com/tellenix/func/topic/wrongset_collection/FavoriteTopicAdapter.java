@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tellenix.business.topic.RichTextImageLoader;
+import com.tellenix.business.topic.TopicTextParser;
 import com.tellenix.func.image.ImageBrowserActivity;
 import com.sytatia.escode.R;
 
@@ -21,7 +21,7 @@ class FavoriteTopicAdapter extends BaseAdapter {
 
     private final List<WrongSetItem> items = new ArrayList<WrongSetItem>();
 
-    private RichTextImageLoader imageLoader;
+    private TopicTextParser imageLoader;
 
     FavoriteTopicAdapter(List<WrongSetItem> items) {
         if (items != null) {
@@ -50,8 +50,8 @@ class FavoriteTopicAdapter extends BaseAdapter {
         // The loader is created lazily because it needs a Context, which is only available from
         // the parent. One instance serves every row.
         if (imageLoader == null) {
-            imageLoader = new RichTextImageLoader(parent.getContext());
-            imageLoader.setImageClickListener(new RichTextImageLoader.OnImageClickListener() {
+            imageLoader = new TopicTextParser(parent.getContext());
+            imageLoader.setImageClickListener(new TopicTextParser.ImageClickListener() {
                 @Override
                 public void onImageClick(View context, int pos, List<String> items) {
                     // Converts every image string, so pos indexes the same position in imageIds.

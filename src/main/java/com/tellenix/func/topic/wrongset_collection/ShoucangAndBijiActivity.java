@@ -42,8 +42,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.commons.b.b_2;
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.Validate;
 import org.apache.commons.collections4.CollectionUtils;
 
 import rx.Single;
@@ -117,14 +117,14 @@ public class ShoucangAndBijiActivity extends BaseActivity {
                         DatabaseHelper instance = DatabaseHelper.getInstance(getApplicationContext());
                         // This reads the field rather than the lambda argument, so it uses
                         // whatever source is selected when the io thread gets here.
-                        return collectionMode ? (instance.getTopicDao().getSerializedTopics(ShoucangAndBijiActivity.this.topicSource)) : (instance.getRecordStore().getSerializedTopics(ShoucangAndBijiActivity.this.topicSource));
+                        return collectionMode ? (instance.getTopicDao().getFavoriteIds(ShoucangAndBijiActivity.this.topicSource)) : (instance.getRecordStore().getNoteIds(ShoucangAndBijiActivity.this.topicSource));
                     }
                 })
                 .map(new Func1<String, List<TopicEntity>>() {
                     @Override
                     public List<TopicEntity> call(String content) {
                         DatabaseHelper instance = DatabaseHelper.getInstance(getApplicationContext());
-                        return instance.getSerializer().deserialize(content, TopicAnswerSerializeType.EXAM, 0L, null);
+                        return instance.getSerializer().queryTopics(content, TopicAnswerSerializeType.EXAM, 0L, null);
                     }
                 })
                 .map(new Func1<List<TopicEntity>, List<FavoriteTopicInfo>>() {
@@ -143,7 +143,7 @@ public class ShoucangAndBijiActivity extends BaseActivity {
                         for (int i = 0; i < favoriteTopicInfos.size(); i++) {
                             String title = (i + 1) + ".";
                             FavoriteTopicInfo info = favoriteTopicInfos.get(i);
-                            if (b_2.b(info.getCommonSubject())) {
+                            if (StringUtils.isNotBlank(info.getCommonSubject())) {
                                 title = title + info.getCommonSubject() + "\n";
                             }
                             title = title + info.getTestSubject();
@@ -318,9 +318,9 @@ public class ShoucangAndBijiActivity extends BaseActivity {
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Chooses the record kind by mode: 3 for favorites, 1 for
+                                    // Chooses the record kind by mode: 3 for favorites, 2 for
                                     // notes.
-                                    final int answerSerializeType = collectionMode ? 3 : 1;
+                                    final int answerSerializeType = collectionMode ? 3 : 2;
                                     // The delete runs synchronously on the UI thread. The reload
                                     // afterwards renumbers the titles.
                                     DBAdapter.deleteTopicRecord(getBaseContext(),
@@ -506,7 +506,7 @@ public class ShoucangAndBijiActivity extends BaseActivity {
 
         public ActivityHandler(ShoucangAndBijiActivity activity) {
             super();
-            c_2.a(activity);
+            Validate.notNull(activity);
             this.activityRef = new WeakReference<>(activity);
         }
 

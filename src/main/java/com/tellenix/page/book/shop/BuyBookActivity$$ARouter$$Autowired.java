@@ -13,7 +13,7 @@ public class BuyBookActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     BuyBookActivity substitute = (BuyBookActivity)target;
-    substitute.bookId = substitute.getIntent().getStringExtra("");
+    substitute.bookId = substitute.getIntent().getStringExtra("id");
     if (null == substitute.bookId) {
       Log.e("ARouter::", "The field 'id' is null, in class '" + BuyBookActivity.class.getName() + "!");
     }

@@ -13,7 +13,7 @@ import com.tellenix.contract.AppComponent;
 import com.tellenix.ui.activity.base.BaseActivity;
 import com.sytatia.escode.R;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 @Route(
         path = "/shop/book",
@@ -40,10 +40,10 @@ public class BuyBookActivity extends BaseActivity {
             window.setStatusBarColor(Color.BLACK);
         }
         AppComponent appComponent = (AppComponent) getApplication().getSystemService(AppComponent.class.getName());
-        c_2.a(appComponent);
+        Validate.notNull(appComponent);
         setContentView(R.layout.buy_book_activity);
         if (getSupportFragmentManager().findFragmentByTag("book") == null) {
-            com.tellenix.page.book.shop.BuyBookFragment fragment = com.tellenix.page.book.shop.BuyBookFragment.newInstance(org.apache.commons.b.a_2.a(bookId, ""));
+            com.tellenix.page.book.shop.BuyBookFragment fragment = com.tellenix.page.book.shop.BuyBookFragment.newInstance(org.apache.commons.lang3.StringUtils.defaultString(bookId, ""));
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "book").commitNowAllowingStateLoss();
         }
     }

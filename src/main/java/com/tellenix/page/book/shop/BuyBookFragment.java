@@ -28,7 +28,7 @@ import com.tellenix.ui.fragment.base.BaseFragment;
 import com.tellenix.ui.view.ShoppingBottomFunctionView;
 import com.sytatia.escode.R;
 
-import org.apache.commons.b.c_2;
+import org.apache.commons.lang3.Validate;
 
 import rx.SingleSubscriber;
 import rx.Subscription;
@@ -87,7 +87,7 @@ public class BuyBookFragment extends BaseFragment {
                         mChangeFace.showNetErrorView();
                     }
                 });
-        getCancelHelper().addSubscription(subscription);
+        getCancelHelper().add(subscription);
     }
 
     public static BuyBookFragment newInstance(String productId) {
@@ -130,7 +130,7 @@ public class BuyBookFragment extends BaseFragment {
                 .filter(new Func1<IOrderManager.IOrderInfo, Boolean>() {
                     @Override
                     public Boolean call(IOrderManager.IOrderInfo iOrderInfo) {
-                        return org.apache.commons.b.b_2.c(iOrderInfo.getProductId(), String.valueOf(bookDetailBean.getDetail().getId()));
+                        return org.apache.commons.lang3.StringUtils.equals(iOrderInfo.getProductId(), String.valueOf(bookDetailBean.getDetail().getId()));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -149,27 +149,27 @@ public class BuyBookFragment extends BaseFragment {
                                 .show();
                     }
                 });
-        getCancelHelper().addSubscription(subscribeOrderInfo);
+        getCancelHelper().add(subscribeOrderInfo);
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         Bundle args = getArguments();
-        c_2.a(args);
+        Validate.notNull(args);
         productId = args.getString("product_id");
-        c_2.a((Object) productId);
+        Validate.notNull((Object) productId);
 
         appComponent = (AppComponent) context.getApplicationContext().getSystemService(AppComponent.class.getName());
-        c_2.a(appComponent);
+        Validate.notNull(appComponent);
 
         appInfoBridge = appComponent.getAppInfoBridge();
-        c_2.a(appInfoBridge);
+        Validate.notNull(appInfoBridge);
 
         productUrl = "$domain/books/$productType/$id/index.html"
                 .replace("$domain", "http://www.learnapp.example")
                 .replace("$productType", appInfoBridge.getProductInfo().getProductType())
-                .replace("", productId);
+                .replace("$id", productId);
     }
 
     @Nullable

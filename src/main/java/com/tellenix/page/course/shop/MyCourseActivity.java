@@ -102,8 +102,8 @@ public class MyCourseActivity extends BaseActivity {
         if (classBean.status) {
             mRightRecyclerView.setVisibility(View.VISIBLE);
             mRlTips.setVisibility(View.GONE);
-            classAdapter.setSelectedPosition(selectedClassIndex);
-            chapterAdapter.setSelectedPosition(selectedChapterIndex);
+            classAdapter.selectItem(selectedClassIndex);
+            chapterAdapter.selectItem(selectedChapterIndex);
         }else{
             mRightRecyclerView.setVisibility(View.GONE);
             mRlTips.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class MyCourseActivity extends BaseActivity {
                     @Override
                     public void call(Collection<String> videoIds) {
                         if (CollectionUtils.isNotEmpty(videoIds)) {
-                            System.out.println("$id 视频播放记录发生了变化".replace("$id", org.apache.commons.b.b_2.a(videoIds, ",")));
+                            System.out.println("$id 视频播放记录发生了变化".replace("$id", org.apache.commons.lang3.StringUtils.join(videoIds, ",")));
                             // Played videos changed, so only the marks need refreshing. true
                             // reuses the cached course list instead of the network.
                             loadCourses(true);
@@ -220,7 +220,7 @@ public class MyCourseActivity extends BaseActivity {
                 if (classBean.status) {
                     mRightRecyclerView.setVisibility(View.VISIBLE);
                     mRlTips.setVisibility(View.GONE);
-                    classAdapter.setSelectedPosition(position);
+                    classAdapter.selectItem(position);
                     // Cleared before the new chapter list arrives, so the old class's highlighted
                     // row is not carried over.
                     chapterAdapter.clearSelection();
@@ -239,7 +239,7 @@ public class MyCourseActivity extends BaseActivity {
                 // chaptersBean.classId is filled in by markPlayedChapters; the server data is not
                 // relied on for it.
                 VideoClassActivity.start(MyCourseActivity.this, String.valueOf(chaptersBean.classId), String.valueOf(chaptersBean.chapterId));
-                chapterAdapter.setSelectedPosition(position);
+                chapterAdapter.selectItem(position);
             }
         });
     }

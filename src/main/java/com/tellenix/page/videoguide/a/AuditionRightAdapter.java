@@ -46,11 +46,11 @@ public class AuditionRightAdapter extends BaseQuickAdapter {
         if (chapter.isSelect){
             helper.setTextColor(R.id.tv_title,Color.parseColor("#297be8"));
             helper.setTextColor(R.id.btn_audition,Color.parseColor("#FFFFFF"));
-            ((QMUIRoundButtonDrawable)helper.getView(R.id.btn_audition).getBackground()).a(ColorStateList.valueOf(0xFF297BE8));
+            ((QMUIRoundButtonDrawable)helper.getView(R.id.btn_audition).getBackground()).setBgData(ColorStateList.valueOf(0xFF297BE8));
         }else{
             helper.setTextColor(R.id.tv_title,Color.parseColor("#202020"));
             helper.setTextColor(R.id.btn_audition,Color.parseColor("#297be8"));
-            ((QMUIRoundButtonDrawable)helper.getView(R.id.btn_audition).getBackground()).a(null);
+            ((QMUIRoundButtonDrawable)helper.getView(R.id.btn_audition).getBackground()).setBgData(null);
         }
         // The lock marks chapters without an audition.
         helper.setVisible(R.id.iv_lock,!chapter.isAudition);

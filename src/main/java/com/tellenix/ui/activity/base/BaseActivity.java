@@ -1,0 +1,42 @@
+package com.tellenix.ui.activity.base;
+
+import android.support.v7.app.AppCompatActivity;
+import android.view.WindowManager;
+
+import com.tellenix.net.CancelManager;
+
+/**
+ * Base of the app's activities: work registered with {@link #getOnDestoryCencelHelper()} is
+ * cancelled when the activity is destroyed.
+ */
+public class BaseActivity extends AppCompatActivity {
+    protected final String TAG = getClass().getSimpleName();
+
+    /**
+     * This activity, for use inside listeners.
+     */
+    protected AppCompatActivity mActivity = this;
+
+    private final CancelManager mOnDestroyCancelHelper = new CancelManager();
+
+    public CancelManager getOnDestoryCencelHelper() {
+        return mOnDestroyCancelHelper;
+    }
+
+    /**
+     * Hides (true) or shows (false) the status bar over this activity.
+     */
+    protected void manualFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mOnDestroyCancelHelper.cancelAll();
+    }
+}

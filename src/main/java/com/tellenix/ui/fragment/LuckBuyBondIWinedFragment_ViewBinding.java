@@ -1,0 +1,34 @@
+package com.tellenix.ui.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.oblelio.views.ChangingFaces2;
+import com.sytatia.escode.R;
+
+public class LuckBuyBondIWinedFragment_ViewBinding implements Unbinder {
+  private LuckBuyBondIWinedFragment target;
+
+  @UiThread
+  public LuckBuyBondIWinedFragment_ViewBinding(LuckBuyBondIWinedFragment target, View source) {
+    this.target = target;
+    target.mChangeFaces = Utils.findRequiredViewAsType(source, R.id.changing_faces, "field 'mChangeFaces'", ChangingFaces2.class);
+    target.mRecyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'mRecyclerview'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    LuckBuyBondIWinedFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mChangeFaces = null;
+    target.mRecyclerview = null;
+  }
+}
