@@ -302,8 +302,8 @@ public class UserLoginTask extends InfiniteAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        // The array from execute is cast to Void[] for loginInBackground.
-        return loginInBackground((Void[]) params);
+        // The Void parameters carry nothing; a raw execute passes an Object[].
+        return loginInBackground();
     }
 
     @Override

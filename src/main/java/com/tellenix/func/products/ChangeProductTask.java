@@ -158,9 +158,9 @@ public class ChangeProductTask extends InfiniteAsyncTask {
     // 原始类型的回调转交给上面的具体实现
     @Override
     protected Object doInBackground(Object[] params) {
-        // startWork passes a Void[] and publishProgress passes a CharSequence[], so these casts
-        // hold.
-        return runTask((Void[]) params);
+        // The Void parameters carry nothing, and a raw startWork passes an Object[], so none are
+        // handed on.
+        return runTask();
     }
 
     @Override

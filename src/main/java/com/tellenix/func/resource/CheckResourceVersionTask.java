@@ -233,7 +233,7 @@ public class CheckResourceVersionTask extends InfiniteAsyncTask
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return runCheck((Void[]) objects);
+        return runCheck();
     }
 
     @Override

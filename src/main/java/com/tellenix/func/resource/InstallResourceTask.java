@@ -106,7 +106,7 @@ public final class InstallResourceTask extends InfiniteAsyncTask
 
     @Override
     protected Object doInBackground(Object[] objects) {
-        return install((Void[]) objects);
+        return install();
     }
 
     @Override

@@ -106,7 +106,7 @@ public class ResetResourceTask extends InfiniteAsyncTask {
     // 原始类型的回调转交给上面的具体实现
     @Override
     protected Object doInBackground(Object[] params) {
-        return runUpdate((Void[]) params);
+        return runUpdate();
     }
 
     @Override
