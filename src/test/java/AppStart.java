@@ -16,7 +16,8 @@ import escode.host.AppHost;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    static {
+    @org.junit.BeforeClass
+    public static void startBackend() {
         AppHost.backend();
     }
 
@@ -31,6 +32,10 @@ public class AppStart {
             Activity opened = AppHost.launch(next);
             AppHost.settle(1500);
             System.out.println(AppHost.describe(opened));
+        }
+        System.out.println("requests the backend stand-in served:");
+        for (String request : AppHost.backend().requests()) {
+            System.out.println("  " + request);
         }
     }
 }

@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 
 public final class BackendServer {
     /** The areas whose endpoint classes ("escode.backend.<Area>Endpoints") are loaded when present. */
-    private static final String[] AREAS = {"Account", "Topic", "TopicTab", "Course", "LiveNews", "ShopMine"};
+    private static final String[] AREAS = {"Account", "Topic", "TopicTab", "Practice", "Course", "LiveNews", "Shop", "Mine"};
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
 

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellenix.contract_impl.BackendHostInterceptor;
+import com.tellenix.global.UserInfoManager;
+import com.tellenix.net.UserLoginTask;
 import com.tellenix.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -133,6 +135,56 @@ public final class AppHost {
             throw new AssertionError("the app started no activity");
         }
         return launch(next);
+    }
+
+    /**
+     * The program's start up to its main screen: the user grants the permissions, the splash
+     * screen installs the question bank and asks for the main screen (and, for a guest, the
+     * welcome screen, left unopened here), which is then opened.
+     */
+    public static Activity startMain() {
+        grantStartPermissions();
+        SplashActivity splash = launch(SplashActivity.class);
+        waitUntil("the splash screen to finish", splash::isFinishing);
+        Intent main = null;
+        for (Intent next; (next = nextStarted()) != null; ) {
+            if ("ixbebex.page.main".equals(next.getAction())) {
+                main = next;
+            }
+        }
+        if (main == null) {
+            throw new AssertionError("the splash screen did not ask for the main screen");
+        }
+        Activity activity = launch(main);
+        settle(300);
+        return activity;
+    }
+
+    /**
+     * Logs a user of the backend stand-in in through the app's own login task, as the login screen
+     * does, and waits until the app holds the user.
+     */
+    public static void login(String username, String password) {
+        final boolean[] done = new boolean[1];
+        UserLoginTask.Credentials credentials = new UserLoginTask.Credentials(username, password,
+                UserInfoManager.getInstance(app()).getDeviceUserKey()).setKeepLogin(true);
+        new UserLoginTask(app(), credentials, new UserLoginTask.LoginListener() {
+            @Override
+            public void onLoginStart() {
+            }
+
+            @Override
+            public void onLoginFinished(UserLoginTask.LoginResult result) {
+                throw new AssertionError("login refused: " + result);
+            }
+
+            @Override
+            public void onLoginFailed() {
+                // UserLoginTask calls this one when the login succeeded
+                done[0] = true;
+            }
+        }).startWork();
+        waitUntil("the login of " + username, () -> done[0]);
     }
 
     /** The texts a screen shows, in layout order, one line each: "ClassName: text". */

@@ -52,6 +52,9 @@ public class FileLogger {
     }
 
     public FileLogger start() {
+        // The log directory is made when logging starts, before any line is written.
+        //noinspection ResultOfMethodCallIgnored
+        mLogDir.mkdirs();
         mStarted = true;
         return this;
     }
