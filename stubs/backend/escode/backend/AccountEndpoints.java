@@ -1,14 +1,22 @@
 /*
- * Stand-in for the app's backend (see BackendServer): accounts, login, registration and user info.
- * A user registers through the app (or a run adds one); VIP and trial states are off unless a
- * test's own call sets them.
+ * Stand-in for the app's backend (see BackendServer): accounts, login, registration and user info,
+ * and each product's question-bank resource package (version file, zip, pictures). A user registers
+ * through the app (or a run adds one); VIP and trial states are off unless a test's own call sets
+ * them. A product's package is served once a run or test puts it in.
  */
 package escode.backend;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 public class AccountEndpoints implements BackendServer.Endpoints {
     /** The login answers the app knows (UserLoginTask.LoginCode). */
@@ -44,6 +52,8 @@ public class AccountEndpoints implements BackendServer.Endpoints {
 
     private final Map<String, User> users = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong(1000);
+    /** Each product's resource package (Resource.zip), by product type. */
+    private final Map<String, byte[]> resources = new ConcurrentHashMap<>();
 
     /** Adds an account, as a registration would. */
     public User addUser(String username, String password) {
@@ -66,11 +76,49 @@ public class AccountEndpoints implements BackendServer.Endpoints {
         return user != null && Boolean.TRUE.equals(user.topicVip.get(productType));
     }
 
+    /**
+     * Serves the product's resource package (a Resource.zip with everstarversion.xml,
+     * chapterinfo.xml, {productType}.db and Picture/); its version file and pictures are read from it.
+     */
+    public void putResource(String productType, byte[] zip) {
+        resources.put(productType, zip.clone());
+    }
+
     @Override
     public void register(BackendServer server) {
         server.on("/mobileUser/login.do", this::login);
         server.on("/mobileUser/register.do", this::registerUser);
         server.on("/mobileUser/userInfo.do", this::userInfo);
+        server.on("/resource/*", this::resource);
+    }
+
+    /** /resource/{productType}/Resource.zip, or a file inside it (everstarversion.xml, Picture/{name}). */
+    private Object resource(BackendServer.Request request) throws IOException {
+        String[] parts = request.path.substring("/resource/".length()).split("/", 2);
+        byte[] zip = parts.length < 2 ? null : resources.get(parts[0]);
+        byte[] answer = null;
+        if (zip != null) {
+            String name = URLDecoder.decode(parts[1].replace("+", "%2B"), "UTF-8");
+            answer = "Resource.zip".equals(name) ? zip : entry(zip, name);
+        }
+        return answer == null ? new BackendServer.Reply(404, "text/plain", ("no resource " + request.path).getBytes(StandardCharsets.UTF_8))
+                : new BackendServer.Reply(200, "application/octet-stream", answer);
+    }
+
+    private static byte[] entry(byte[] zip, String name) throws IOException {
+        try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
+            for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
+                if (!entry.isDirectory() && entry.getName().equals(name)) {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) > 0; ) {
+                        out.write(buffer, 0, n);
+                    }
+                    return out.toByteArray();
+                }
+            }
+        }
+        return null;
     }
 
     private Object login(BackendServer.Request request) {

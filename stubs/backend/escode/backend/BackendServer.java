@@ -46,7 +46,7 @@ public final class BackendServer {
 
     private final HttpServer http;
     private final Map<String, Handler> exact = new ConcurrentHashMap<>();
-    private final Map<String, Handler> prefixes = new ConcurrentHashMap<>();
+    private final Map<String, List<Handler>> prefixes = new ConcurrentHashMap<>();
     private final Map<Class<?>, Endpoints> endpoints = new LinkedHashMap<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
@@ -90,10 +90,14 @@ public final class BackendServer {
         return (T) endpoints.get(type);
     }
 
-    /** Handles one path ("/a/b.do"); a path ending in "*" handles every path under it. */
+    /**
+     * Handles one path ("/a/b.do"); a path ending in "*" handles every path under it. Several areas
+     * may handle paths under one prefix: a handler that answers null passes the request on to the
+     * next one (exact paths first, then longer prefixes, then handlers in the order registered).
+     */
     public void on(String path, Handler handler) {
         if (path.endsWith("*")) {
-            prefixes.put(path.substring(0, path.length() - 1), handler);
+            prefixes.computeIfAbsent(path.substring(0, path.length() - 1), p -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(handler);
         } else {
             exact.put(path, handler);
         }
@@ -112,9 +116,16 @@ public final class BackendServer {
         Object answer;
         int status = 200;
         try {
-            Handler handler = find(request.path);
-            answer = handler == null ? new Reply(404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8))
-                    : handler.handle(request);
+            answer = null;
+            for (Handler handler : find(request.path)) {
+                answer = handler.handle(request);
+                if (answer != null) {
+                    break;
+                }
+            }
+            if (answer == null) {
+                answer = new Reply(404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8));
+            }
         } catch (Exception e) {
             e.printStackTrace();
             answer = new Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -131,18 +142,24 @@ public final class BackendServer {
         }
     }
 
-    private Handler find(String path) {
+    /** The handlers that may answer the path, in the order they are asked. */
+    private List<Handler> find(String path) {
+        List<Handler> handlers = new ArrayList<>();
         Handler handler = exact.get(path);
         if (handler != null) {
-            return handler;
+            handlers.add(handler);
         }
-        String best = null;
+        List<String> matching = new ArrayList<>();
         for (String prefix : prefixes.keySet()) {
-            if (path.startsWith(prefix) && (best == null || prefix.length() > best.length())) {
-                best = prefix;
+            if (path.startsWith(prefix)) {
+                matching.add(prefix);
             }
         }
-        return best == null ? null : prefixes.get(best);
+        matching.sort((a, b) -> b.length() - a.length());
+        for (String prefix : matching) {
+            handlers.addAll(prefixes.get(prefix));
+        }
+        return handlers;
     }
 
     /** A reply with its own status and content type. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.tellenix.contract_impl.BackendHostInterceptor;
 import com.tellenix.global.UserInfoManager;
 import com.tellenix.net.UserLoginTask;
@@ -97,9 +98,21 @@ public final class AppHost {
         shadowOf(app()).grantPermissions(SplashActivity.PERMISSIONS);
     }
 
+    /**
+     * Umeng's push binds its channel service once it is up: the host answers with the service's
+     * name and no binder, and the push unbinds once (by default the host answers with no name,
+     * which the push can't take, and calls it back on each unbind).
+     */
+    private static void answerPushChannel() {
+        shadowOf(app()).setComponentNameAndServiceForBindService(
+                new ComponentName(app(), "com.taobao.accs.ChannelService"), null);
+        shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
+    }
+
     /** Creates, starts and resumes the activity the intent names (explicitly or by its action). */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) {
+        answerPushChannel();
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo info = app().getPackageManager().resolveActivity(intent, 0);
@@ -185,6 +198,35 @@ public final class AppHost {
             }
         }).startWork();
         waitUntil("the login of " + username, () -> done[0]);
+    }
+
+    /** Taps the tab (of a tab bar of the screen) that shows the title. */
+    public static void selectTab(Activity screen, String title) {
+        View tab = findTab(screen.getWindow().getDecorView(), title, false);
+        if (tab == null) {
+            throw new AssertionError("no tab " + title);
+        }
+        while (!tab.isClickable()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
+        settle(200);
+    }
+
+    private static View findTab(View view, String title, boolean inTabs) {
+        inTabs |= view instanceof CommonTabLayout;
+        if (inTabs && view instanceof TextView && title.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findTab(((ViewGroup) view).getChildAt(i), title, inTabs);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts a screen shows, in layout order, one line each: "ClassName: text". */

@@ -7,6 +7,7 @@ import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
+import com.tellenix.contract.util.AppExecutors;
 import com.tellenix.contract.util.ToastUtil;
 
 import java.io.BufferedInputStream;
@@ -131,7 +132,12 @@ public class PackageUpdateService extends Service {
                     }
                 } else {
                     storageInsufficient = true;
-                    ToastUtil.show(PackageUpdateService.this, "手机存储空间不足");
+                    AppExecutors.mainHandler().post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.show(PackageUpdateService.this, "手机存储空间不足");
+                        }
+                    });
                     return;
                 }
             } catch (IOException e) {

@@ -206,6 +206,9 @@ public class PlayerStateStore extends AbstractStateStore {
             @Override
             public boolean handleMessage(Message message) {
                 mChapterName = message.getData().getString("chapterName");
+                // The current video's progress is saved first: its entry may leave the list, and
+                // the play handler then finds nothing to save.
+                savePlayInfo2DB(getCurrentCVPlayerInfo());
                 // Snapshot the old playlist so that a video already present keeps its existing
                 // CVPlayerInfo object, with its position, completion flag and subtitle parser,
                 // instead of the fresh copy in the message.

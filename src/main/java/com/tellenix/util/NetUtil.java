@@ -13,6 +13,7 @@ import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
+import okhttp3.CacheControl;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -148,12 +149,23 @@ public class NetUtil {
     // ---------------------------------------------------------------- GET
 
     /**
+     * A NetOnly GET bypasses the HTTP cache (the client keeps every answer for 5 minutes).
+     */
+    private static Request getRequest(CacheType cacheType, String url) {
+        Request.Builder builder = new Request.Builder().url(url).get();
+        if (cacheType == CacheType.NetOnly) {
+            builder.cacheControl(CacheControl.FORCE_NETWORK);
+        }
+        return builder.build();
+    }
+
+    /**
      * GET the url as text, by the given cache type; null on failure.
      */
     @Nullable
     public String request(CacheType cacheType, String url) {
         try {
-            String body = execute(new Request.Builder().url(url).get().build());
+            String body = execute(getRequest(cacheType, url));
             putCache(url, body);
             return body;
         } catch (IOException e) {
@@ -169,7 +181,7 @@ public class NetUtil {
     public void request(CacheType cacheType, String url, Callback callback) {
         int status;
         try {
-            String body = execute(new Request.Builder().url(url).get().build());
+            String body = execute(getRequest(cacheType, url));
             putCache(url, body);
             callback.onSuccess(body);
             return;

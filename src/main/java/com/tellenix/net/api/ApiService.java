@@ -92,13 +92,14 @@ public interface ApiService {
                                                 @Path("username") String userName);
 
     /**
-     * Whether the server holds the user's share record of the chapter; reading it records nothing.
+     * Records the user's share of the chapter (RecordManager.checkRemote, after a share completed);
+     * success once the server holds it.
      */
-    @GET("/user/{username}/sharec.do")
-    @Headers("Cache-Control:no-store")
+    @FormUrlEncoded
+    @POST("/user/{username}/sharec.do")
     Observable<Code> checkRecord(@Path("username") String username,
-                                 @Query("productType") String productType,
-                                 @Query("chapterId") String chapterId);
+                                 @Field("productType") String productType,
+                                 @Field("chapterId") String chapterId);
 
     @GET(MobileUserApiService.MOBILE_BASE_URL + "/mobileUser/version.do")
     @Headers("Cache-Control:no-store")

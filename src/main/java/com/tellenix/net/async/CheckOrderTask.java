@@ -78,7 +78,7 @@ public abstract class CheckOrderTask extends InfiniteAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return pollOrderStatus((String[]) params);
+        return pollOrderStatus(java.util.Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override

@@ -1,0 +1,76 @@
+package escode.mine;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+
+import com.ixbebex.update.PackageUpdateService;
+import com.ixbebex.update.UpdateUtils;
+import com.ixbebex.update.VersionBean;
+import com.sytatia.escode.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+
+import escode.host.AppHost;
+
+/**
+ * Job 48: the update check asks the stand-in for the versions: the installed one is up to date; a
+ * newer one offers the update, whose package comes from the stand-in and is refused when it is not
+ * this app's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    @Test
+    public void checksTheVersionsAndDownloadsTheNewerPackage() {
+        byte[] apk = "not a package of this app".getBytes(StandardCharsets.UTF_8);
+        Mine.addUser();
+        Mine.endpoints().addVersion(Mine.PRODUCT, 1, "1.0", 1, "首个版本", apk);
+        Activity main = Mine.mainOnMineTab();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        Mine.click(main.findViewById(R.id.rl_product_update));
+        AppHost.waitUntil("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+
+        Mine.endpoints().addVersion(Mine.PRODUCT, 2, "1.1", 1, "修复若干问题", apk);
+        Mine.click(main.findViewById(R.id.rl_product_update));
+        AppHost.waitUntil("the update dialog", () -> "修复若干问题".equals(Mine.dialogMessage()));
+
+        // the host has room for the package and runs the app's download service for the version it binds to
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        VersionBean version = new VersionBean();
+        version.setApkVersion("1.1");
+        version.setApkName(AppHost.backend().url() + "/apk/" + Mine.PRODUCT + "/1.1.apk");
+        Intent bind = new Intent(AppHost.app(), PackageUpdateService.class).putExtra(PackageUpdateService.EXTRA_VERSION_BEAN, version);
+        PackageUpdateService service = Robolectric.buildService(PackageUpdateService.class, bind).create().get();
+        shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil("the download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(AppHost.backend().requests().contains("GET localhost:" + AppHost.backend().url().replaceAll(".*:", "")
+                + " /apk/" + Mine.PRODUCT + "/1.1.apk"));
+        // not a package of this app: deleted, not installed
+        assertFalse(UpdateUtils.apkFileExists(AppHost.app(), "1.1"));
+        assertNull(AppHost.nextStarted());
+    }
+}

@@ -1,0 +1,61 @@
+package escode.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+
+import com.tellenix.global.UserInfoManager;
+import com.tellenix.ui.dialog.QQJoinDialog;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import escode.backend.AccountEndpoints;
+import escode.host.AppHost;
+
+/**
+ * Job 3: when the main screen opens, it checks the app version and the question bank's version,
+ * asks about the QQ group when the user has one, and logs the kept user in again silently.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeStartTest {
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    private static long count(String request) {
+        return AppHost.backend().requests().stream().filter(r -> r.endsWith(request)).count();
+    }
+
+    @Test
+    public void checksVersionsAndLogsInAgainWhenTheMainScreenStarts() throws IOException {
+        Mine.addUser();
+        Mine.endpoints().addVersion(Mine.PRODUCT, 2, "1.1", 1, "新增错题本", new byte[]{1});
+        try (InputStream bundled = AppHost.app().getAssets().open("Resource.zip")) {
+            AppHost.backend().endpoints(AccountEndpoints.class).putResource(Mine.PRODUCT, Mine.readAll(bundled));
+        }
+        AppHost.login(Mine.USER, Mine.PASSWORD);
+
+        FragmentActivity main = (FragmentActivity) AppHost.startMain();
+        AppHost.waitUntil("the silent re-login", () -> count(" /mobileUser/login.do") == 2);
+        AppHost.waitUntil("the update offer", () -> "新增错题本".equals(Mine.dialogMessage()));
+        AppHost.settle(500);
+
+        assertTrue(UserInfoManager.getInstance().isLoggedIn());
+        assertEquals(1, count(" /mobileUser/versionList.do"));
+        assertEquals(1, count(" /resource/" + Mine.PRODUCT + "/everstarversion.xml"));
+        // the bundled question bank is the stand-in's latest: the update offer is the only dialog
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        // the user has no QQ group: no prompt
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(QQJoinDialog.class.getName()));
+    }
+}

@@ -1,0 +1,109 @@
+package escode.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.sytatia.escode.R;
+import com.tellenix.contract.AppComponent;
+import com.tellenix.contract.communicate.ICourseDataManager;
+import com.tellenix.db.DBAdapter;
+import com.tellenix.bean.db.FavoriteTopicInfo;
+import com.tellenix.bean.db.TopicWrongBean;
+import com.tellenix.db.dao.TopicWrongSetOperator;
+import com.tellenix.func.resource.ResourcePaths;
+import com.tellenix.ui.activity.SettingActivity3;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.security.Permission;
+import java.util.Map;
+
+import escode.backend.CourseEndpoints;
+import escode.backend.TopicEndpoints;
+import escode.host.AppHost;
+
+/**
+ * Job 50: after the login the sync tasks send what the user did on the device (a favourite, a note,
+ * a wrong answer) to the stand-in and merge what it holds (a favourite and the video progress from
+ * another device); a crash is written to a report, which the user uploads from settings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SyncAndCrashTest {
+    @BeforeClass
+    public static void backend() {
+        AppHost.backend();
+    }
+
+    private static FavoriteTopicInfo question(int id, String note) {
+        FavoriteTopicInfo info = new FavoriteTopicInfo();
+        info.testid = id;
+        info.mainitem = 1;
+        info.testnote = note;
+        return info;
+    }
+
+    @Test
+    public void syncsTheUsersDataAndUploadsACrashReport() throws Exception {
+        Mine.addUser();
+        TopicEndpoints topics = AppHost.backend().endpoints(TopicEndpoints.class);
+        CourseEndpoints courses = AppHost.backend().endpoints(CourseEndpoints.class);
+        topics.addFavorite(Mine.USER, Mine.PRODUCT, 2001);
+        courses.addPlayRecord(Mine.USER, 7001, "ccv1", 90_000, 600_000);
+        Activity main = AppHost.startMain();
+
+        // done on the device before the login, as the question player stores it
+        DBAdapter.addFavorite(main, question(1001, null), true);
+        DBAdapter.saveNote(main, question(1002, "口腔温度三分钟"));
+        TopicWrongSetOperator.saveWrong(new TopicWrongBean(1003, 1, 0, 1, "0", System.currentTimeMillis(), 0, 0));
+
+        AppHost.login(Mine.USER, Mine.PASSWORD);
+        AppHost.waitUntil("the upload", () -> topics.wrongs(Mine.USER, Mine.PRODUCT).containsKey("1003"));
+        String requests = AppHost.backend().requests().toString();
+        assertTrue(requests, requests.contains("POST www.exam-app.example /note/" + Mine.USER + "/upload.do"));
+        // the favourite went up and came back with the one from the other device
+        AppHost.selectTab(main, "我的");
+        AppHost.waitUntil("the merged favourites", () -> "收藏 2".equals(((TextView) main.findViewById(R.id.tv_collection)).getText().toString()));
+        ICourseDataManager.IVideoRecorderInfo last = AppComponent.obtain(main).getAppInfoBridge().queryLastVideoRecordInfo().toBlocking().first();
+        assertEquals("ccv1", last.getVideoId());
+        assertEquals(90_000, last.getCurrentPosition());
+
+        // a crash on a background thread is written to a report (the host keeps the process alive)
+        File crashDir = new ResourcePaths(main, Mine.PRODUCT).getCrashDir();
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("the host keeps the process");
+            }
+        });
+        try {
+            Thread worker = new Thread(() -> {
+                throw new IllegalStateException("练习记录写入失败");
+            }, "worker");
+            worker.start();
+            worker.join();
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertEquals(1, crashDir.listFiles().length);
+
+        SettingActivity3 settings = AppHost.launch(SettingActivity3.class);
+        Mine.click(settings.findViewById(R.id.rl_upload_log));
+        AppHost.waitUntil("the upload", () -> !Mine.endpoints().advices().isEmpty());
+        Map<String, String> report = Mine.endpoints().advices().get(0);
+        assertTrue(report.get("advice"), report.get("advice").contains("IllegalStateException: 练习记录写入失败"));
+        assertTrue(report.get("advice").startsWith("Crash: crash_"));
+        AppHost.waitUntil("the crash files to go", () -> crashDir.listFiles().length == 0);
+    }
+}
