@@ -4,23 +4,16 @@ import android.content.Intent;
 import com.tellenix.ui.activity.SplashActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * The program's start in its host (Robolectric): the backend stand-in, the manifest's Application,
  * SplashActivity, then each screen the app opens, printed with what it shows. Run it with
  * `mvn -q test -Dtest=AppStart` (surefire doesn't pick up this name by itself).
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppStart {
-    @org.junit.BeforeClass
-    public static void startBackend() {
-        AppHost.backend();
-    }
-
+public class AppStart extends Hosted {
     @Test
     public void start() {
         System.out.println("backend stand-in at " + AppHost.backend().url());

@@ -697,11 +697,6 @@ public class CourseEndpoints implements BackendServer.Endpoints {
         return null;
     }
 
-    private boolean knownUser(String username) {
-        AccountEndpoints accounts = server == null ? null : server.endpoints(AccountEndpoints.class);
-        return username != null && accounts != null && accounts.user(username) != null;
-    }
-
     /** One page (from 1) of a feed's comments, newest first. */
     private Object commentList(BackendServer.Request request) {
         List<Comment> all = comments(request.param("feedId"));
@@ -732,7 +727,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
 
     /** "200" and the new id; "8425" for a sensitive word; "8945" for no user, feed or text. */
     private String checkText(String username, String text) {
-        if (!knownUser(username) || text == null || text.trim().isEmpty()) {
+        if (!Replies.known(server, username) || text == null || text.trim().isEmpty()) {
             return "8945";
         }
         for (String word : sensitiveWords) {
@@ -773,7 +768,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
         String username = request.param("username");
         Comment comment = findComment(request.param("commentId"));
         Map<String, Object> answer = new LinkedHashMap<>();
-        if (comment == null || !knownUser(username)) {
+        if (comment == null || !Replies.known(server, username)) {
             answer.put("code", "8945");
             return answer;
         }

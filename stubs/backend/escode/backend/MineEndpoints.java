@@ -8,6 +8,8 @@
  */
 package escode.backend;
 
+import static escode.backend.Replies.code;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -178,12 +180,6 @@ public class MineEndpoints implements BackendServer.Endpoints {
     private AccountEndpoints.User user(String username) {
         AccountEndpoints accounts = server.endpoints(AccountEndpoints.class);
         return accounts == null ? null : accounts.user(username);
-    }
-
-    private static Map<String, Object> code(int code) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
-        return answer;
     }
 
     private static Object file(byte[] bytes) {

@@ -9,6 +9,8 @@
  */
 package escode.backend;
 
+import static escode.backend.Replies.code;
+
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -200,17 +202,6 @@ public class PracticeEndpoints implements BackendServer.Endpoints {
         server.on("/doubt/insertFavorite.do", r -> favorite(r, true));
         server.on("/doubt/delFavorite.do", r -> favorite(r, false));
         server.on("/doubt/getFavorite.do", this::favoriteIds);
-    }
-
-    private boolean known(String username) {
-        AccountEndpoints accounts = server.endpoints(AccountEndpoints.class);
-        return accounts != null && accounts.user(username) != null;
-    }
-
-    private static Map<String, Object> code(Object code) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
-        return answer;
     }
 
     /** Counts the right answers of a JSON list of {questionId, ansow}; fills the given map. */
@@ -462,7 +453,7 @@ public class PracticeEndpoints implements BackendServer.Endpoints {
         if (paper == null) {
             return code(404);
         }
-        if (!known(username)) {
+        if (!Replies.known(server, username)) {
             return code(401);
         }
         if (paper.status(System.currentTimeMillis()) != 1 || paper.submissions.containsKey(username)) {
@@ -543,7 +534,7 @@ public class PracticeEndpoints implements BackendServer.Endpoints {
         String username = r.param("username", "");
         List<Stage> list = stages(productType);
         int index = r.intParam("stage", 0) - 1;
-        if (index < 0 || index >= list.size() || !known(username)) {
+        if (index < 0 || index >= list.size() || !Replies.known(server, username)) {
             return null;
         }
         Stage stage = list.get(index);
@@ -697,7 +688,7 @@ public class PracticeEndpoints implements BackendServer.Endpoints {
     private Object ask(BackendServer.Request r) {
         String author = r.param("questionAuthor", "");
         String text = r.param("txtContent", "").trim();
-        if (!known(author)) {
+        if (!Replies.known(server, author)) {
             return code("401");
         }
         if (text.isEmpty() || r.param("charpterid", "").isEmpty() || r.param("charpteridTwo", "").isEmpty()) {
@@ -713,7 +704,7 @@ public class PracticeEndpoints implements BackendServer.Endpoints {
     private Object reply(BackendServer.Request r) {
         String username = r.param("username", "");
         for (Question q : questions) {
-            if (String.valueOf(q.id).equals(r.param("doubtqId")) && known(username)) {
+            if (String.valueOf(q.id).equals(r.param("doubtqId")) && Replies.known(server, username)) {
                 q.answer = (q.answer == null ? "" : q.answer) + r.param("txt", "");
                 return code("200");
             }
@@ -733,7 +724,7 @@ public class PracticeEndpoints implements BackendServer.Endpoints {
 
     private Object favorite(BackendServer.Request r, boolean add) {
         String username = r.param("username", "");
-        if (!known(username)) {
+        if (!Replies.known(server, username)) {
             return code("401");
         }
         Set<Integer> set = favorites.computeIfAbsent(username + "/" + r.param("productType", ""), k -> ConcurrentHashMap.newKeySet());

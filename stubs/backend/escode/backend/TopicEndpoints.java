@@ -11,6 +11,8 @@
  */
 package escode.backend;
 
+import static escode.backend.Replies.code;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -137,17 +139,6 @@ public class TopicEndpoints implements BackendServer.Endpoints {
         return username + " " + product;
     }
 
-    private boolean known(String username) {
-        AccountEndpoints accounts = server.endpoints(AccountEndpoints.class);
-        return accounts != null && accounts.user(username) != null;
-    }
-
-    private static Map<String, Object> code(Object code) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
-        return answer;
-    }
-
     private void serveRecords(String productType, String username) {
         // exact paths go before another area's prefix under /testpaper/
         server.on("/testpaper/" + productType + "/" + username + "/tests.do", this::testRecordList);
@@ -157,7 +148,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
         List<Object> list = new ArrayList<>();
         String username = request.param("username");
         List<String> questions = chapterOf(request.param("chapterId"));
-        if (!known(username) || questions == null) {
+        if (!Replies.known(server, username) || questions == null) {
             return list;
         }
         for (Map<String, Object> answer : answers.getOrDefault(key(username, request.param("productType")), new LinkedHashMap<>()).values()) {
@@ -181,7 +172,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
     private Object syncAnswers(BackendServer.Request request) {
         Map<String, Object> reply = new LinkedHashMap<>();
         String username = request.param("username");
-        if (!"POST".equals(request.method) || !known(username) || request.param("answers") == null) {
+        if (!"POST".equals(request.method) || !Replies.known(server, username) || request.param("answers") == null) {
             reply.put("ret", "false");
             return reply;
         }
@@ -205,7 +196,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
         Map<String, Object> reply = new LinkedHashMap<>();
         String username = request.param("username");
         List<String> questions = chapterOf(request.param("charpterId"));
-        if (!"POST".equals(request.method) || !known(username) || questions == null) {
+        if (!"POST".equals(request.method) || !Replies.known(server, username) || questions == null) {
             reply.put("ret", "false");
             return reply;
         }
@@ -287,7 +278,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
 
     private Object changeFavorites(BackendServer.Request request, boolean add) {
         String username = request.param("username");
-        if (!"POST".equals(request.method) || !known(username) || request.param("optionInfo") == null) {
+        if (!"POST".equals(request.method) || !Replies.known(server, username) || request.param("optionInfo") == null) {
             return "400";
         }
         for (String id : request.param("optionInfo").split(",")) {
@@ -305,7 +296,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
 
     private Object favoriteList(BackendServer.Request request) {
         String username = request.param("username");
-        if (!known(username)) {
+        if (!Replies.known(server, username)) {
             return code("404");
         }
         Map<String, Object> answer = code("200");
@@ -315,7 +306,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
 
     private Object submitWrongs(BackendServer.Request request) {
         String username = request.param("username");
-        if (!"POST".equals(request.method) || !known(username) || request.param("qids") == null) {
+        if (!"POST".equals(request.method) || !Replies.known(server, username) || request.param("qids") == null) {
             return code(400);
         }
         Map<String, Integer> held = wrongs.computeIfAbsent(key(username, request.param("productType")), k -> new ConcurrentHashMap<>());
@@ -328,7 +319,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
 
     private Object wrongList(BackendServer.Request request) {
         String username = request.param("username");
-        if (!known(username)) {
+        if (!Replies.known(server, username)) {
             return code(404);
         }
         List<Object> list = new ArrayList<>();
@@ -350,7 +341,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
             return new BackendServer.Reply(404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8));
         }
         String username = parts[2];
-        if (!"POST".equals(request.method) || !known(username) || request.param("notes") == null) {
+        if (!"POST".equals(request.method) || !Replies.known(server, username) || request.param("notes") == null) {
             return code(400);
         }
         long time = System.currentTimeMillis();
@@ -370,7 +361,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
     /** The user's notes changed after the given time; status 1 keeps one, 0 deletes it. */
     private Object noteList(BackendServer.Request request) {
         String username = request.param("username");
-        if (!known(username)) {
+        if (!Replies.known(server, username)) {
             return code(404);
         }
         long since;
@@ -404,7 +395,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
         for (JsonElement element : JsonParser.parseString(request.bodyText()).getAsJsonArray()) {
             JsonObject record = element.getAsJsonObject();
             String username = string(record, "userName");
-            if (!known(username)) {
+            if (!Replies.known(server, username)) {
                 return code(404);
             }
             String productType = string(record, "productType");
@@ -417,7 +408,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
 
     private Object chapterRecordList(BackendServer.Request request) {
         String username = request.param("userName");
-        if (!known(username)) {
+        if (!Replies.known(server, username)) {
             return code(404);
         }
         // asked after each login: from then on the user's practice records are served
@@ -435,7 +426,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
         String[] parts = request.path.split("/");
         String productType = parts[2];
         String username = parts[3];
-        if (!known(username)) {
+        if (!Replies.known(server, username)) {
             return code(404);
         }
         List<Object> list = new ArrayList<>();

@@ -16,35 +16,21 @@ import com.tellenix.page.welcome.WelcomeActivity;
 import com.tellenix.ui.activity.Login2Activity;
 import com.tellenix.ui.activity.SplashActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import escode.backend.AccountEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 5: from the welcome page a wrong password and a taken phone number are refused, then a new
  * user registers and is logged in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LoginRegisterTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
-    @Before
-    public void pushChannel() {
-    }
-
+public class LoginRegisterTest extends Hosted {
     @Test
     public void aWrongPasswordAndATakenNumberAreRefusedThenANewUserRegistersAndIsLoggedIn() {
-        AccountEndpoints accounts = AppHost.backend().endpoints(AccountEndpoints.class);
-        accounts.addUser("13900000001", "right");
+        AccountEndpoints accounts = AppHost.endpoints(AccountEndpoints.class);
+        AppHost.user("13900000001", "right");
 
         // a guest: the splash screen opens the main screen with the welcome page above it
         AppHost.grantStartPermissions();
@@ -66,7 +52,7 @@ public class LoginRegisterTest {
         welcome.findViewById(R.id.tv_login).performClick();
         Login2Activity login = AppHost.follow();
         submit(login, "13900000001", "wrong");
-        AppHost.waitUntil("the refusal", () -> "用户不存在！".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppHost.waitUntil("the refusal", () -> "用户不存在！".equals(String.valueOf(AppHost.toast())));
         assertFalse(UserInfoManager.getInstance(AppHost.app()).isLoggedIn());
         login.findViewById(R.id.iv_login_back).performClick();
         assertFalse(welcome.isFinishing());
@@ -76,7 +62,7 @@ public class LoginRegisterTest {
         welcome.findViewById(R.id.tv_register).performClick();
         Login2Activity register = AppHost.follow();
         submit(register, "13900000001", "secret");
-        AppHost.waitUntil("the refusal", () -> "该手机号已注册，请直接登录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        AppHost.waitUntil("the refusal", () -> "该手机号已注册，请直接登录".equals(String.valueOf(AppHost.toast())));
         assertEquals("right", accounts.user("13900000001").password);
         AppHost.settle(100);
         submit(register, "13900000002", "secret");
@@ -89,7 +75,6 @@ public class LoginRegisterTest {
         Toolbar toolbar = main.findViewById(R.id.sh_home_toolbar);
         assertFalse(toolbar.getMenu().findItem(R.id.action_login).isVisible());
         AppHost.selectTab(main, "我的");
-        AppHost.settle(300);
         TextView profession = main.findViewById(R.id.tv_profession);
         assertEquals("13900000002 | 护士执业", profession.getText().toString());
     }

@@ -3,7 +3,6 @@ package escode.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -18,38 +17,20 @@ import com.sytatia.shell3.news.NewsFragment;
 import com.sytatia.shell3.topic.TopicLibFragment;
 import com.tellenix.ui.activity.Login2Activity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 2: the main screen's toolbar (product title, login) and its five tabs, each showing its fragment. */
-@RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
-    @Before
-    public void pushChannel() {
-    }
-
+public class MainTabsTest extends Hosted {
     @Test
     public void eachTabShowsItsFragmentAndTheToolbarOffersLogin() {
         FragmentActivity main = (FragmentActivity) AppHost.startMain();
         Toolbar toolbar = main.findViewById(R.id.sh_home_toolbar);
         assertEquals("护士执业", toolbar.getTitle().toString());
 
-        FragmentManager tabs = null;
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainFragment) {
-                tabs = fragment.getChildFragmentManager();
-            }
-        }
+        FragmentManager tabs = AppHost.fragment(main, MainFragment.class).getChildFragmentManager();
         Object[][] expected = {{"课程", "/shell/course", CourseFragment.class}, {"直播", "/shell/live", LiveFragment.class},
                 {"资讯", "/shell/new", NewsFragment.class}, {"我的", "/shell/mine", MineFragment.class},
                 {"题库", "/shell/topic", TopicLibFragment.class}};
@@ -57,7 +38,6 @@ public class MainTabsTest {
         assertTrue(previous.isVisible());
         for (Object[] tab : expected) {
             AppHost.selectTab(main, (String) tab[0]);
-            AppHost.settle(100);
             Fragment shown = tabs.findFragmentByTag((String) tab[1]);
             assertTrue(tab[0] + " shows " + shown, ((Class<?>) tab[2]).isInstance(shown) && shown.isVisible());
             assertTrue(tab[0] + " hides the tab before", previous.isHidden());
@@ -66,7 +46,6 @@ public class MainTabsTest {
 
         // a guest's login button in the toolbar opens the login page
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.action_login, 0));
-        Intent next = AppHost.nextStarted();
-        assertEquals(Login2Activity.class.getName(), next.getComponent().getClassName());
+        AppHost.started(Login2Activity.class);
     }
 }

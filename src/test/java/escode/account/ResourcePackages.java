@@ -8,7 +8,6 @@ import com.tellenix.db.DatabaseHelper;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ final class ResourcePackages {
         try (ZipInputStream in = new ZipInputStream(AppHost.app().getAssets().open("Resource.zip"));
              ZipOutputStream out = new ZipOutputStream(zip)) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
-                byte[] data = read(in);
+                byte[] data = AppHost.readAll(in);
                 String name = entry.getName();
                 if (name.endsWith(".db")) {
                     data = keepChapter(data, chapterId);
@@ -73,14 +72,5 @@ final class ResourcePackages {
         } finally {
             file.delete();
         }
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

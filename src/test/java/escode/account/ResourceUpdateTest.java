@@ -3,17 +3,13 @@ package escode.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.tellenix.func.resource.ResourcePaths;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
@@ -22,39 +18,29 @@ import java.util.Collections;
 
 import escode.backend.AccountEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 49: when the backend holds a newer question bank, the main screen offers it; accepting it
  * downloads and reinstalls the bank.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ResourceUpdateTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
-    @Before
-    public void pushChannel() {
-    }
-
+public class ResourceUpdateTest extends Hosted {
     @Test
     public void aNewerQuestionBankIsOfferedAndReinstalled() throws Exception {
         // the bundled bank holds several chapters; the backend holds version 2.0 with chapter 102 only
-        AppHost.backend().endpoints(AccountEndpoints.class).putResource("HUSHILOW", ResourcePackages.of("HUSHILOW", "2.0", 102));
+        AppHost.endpoints(AccountEndpoints.class).putResource("HUSHILOW", ResourcePackages.of("HUSHILOW", "2.0", 102));
         AppHost.startMain();
         assertTrue(ResourcePackages.installedChapters("HUSHILOW").size() > 1);
 
         AppHost.waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
-        String message = ((TextView) offer.findViewById(android.R.id.message)).getText().toString();
+        Dialog offer = AppHost.dialog();
+        String message = AppHost.dialogMessage();
         assertTrue(message, message.contains("\n版本号:2.0\n"));
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
 
         AppHost.waitUntil("the update to finish", () -> ShadowDialog.getLatestDialog() != offer
                 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
-        AlertDialog result = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("更新成功", ((TextView) result.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("更新成功", AppHost.dialogMessage());
         assertEquals(Collections.singletonList(102), ResourcePackages.installedChapters("HUSHILOW"));
         String version = new String(Files.readAllBytes(new ResourcePaths(AppHost.app(), "HUSHILOW").getVersionFile().toPath()),
                 StandardCharsets.UTF_8);

@@ -14,41 +14,32 @@ import com.tellenix.contract.AppComponent;
 import com.tellenix.page.comment.CommentDetailFragment;
 import com.tellenix.ui.dialog.RemindLoginDialog;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import escode.backend.AccountEndpoints;
 import escode.backend.CourseEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 24: a user who is not logged in reads a feed's comments but is asked to log in to post or like. */
-@RunWith(RobolectricTestRunner.class)
-public class CommentsGuestTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class CommentsGuestTest extends Hosted {
     @Test
     public void aGuestReadsCommentsAndIsAskedToLogInToPostOrLike() {
-        CourseEndpoints course = AppHost.backend().endpoints(CourseEndpoints.class);
-        AppHost.backend().endpoints(AccountEndpoints.class).addUser("13900000099", "pw");
+        CourseEndpoints course = AppHost.endpoints(CourseEndpoints.class);
+        AppHost.user("13900000099", "pw");
         String feed = course.feedOf("news_9", "news");
         CourseEndpoints.Comment comment = course.addComment(feed, "13900000099", "好文章");
 
-        Activity main = Views.startMain();
+        Activity main = AppHost.startMain();
         AppComponent.obtain(main).getPageNavigator().startCommentDetail(main, feed);
         Activity detail = AppHost.follow();
-        AppHost.waitUntil("the feed's comments", () -> Views.shows(detail, "好文章"));
-        CommentDetailFragment comments = Views.fragment(detail, CommentDetailFragment.class);
+        AppHost.waitUntil("the feed's comments", () -> AppHost.shows(detail, "好文章"));
+        CommentDetailFragment comments = AppHost.fragment(detail, CommentDetailFragment.class);
 
-        Views.find(Views.root(detail), EditText.class).setText("我也来说两句");
-        Views.click(detail, "发送");
+        AppHost.find(detail, EditText.class).setText("我也来说两句");
+        AppHost.click(detail, "发送");
         assertLoginAsked(comments);
 
-        Views.click(((View) Views.text(Views.root(detail), "好文章").getParent()).findViewById(R.id.tv_comments_like));
+        AppHost.click(((View) AppHost.text(detail, "好文章").getParent()).findViewById(R.id.tv_comments_like));
         assertLoginAsked(comments);
 
         AppHost.settle(500);

@@ -10,54 +10,44 @@ import com.tellenix.page.course.shop.MyCourseActivity;
 import com.tellenix.page.videoclass.VideoClassActivity;
 import com.tellenix.video.db.VideoDBManager;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import escode.backend.AccountEndpoints;
 import escode.backend.CourseEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 20: the course tab lists the courses, books and entrances the backend holds and opens them. */
-@RunWith(RobolectricTestRunner.class)
-public class CourseTabTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class CourseTabTest extends Hosted {
     @Test
     public void listsCoursesBooksAndTheLastLessonAndOpensThem() {
-        CourseEndpoints course = AppHost.backend().endpoints(CourseEndpoints.class);
+        CourseEndpoints course = AppHost.endpoints(CourseEndpoints.class);
         CourseEndpoints.Course owned = course.addCourse(101, "护理精讲班", 398);
         owned.addClass(501, "基础班").addChapter(7001, "第一章 基础护理").addVideo("ccv1", "1.1 概述", 600, false);
         course.addCourse(102, "冲刺班", 198).discount = 80;
         course.addBook(201, "护理学教材", 58);
-        AppHost.backend().endpoints(AccountEndpoints.class).addUser("13800000020", "pw");
+        AppHost.user("13800000020", "pw");
         course.purchase("13800000020", 101);
         course.addPlayRecord("13800000020", 7001, "ccv1", 90_000, 600_000);
 
-        Activity main = Views.startMain();
-        AppHost.login("13800000020", "pw");
+        Activity main = AppHost.startMain("13800000020", "pw");
         AppHost.waitUntil("the play record synced", () -> VideoDBManager.getInstance().queryVideoPlayInfo("ccv1") != null);
-        Views.openMainTab(main, "课程");
-        AppHost.waitUntil("the course tab", () -> Views.shows(main, "冲刺班"));
-        assertTrue(Views.shows(main, "已购买1个课程"));
-        assertTrue(Views.shows(main, "护理学教材"));
+        AppHost.selectTab(main, "课程");
+        AppHost.waitUntil("the course tab", () -> AppHost.shows(main, "冲刺班"));
+        assertTrue(AppHost.shows(main, "已购买1个课程"));
+        assertTrue(AppHost.shows(main, "护理学教材"));
         // the last lesson the user watched (synced from the backend at login) and where it stands
-        assertTrue(Views.shows(main, "1.1 概述"));
-        assertTrue(Views.shows(main, "01:30/10:00"));
+        assertTrue(AppHost.shows(main, "1.1 概述"));
+        assertTrue(AppHost.shows(main, "01:30/10:00"));
 
-        Views.click(main, "冲刺班");
+        AppHost.click(main, "冲刺班");
         assertEquals("102", AppHost.nextStarted().getStringExtra("id"));
-        Views.click(main, "护理学教材");
+        AppHost.click(main, "护理学教材");
         assertEquals("201", AppHost.nextStarted().getStringExtra("id"));
-        Views.click(main, "已购买1个课程");
-        assertEquals(MyCourseActivity.class.getName(), AppHost.nextStarted().getComponent().getClassName());
+        AppHost.click(main, "已购买1个课程");
+        AppHost.started(MyCourseActivity.class);
 
         // "continue" asks the backend for the class of the video, then opens that class
-        Views.click(main, "继续学习");
+        AppHost.click(main, "继续学习");
         Intent[] started = new Intent[1];
         AppHost.waitUntil("the video class to open", () -> (started[0] = AppHost.nextStarted()) != null);
         assertEquals(VideoClassActivity.class.getName(), started[0].getComponent().getClassName());

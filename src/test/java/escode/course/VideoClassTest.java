@@ -9,27 +9,17 @@ import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoPlayInfoBean;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
-import escode.backend.AccountEndpoints;
 import escode.backend.CourseEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 23: a video class: chapters and videos from the backend; the player plays, records and syncs the progress. */
-@RunWith(RobolectricTestRunner.class)
-public class VideoClassTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class VideoClassTest extends Hosted {
     @Test
     public void playsAVideoOfTheChapterAndSyncsItsProgress() {
-        CourseEndpoints course = AppHost.backend().endpoints(CourseEndpoints.class);
+        CourseEndpoints course = AppHost.endpoints(CourseEndpoints.class);
         CourseEndpoints.VideoClass basics = course.addCourse(101, "护理精讲班", 398).addClass(501, "基础班");
         CourseEndpoints.Chapter first = basics.addChapter(7001, "第一章 基础护理");
         first.addVideo("ccv1", "1.1 概述", 600, false);
@@ -37,26 +27,25 @@ public class VideoClassTest {
         basics.addChapter(7002, "第二章 内科护理").addVideo("ccv3", "2.1 呼吸", 600, false);
         DWMediaPlayer.addVideo("ccv1", 600_000);
         DWMediaPlayer.addVideo("ccv2", 300_000);
-        AppHost.backend().endpoints(AccountEndpoints.class).addUser("13800000023", "pw");
+        AppHost.user("13800000023", Courses.PASSWORD);
         course.purchase("13800000023", 101);
 
-        ActivityController<Activity> screen = Views.openChapter("13800000023", "pw", "第一章 基础护理 0节/2节");
-        Activity videoClass = screen.get();
-        AppHost.waitUntil("the video class", () -> Views.shows(videoClass, "1.2 体温"));
-        assertTrue(Views.shows(videoClass, "基础班:第一章 基础护理"));
-        assertTrue(Views.shows(videoClass, "时长:10:00"));
+        Activity videoClass = Courses.openChapter("13800000023", "第一章 基础护理 0节/2节");
+        AppHost.waitUntil("the video class", () -> AppHost.shows(videoClass, "1.2 体温"));
+        assertTrue(AppHost.shows(videoClass, "基础班:第一章 基础护理"));
+        assertTrue(AppHost.shows(videoClass, "时长:10:00"));
 
         // the user picks a lesson, accepts playing over the mobile network and watches 4 s
-        Views.click(videoClass, "1.2 体温");
-        Views.click(videoClass, "继续播放");
-        Views.elapse(4000);
-        AppHost.waitUntil("the lesson's progress in the list", () -> Views.shows(videoClass, "已播:1%"));
+        AppHost.click(videoClass, "1.2 体温");
+        AppHost.click(videoClass, "继续播放");
+        AppHost.run(4000);
+        AppHost.waitUntil("the lesson's progress in the list", () -> AppHost.shows(videoClass, "已播:1%"));
 
         // the chapter picker lists the class's chapters and switches to the one picked
-        Views.click(videoClass, "▼");
-        Views.click(videoClass, "第二章 内科护理");
-        AppHost.waitUntil("the second chapter", () -> Views.shows(videoClass, "2.1 呼吸"));
-        assertTrue(Views.shows(videoClass, "基础班:第二章 内科护理"));
+        AppHost.click(videoClass, "▼");
+        AppHost.click(videoClass, "第二章 内科护理");
+        AppHost.waitUntil("the second chapter", () -> AppHost.shows(videoClass, "2.1 呼吸"));
+        assertTrue(AppHost.shows(videoClass, "基础班:第二章 内科护理"));
 
         // the progress of the lesson left behind is kept in the video database; once the user
         // leaves the class, it is sent to the backend
@@ -64,7 +53,8 @@ public class VideoClassTest {
         VideoPlayInfoBean record = VideoDBManager.getInstance().queryVideoPlayInfo("7001", "ccv2");
         assertEquals(4000, record.getCurrentPosition(), 100);
         assertEquals(300_000, record.getDuration());
-        Views.leave(screen);
+        videoClass.onBackPressed();
+        AppHost.settle(300);
         AppHost.waitUntil("the progress synced", () -> course.playRecords("13800000023").containsKey("7001/ccv2"));
         assertEquals(record.getCurrentPosition(), course.playRecords("13800000023").get("7001/ccv2").position());
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
@@ -15,43 +14,33 @@ import com.sytatia.escode.R;
 import com.tellenix.func.sharesdk.ShareDialog;
 import com.tellenix.page.comment.CommentDetailActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import escode.backend.AccountEndpoints;
 import escode.backend.LiveNewsEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 32: an article opens with its page, and its comment and share buttons open their pages. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class NewsArticleTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class NewsArticleTest extends Hosted {
     @Test
     public void articleShowsItsPageCommentsAndShare() {
-        LiveNewsEndpoints news = AppHost.backend().endpoints(LiveNewsEndpoints.class);
-        AppHost.backend().endpoints(AccountEndpoints.class).addUser("lily", "secret1");
-        news.addChannel("HUSHILOW", 1, "考试动态");
+        LiveNewsEndpoints news = AppHost.endpoints(LiveNewsEndpoints.class);
+                news.addChannel("HUSHILOW", 1, "考试动态");
         news.addNews("HUSHILOW", 1, 101, "护士资格考试报名通知", "报名时间公布", "今年的报名时间是三月。").comments = 3;
 
-        Activity main = Screens.startAtTab("lily", "secret1", "资讯");
-        AppHost.waitUntil("the news", () -> Screens.shows(main, "护士资格考试报名通知"));
-        Screens.tap(main, "护士资格考试报名通知");
+        Activity main = LiveNews.startAtTab("资讯");
+        AppHost.waitUntil("the news", () -> AppHost.shows(main, "护士资格考试报名通知"));
+        AppHost.click(main, "护士资格考试报名通知");
         FragmentActivity article = AppHost.follow();
-        AppHost.waitUntil("the article", () -> Screens.find(article, WebView.class) != null);
+        AppHost.waitUntil("the article", () -> AppHost.find(article, WebView.class) != null);
         assertEquals(LiveNewsEndpoints.BASE_PATH + "qinfomation/page/101.html",
-                shadowOf(Screens.find(article, WebView.class)).getLastLoadedUrl());
+                shadowOf(AppHost.find(article, WebView.class)).getLastLoadedUrl());
         assertEquals(1, news.news(101).views);
 
         // the comment bar: the article's comment feed is made, then its comments open
-        Screens.tap(article, "3");
+        AppHost.click(article, "3");
         Intent[] comments = new Intent[1];
         AppHost.waitUntil("the comments", () -> (comments[0] = AppHost.nextStarted()) != null);
         assertEquals(CommentDetailActivity.class.getName(), comments[0].getComponent().getClassName());
@@ -61,10 +50,7 @@ public class NewsArticleTest {
         Toolbar toolbar = article.findViewById(R.id.toolbar);
         assertTrue(toolbar.getMenu().performIdentifierAction(R.id.share, 0));
         AppHost.settle(100);
-        ShareDialog share = null;
-        for (Fragment fragment : article.getSupportFragmentManager().getFragments()) {
-            share = fragment instanceof ShareDialog ? (ShareDialog) fragment : share;
-        }
+        ShareDialog share = AppHost.fragment(article, ShareDialog.class);
         assertTrue(share.getDialog().isShowing());
         assertEquals("护士资格考试报名通知", share.getArguments().getString("title"));
         assertEquals(LiveNewsEndpoints.BASE_PATH + "qinfomation/page/101.html", share.getArguments().getString("url"));

@@ -15,30 +15,20 @@ import com.tellenix.ui.activity.ExamRemindActivity;
 import com.tellenix.ui.activity.NewsDetailActivity;
 import com.tellenix.ui.activity.NewsSearchActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import escode.backend.AccountEndpoints;
 import escode.backend.LiveNewsEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 30: the news tab shows the headlines, the channels and the news, and opens each. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
-public class NewsTabTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class NewsTabTest extends Hosted {
     @Test
     public void showsHeadlinesChannelsAndNewsPageByPage() {
-        LiveNewsEndpoints news = AppHost.backend().endpoints(LiveNewsEndpoints.class);
-        AppHost.backend().endpoints(AccountEndpoints.class).addUser("lily", "secret1");
-        news.addChannel("HUSHILOW", 1, "考试动态");
+        LiveNewsEndpoints news = AppHost.endpoints(LiveNewsEndpoints.class);
+                news.addChannel("HUSHILOW", 1, "考试动态");
         news.addChannel("HUSHILOW", 2, "考试提醒");
         news.addChannel("YAOSHI", 3, "药师频道");
         for (int i = 1; i <= 12; i++) {
@@ -47,11 +37,11 @@ public class NewsTabTest {
         news.addNews("HUSHILOW", 1, 120, "护士资格考试报名通知", "报名时间公布", "正文").headline = true;
         news.addNews("YAOSHI", 3, 130, "药师考试新闻", "", "正文");
 
-        Activity main = Screens.startAtTab("lily", "secret1", "资讯");
-        AppHost.waitUntil("the news", () -> Screens.shows(main, "第12条护考新闻"));
-        assertTrue(Screens.shows(main, "报名时间公布"));
-        assertTrue(Screens.shows(main, "考试动态") && Screens.shows(main, "考试提醒"));
-        assertFalse(Screens.shows(main, "药师"));
+        Activity main = LiveNews.startAtTab("资讯");
+        AppHost.waitUntil("the news", () -> AppHost.shows(main, "第12条护考新闻"));
+        assertTrue(AppHost.shows(main, "报名时间公布"));
+        assertTrue(AppHost.shows(main, "考试动态") && AppHost.shows(main, "考试提醒"));
+        assertFalse(AppHost.shows(main, "药师"));
         // the first page holds the ten newest; scrolled to its end, the list fetches the next
         // pages until one comes back empty
         RecyclerView list = main.findViewById(R.id.recycler_view);
@@ -59,27 +49,26 @@ public class NewsTabTest {
         assertEquals(10, adapter.getData().size());
         AppHost.waitUntil("the last page", () -> {
             list.scrollToPosition(adapter.getItemCount() - 1);
-            return Screens.shows(main, "没有更多了");
+            return AppHost.shows(main, "没有更多了");
         });
         assertEquals(13, adapter.getData().size());
-        assertTrue(Screens.shows(main, "第1条护考新闻"));
+        assertTrue(AppHost.shows(main, "第1条护考新闻"));
         list.scrollToPosition(0);
         AppHost.settle(100);
 
-        Screens.tap(main, "报名时间公布");
+        AppHost.click(main, "报名时间公布");
         assertOpened(NewsDetailActivity.class, "news_id", "120");
-        Screens.tap(main, "考试动态");
+        AppHost.click(main, "考试动态");
         Intent channel = assertOpened(NewsListActivity.class, "channelId", "1");
         assertEquals("考试动态", channel.getStringExtra("title"));
-        Screens.tap(main, "考试提醒");
+        AppHost.click(main, "考试提醒");
         assertOpened(ExamRemindActivity.class, null, null);
-        Screens.tap(main, "搜索资讯");
+        AppHost.click(main, "搜索资讯");
         assertOpened(NewsSearchActivity.class, null, null);
     }
 
-    private static Intent assertOpened(Class<?> screen, String key, String value) {
-        Intent next = AppHost.nextStarted();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
+    private static Intent assertOpened(Class<? extends Activity> screen, String key, String value) {
+        Intent next = AppHost.started(screen);
         if (key != null) {
             assertEquals(value, next.getStringExtra(key));
         }

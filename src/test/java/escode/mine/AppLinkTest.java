@@ -13,25 +13,17 @@ import com.sytatia.escode.R;
 import com.tellenix.func.link.BridgeActivity;
 import com.tellenix.ixbebex.push.MyMessageActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 47: app links open the screen their path names when one of the handler's checkers accepts
  * it (here from the message centre), a web link opens the browser, any other link opens nothing;
  * a link handed to the bridge whose parameters can't be read opens nothing either.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppLinkTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class AppLinkTest extends Hosted {
     @Test
     public void opensTheScreenALinkNames() {
         Mine.addUser();
@@ -41,7 +33,7 @@ public class AppLinkTest {
             Mine.endpoints().addMessage("link" + i, "消息" + i, links[i], null, "", "", 0, false, System.currentTimeMillis() - i * 60_000L);
         }
         Activity main = Mine.mainOnMineTab();
-        Mine.find(main.findViewById(R.id.toolbar_mime), android.widget.ImageButton.class).performClick();
+        AppHost.find(main.findViewById(R.id.toolbar_mime), android.widget.ImageButton.class).performClick();
         MyMessageActivity center = AppHost.follow();
         RecyclerView list = center.findViewById(R.id.recyclerview);
         AppHost.waitUntil("the messages", () -> list.getAdapter().getItemCount() == links.length);
@@ -67,13 +59,8 @@ public class AppLinkTest {
     }
 
     private static Intent open(RecyclerView list, int row) {
-        while (AppHost.nextStarted() != null) {
-            // forget what was asked before
-        }
         list.scrollToPosition(row);
         AppHost.settle(100);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rl_layout).performClick();
-        AppHost.settle(200);
-        return AppHost.nextStarted();
+        return AppHost.clickStarts(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rl_layout));
     }
 }

@@ -16,31 +16,22 @@ import com.ixbebex.update.UpdateUtils;
 import com.ixbebex.update.VersionBean;
 import com.sytatia.escode.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 48: the update check asks the stand-in for the versions: the installed one is up to date; a
  * newer one offers the update, whose package comes from the stand-in and is refused when it is not
  * this app's.
  */
-@RunWith(RobolectricTestRunner.class)
-public class AppUpdateTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class AppUpdateTest extends Hosted {
     @Test
     public void checksTheVersionsAndDownloadsTheNewerPackage() {
         byte[] apk = "not a package of this app".getBytes(StandardCharsets.UTF_8);
@@ -49,12 +40,12 @@ public class AppUpdateTest {
         Activity main = Mine.mainOnMineTab();
         assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
-        Mine.click(main.findViewById(R.id.rl_product_update));
-        AppHost.waitUntil("the answer", () -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.click(main, R.id.rl_product_update);
+        AppHost.waitUntil("the answer", () -> "已是最新版本".equals(AppHost.toast()));
 
         Mine.endpoints().addVersion(Mine.PRODUCT, 2, "1.1", 1, "修复若干问题", apk);
-        Mine.click(main.findViewById(R.id.rl_product_update));
-        AppHost.waitUntil("the update dialog", () -> "修复若干问题".equals(Mine.dialogMessage()));
+        AppHost.click(main, R.id.rl_product_update);
+        AppHost.waitUntil("the update dialog", () -> "修复若干问题".equals(AppHost.dialogMessage()));
 
         // the host has room for the package and runs the app's download service for the version it binds to
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
@@ -65,8 +56,8 @@ public class AppUpdateTest {
         PackageUpdateService service = Robolectric.buildService(PackageUpdateService.class, bind).create().get();
         shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
 
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitUntil("the download", () -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitUntil("the download", () -> "下载完成".equals(AppHost.toast()));
         assertTrue(AppHost.backend().requests().contains("GET localhost:" + AppHost.backend().url().replaceAll(".*:", "")
                 + " /apk/" + Mine.PRODUCT + "/1.1.apk"));
         // not a package of this app: deleted, not installed

@@ -14,15 +14,13 @@ import com.tellenix.contract.AppComponent;
 import com.tellenix.ui.activity.EsBrowserActivity;
 import com.tellenix.ui.activity.InviteFriendActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -31,13 +29,7 @@ import okhttp3.Response;
  * The host's WebView loads nothing itself: the test plays the web engine, fetching the page the app
  * asked for and reporting it to the app's clients.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BrowserTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class BrowserTest extends Hosted {
     @Test
     public void showsTheStandInsPageWithItsTitle() throws Exception {
         Mine.addUser();
@@ -48,7 +40,7 @@ public class BrowserTest {
         shadowOf(invite).clickMenuItem(R.id.action_rule);
         EsBrowserActivity browser = AppHost.follow();
 
-        WebView engine = Mine.find(browser.getWindow().getDecorView(), WebView.class);
+        WebView engine = AppHost.find(browser.getWindow().getDecorView(), WebView.class);
         String url = shadowOf(engine).getLastLoadedUrl();
         assertEquals("https://mobile.exam-app.example/front/invite_rule.html", url);
         String html;

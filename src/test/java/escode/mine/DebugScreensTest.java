@@ -12,25 +12,16 @@ import com.tellenix.testapp.CCDebugActivity;
 import com.tellenix.ui.activity.LabActivity;
 import com.tellenix.ui.activity.SettingActivity3;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 51: the lab page from settings; the CC debug screen, which nothing in the app opens, started
  * by the host; this build has no debug page: its button stays hidden and says so when pressed.
  */
-@RunWith(RobolectricTestRunner.class)
-public class DebugScreensTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class DebugScreensTest extends Hosted {
     @Test
     public void opensTheLabAndTheCcDebugScreen() {
         AppHost.startMain();
@@ -38,13 +29,13 @@ public class DebugScreensTest {
         settings.findViewById(R.id.rl_lab_function).performClick();
         LabActivity lab = AppHost.follow();
         assertEquals("HttpDNS", ((TextView) lab.findViewById(R.id.tv_http_dns_title)).getText().toString());
-        Mine.find(lab.findViewById(R.id.toolbar), android.widget.ImageButton.class).performClick();
+        AppHost.find(lab.findViewById(R.id.toolbar), android.widget.ImageButton.class).performClick();
         assertTrue(lab.isFinishing());
 
         View debug = settings.findViewById(R.id.btn_debug);
         assertEquals(View.GONE, debug.getVisibility());
         debug.performClick();
-        assertEquals("调试页面找不到", ShadowToast.getTextOfLatestToast());
+        assertEquals("调试页面找不到", AppHost.toast());
 
         CCDebugActivity cc = AppHost.launch(CCDebugActivity.class);
         assertFalse(cc.isFinishing());

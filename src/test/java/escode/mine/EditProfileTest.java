@@ -19,12 +19,8 @@ import com.sytatia.escode.R;
 import com.tellenix.ui.activity.ModifyPasswordActivity;
 import com.tellenix.ui.activity.UserInfoActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,15 +28,10 @@ import java.io.IOException;
 
 import escode.backend.AccountEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 39: the user changes the avatar (an image picked and cropped), the password and the nickname. */
-@RunWith(RobolectricTestRunner.class)
-public class EditProfileTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class EditProfileTest extends Hosted {
     @Test
     public void storesTheAvatarAndNicknameAndTheHeaderShowsThem() throws IOException {
         AccountEndpoints.User user = Mine.addUser();
@@ -49,7 +40,7 @@ public class EditProfileTest {
         UserInfoActivity profile = AppHost.follow();
 
         // avatar: the gallery answers a picture, the crop app writes its result where asked
-        Mine.click(profile.findViewById(R.id.rl_user_icon));
+        AppHost.click(profile, R.id.rl_user_icon);
         android.support.v4.app.DialogFragment chooser = (android.support.v4.app.DialogFragment)
                 profile.getSupportFragmentManager().findFragmentByTag("image_selection");
         chooser.getDialog().findViewById(R.id.btn_pick_photo).performClick();
@@ -65,7 +56,7 @@ public class EditProfileTest {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
-        AppHost.waitUntil("the avatar upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil("the avatar upload", () -> "上传成功".equals(AppHost.toast()));
         assertTrue(user.img, user.img.startsWith("http://www.exam-service.example/member/avatar/"));
         assertNotNull(Mine.endpoints().avatar(Uri.parse(user.img).getPath()));
 
@@ -76,22 +67,22 @@ public class EditProfileTest {
         ((EditText) password.findViewById(R.id.et_new_password)).setText("newsecret");
         ((EditText) password.findViewById(R.id.et_confirm_password)).setText("newsecret");
         password.findViewById(R.id.btn_submit).performClick();
-        AppHost.waitUntil("the refusal", () -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.waitUntil("the refusal", () -> "原密码不正确".equals(AppHost.toast()));
         ((EditText) password.findViewById(R.id.et_old_password)).setText(Mine.PASSWORD);
         password.findViewById(R.id.btn_submit).performClick();
         AppHost.waitUntil("the new password", password::isFinishing);
         assertEquals("newsecret", user.password);
 
         // nickname: too short is refused in the dialog, a valid one is sent with the submit button
-        Mine.click(profile.findViewById(R.id.rl_nickname));
+        AppHost.click(profile, R.id.rl_nickname);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        EditText edit = Mine.find(dialog.getWindow().getDecorView(), EditText.class);
+        EditText edit = AppHost.find(dialog.getWindow().getDecorView(), EditText.class);
         edit.setText("星");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("长度过短", ShadowToast.getTextOfLatestToast());
+        assertEquals("长度过短", AppHost.toast());
         edit.setText("新昵称");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Mine.click(profile.findViewById(R.id.btn_submit));
+        AppHost.click(profile, R.id.btn_submit);
         AppHost.waitUntil("the profile to be saved", profile::isFinishing);
         assertEquals("新昵称", user.name);
 

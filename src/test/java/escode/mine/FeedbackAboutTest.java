@@ -19,42 +19,33 @@ import com.tellenix.ui.activity.SoftFeedbackActivity;
 import com.tellenix.ui.dialog.ChatWithServiceDialog;
 
 import org.json.JSONObject;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 41: app feedback from settings (refused without a rating) and the about page. */
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackAboutTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class FeedbackAboutTest extends Hosted {
     @Test
     public void sendsRatedFeedbackAndShowsTheAboutPage() throws Exception {
         Mine.addUser();
-        Mine.main();
+        AppHost.startMain(Mine.USER, Mine.PASSWORD);
         SettingActivity3 settings = AppHost.launch(SettingActivity3.class);
 
         settings.findViewById(R.id.rl_soft_feedback).performClick();
         SoftFeedbackActivity feedback = AppHost.follow();
         ((EditText) feedback.findViewById(R.id.et_advice)).setText("希望增加夜间模式");
-        Mine.click(feedback.findViewById(R.id.tv_submit));
-        assertEquals("请对软件进行评价", ShadowToast.getTextOfLatestToast());
+        AppHost.click(feedback, R.id.tv_submit);
+        assertEquals("请对软件进行评价", AppHost.toast());
         assertTrue(Mine.endpoints().advices().isEmpty());
 
         ((CheckBox) feedback.findViewById(R.id.checkbox3)).setChecked(true);
         ((EditText) feedback.findViewById(R.id.et_email)).setText("reader@mail.example");
-        Mine.click(feedback.findViewById(R.id.tv_submit));
+        AppHost.click(feedback, R.id.tv_submit);
         AppHost.waitUntil("the feedback to be sent", feedback::isFinishing);
-        assertEquals("反馈成功，感谢您的支持", ShadowToast.getTextOfLatestToast());
+        assertEquals("反馈成功，感谢您的支持", AppHost.toast());
         Map<String, String> sent = Mine.endpoints().advices().get(0);
         assertEquals(Mine.USER, sent.get("username"));
         JSONObject advice = new JSONObject(sent.get("advice"));
@@ -68,11 +59,11 @@ public class FeedbackAboutTest {
         IAppStaticConfig config = AppComponent.getInstance().getAppStaticConfig();
         assertEquals(config.getApkVersionName() + " " + config.getApkChannel(),
                 ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
-        Mine.click(about.findViewById(R.id.rl_official_account));
+        AppHost.click(about, R.id.rl_official_account);
         ClipboardManager clipboard = (ClipboardManager) AppHost.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("官方微信公众号", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertEquals("官方微信号,已复制到剪切板,请打开微信查找公众号", Mine.dialogMessage());
-        Mine.click(about.findViewById(R.id.rl_server_qq));
+        assertEquals("官方微信号,已复制到剪切板,请打开微信查找公众号", AppHost.dialogMessage());
+        AppHost.click(about, R.id.rl_server_qq);
         assertNotNull(about.getSupportFragmentManager().findFragmentByTag(ChatWithServiceDialog.TAG));
     }
 }

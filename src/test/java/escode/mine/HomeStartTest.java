@@ -9,10 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import com.tellenix.global.UserInfoManager;
 import com.tellenix.ui.dialog.QQJoinDialog;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -20,18 +17,13 @@ import java.io.InputStream;
 
 import escode.backend.AccountEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 3: when the main screen opens, it checks the app version and the question bank's version,
  * asks about the QQ group when the user has one, and logs the kept user in again silently.
  */
-@RunWith(RobolectricTestRunner.class)
-public class HomeStartTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class HomeStartTest extends Hosted {
     private static long count(String request) {
         return AppHost.backend().requests().stream().filter(r -> r.endsWith(request)).count();
     }
@@ -41,13 +33,13 @@ public class HomeStartTest {
         Mine.addUser();
         Mine.endpoints().addVersion(Mine.PRODUCT, 2, "1.1", 1, "新增错题本", new byte[]{1});
         try (InputStream bundled = AppHost.app().getAssets().open("Resource.zip")) {
-            AppHost.backend().endpoints(AccountEndpoints.class).putResource(Mine.PRODUCT, Mine.readAll(bundled));
+            AppHost.endpoints(AccountEndpoints.class).putResource(Mine.PRODUCT, AppHost.readAll(bundled));
         }
         AppHost.login(Mine.USER, Mine.PASSWORD);
 
         FragmentActivity main = (FragmentActivity) AppHost.startMain();
         AppHost.waitUntil("the silent re-login", () -> count(" /mobileUser/login.do") == 2);
-        AppHost.waitUntil("the update offer", () -> "新增错题本".equals(Mine.dialogMessage()));
+        AppHost.waitUntil("the update offer", () -> "新增错题本".equals(AppHost.dialogMessage()));
         AppHost.settle(500);
 
         assertTrue(UserInfoManager.getInstance().isLoggedIn());

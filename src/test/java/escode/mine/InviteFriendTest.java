@@ -16,21 +16,13 @@ import com.sytatia.escode.R;
 import com.tellenix.ui.activity.InviteFriendActivity;
 import com.tellenix.ui.dialog.ShareQrCodeDialog;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 43: invite friends shows the stand-in's invite records and a QR code of the invite link. */
-@RunWith(RobolectricTestRunner.class)
-public class InviteFriendTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class InviteFriendTest extends Hosted {
     @Test
     public void showsTheInviteRecordsAndAQrCodeOfTheInviteLink() throws Exception {
         Mine.addUser();
@@ -46,7 +38,7 @@ public class InviteFriendTest {
         assertEquals("累计收入\n15.5元", ((TextView) invite.findViewById(R.id.total_reward_text)).getText().toString());
         assertEquals(2, ((RecyclerView) invite.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
-        Mine.click(invite.findViewById(R.id.invite_face_layout));
+        AppHost.click(invite, R.id.invite_face_layout);
         DialogFragment dialog = (DialogFragment) invite.getSupportFragmentManager().findFragmentByTag(DialogFragment.class.getSimpleName());
         Bitmap qr = dialog.getArguments().getParcelable(ShareQrCodeDialog.INVITE_BITMAP);
         assertEquals("https://mobile.exam-app.example/front/invite.html?phonenumber=" + Mine.USER + "&productType=" + Mine.PRODUCT,

@@ -15,32 +15,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.flyco.tablayout.CommonTabLayout;
 import com.sytatia.escode.R;
 import com.tellenix.ixbebex.push.MyMessageActivity;
 import com.tellenix.ixbebex.push.view.CustomMessageDialog;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 42: the messages the stand-in holds for the user reach the message centre and the unread
  * badge; reading them clears the badge; an announcement pops up once.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MessageCenterTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class MessageCenterTest extends Hosted {
     /** The text of the unread badge over the Mine tab, or null when it is hidden. */
     private static String badge(Activity main) {
-        ViewGroup tab = (ViewGroup) Mine.tab(main, 4);
+        CommonTabLayout tabs = AppHost.find(main, CommonTabLayout.class);
+        ViewGroup tab = (ViewGroup) ((ViewGroup) tabs.getChildAt(0)).getChildAt(4);
         TextView badge = (TextView) tab.getChildAt(1);
         return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
     }
@@ -65,7 +59,7 @@ public class MessageCenterTest {
         assertEquals("3", badge(main));
 
         Toolbar toolbar = main.findViewById(R.id.toolbar_mime);
-        Mine.find(toolbar, android.widget.ImageButton.class).performClick();
+        AppHost.find(toolbar, android.widget.ImageButton.class).performClick();
         MyMessageActivity center = AppHost.follow();
         RecyclerView list = center.findViewById(R.id.recyclerview);
         AppHost.waitUntil("the messages", () -> list.getAdapter().getItemCount() == 3);
@@ -73,11 +67,11 @@ public class MessageCenterTest {
         assertTrue(((TextView) list.getChildAt(2).findViewById(R.id.tv_content)).getText().toString().startsWith("您的课程即将开课"));
 
         // a message read, then all of them
-        Mine.click(list.getChildAt(2).findViewById(R.id.rl_layout));
+        AppHost.click(list.getChildAt(2), R.id.rl_layout);
         ShadowDialog.getLatestDialog().dismiss();
         AppHost.waitUntil("the badge to count 2", () -> "2".equals(badge(main)));
-        Mine.click(center.findViewById(R.id.action_read_all));
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.click(center, R.id.action_read_all);
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitUntil("the badge to go", () -> badge(main) == null);
 
         // the announcement doesn't pop up again

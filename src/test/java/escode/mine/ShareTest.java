@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import com.sytatia.escode.R;
@@ -15,29 +14,21 @@ import com.tellenix.contract.AppComponent;
 import com.tellenix.global.RecordManager;
 import com.tellenix.ui.activity.SettingActivity3;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import cn.sharesdk.framework.ShareSDK;
 import escode.backend.LiveNewsEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 45: a news item and the app are shared through the share dialog's channels, with the share
  * content the stand-in holds for the share (else the item's own); a chapter share the stand-in
  * holds reaches the device at login and unlocks the chapter.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ShareTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class ShareTest extends Hosted {
     /** Picks a channel of the share dialog shown over the activity; returns what was shared. */
     private static ShareSDK.SharedRecord shareTo(FragmentActivity activity, int channel) {
         DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(
@@ -46,7 +37,7 @@ public class ShareTest {
         assertEquals("微信", ((TextView) channels.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("QQ", ((TextView) channels.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
         int before = ShareSDK.getSharedRecords().size();
-        Mine.click(channels.getChildAt(channel));
+        AppHost.click(channels.getChildAt(channel));
         AppHost.waitUntil("the share", () -> ShareSDK.getSharedRecords().size() > before);
         List<ShareSDK.SharedRecord> records = ShareSDK.getSharedRecords();
         return records.get(records.size() - 1);
@@ -56,9 +47,9 @@ public class ShareTest {
     public void sharesANewsItemAndTheAppAndSyncsTheChapterShares() {
         Mine.addUser();
         Mine.endpoints().addShare(Mine.USER, Mine.PRODUCT, "110");
-        AppHost.backend().endpoints(LiveNewsEndpoints.class).addNews(Mine.PRODUCT, 1, 42, "护考新政解读", "今年起机考", "<p>正文</p>");
+        AppHost.endpoints(LiveNewsEndpoints.class).addNews(Mine.PRODUCT, 1, 42, "护考新政解读", "今年起机考", "<p>正文</p>");
         Mine.endpoints().setShareContent("shareApp", "星题库", "一起来刷题", "http://www.edu-site.example/app.html", "http://www.edu-site.example/logo.png");
-        Activity main = Mine.main();
+        Activity main = AppHost.startMain(Mine.USER, Mine.PASSWORD);
 
         // the chapter share recorded on the stand-in is on the device: the chapter needs no share
         AppHost.waitUntil("the share records", () -> RecordManager.getInstance(main).getCount(Mine.USER, Mine.PRODUCT, "110") == 1);
@@ -67,7 +58,7 @@ public class ShareTest {
         AppComponent.obtain(main).getPageNavigator().startNewsDetail(main, "42");
         FragmentActivity news = AppHost.follow();
         AppHost.settle(500);
-        Mine.click(((Toolbar) news.findViewById(R.id.toolbar)).findViewById(R.id.share));
+        AppHost.click(news.findViewById(R.id.toolbar), R.id.share);
         ShareSDK.SharedRecord shared = shareTo(news, 0);
         assertEquals("Wechat", shared.platform);
         assertEquals("护考新政解读", shared.params.getTitle());
@@ -76,7 +67,7 @@ public class ShareTest {
 
         // the app, from settings: the stand-in's content for it
         SettingActivity3 settings = AppHost.launch(SettingActivity3.class);
-        Mine.click(settings.findViewById(R.id.rl_share_app));
+        AppHost.click(settings, R.id.rl_share_app);
         shared = shareTo(settings, 1);
         assertEquals("QQ", shared.platform);
         assertEquals("星题库", shared.params.getTitle());

@@ -16,10 +16,7 @@ import com.tellenix.db.dao.TopicWrongSetOperator;
 import com.tellenix.func.resource.ResourcePaths;
 import com.tellenix.ui.activity.SettingActivity3;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.security.Permission;
@@ -28,19 +25,14 @@ import java.util.Map;
 import escode.backend.CourseEndpoints;
 import escode.backend.TopicEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 50: after the login the sync tasks send what the user did on the device (a favourite, a note,
  * a wrong answer) to the stand-in and merge what it holds (a favourite and the video progress from
  * another device); a crash is written to a report, which the user uploads from settings.
  */
-@RunWith(RobolectricTestRunner.class)
-public class SyncAndCrashTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class SyncAndCrashTest extends Hosted {
     private static FavoriteTopicInfo question(int id, String note) {
         FavoriteTopicInfo info = new FavoriteTopicInfo();
         info.testid = id;
@@ -52,8 +44,8 @@ public class SyncAndCrashTest {
     @Test
     public void syncsTheUsersDataAndUploadsACrashReport() throws Exception {
         Mine.addUser();
-        TopicEndpoints topics = AppHost.backend().endpoints(TopicEndpoints.class);
-        CourseEndpoints courses = AppHost.backend().endpoints(CourseEndpoints.class);
+        TopicEndpoints topics = AppHost.endpoints(TopicEndpoints.class);
+        CourseEndpoints courses = AppHost.endpoints(CourseEndpoints.class);
         topics.addFavorite(Mine.USER, Mine.PRODUCT, 2001);
         courses.addPlayRecord(Mine.USER, 7001, "ccv1", 90_000, 600_000);
         Activity main = AppHost.startMain();
@@ -99,7 +91,7 @@ public class SyncAndCrashTest {
         assertEquals(1, crashDir.listFiles().length);
 
         SettingActivity3 settings = AppHost.launch(SettingActivity3.class);
-        Mine.click(settings.findViewById(R.id.rl_upload_log));
+        AppHost.click(settings, R.id.rl_upload_log);
         AppHost.waitUntil("the upload", () -> !Mine.endpoints().advices().isEmpty());
         Map<String, String> report = Mine.endpoints().advices().get(0);
         assertTrue(report.get("advice"), report.get("advice").contains("IllegalStateException: 练习记录写入失败"));

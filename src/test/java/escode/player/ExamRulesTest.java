@@ -3,65 +3,53 @@ package escode.player;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
-import android.view.View;
+import android.widget.TextView;
 
 import com.sytatia.shell3.view.NotVipTipsDialogFragment;
 import com.tellenix.func.topic.Topic3Activity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import escode.backend.AccountEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * The mock exam's rules: only a question bank VIP opens it; the answer card judges nothing before
  * the hand-in; handing in with unanswered questions asks first and counts them as not correct.
  */
-@RunWith(RobolectricTestRunner.class)
-public class ExamRulesTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class ExamRulesTest extends Hosted {
     @Test
     public void examNeedsVipJudgesOnlyAfterHandInAndScoresUnansweredAsWrong() {
-        AccountEndpoints accounts = AppHost.backend().endpoints(AccountEndpoints.class);
-        accounts.addUser("13800000021", "secret");
-        accounts.setTopicVip("13800000021", "HUSHILOW", true);
+        AppHost.user("13800000021", "secret");
+        AppHost.endpoints(AccountEndpoints.class).setTopicVip("13800000021", "HUSHILOW", true);
         FragmentActivity main = (FragmentActivity) AppHost.startMain();
-        View tab = main.getWindow().getDecorView();
+        AppHost.framesByClock();
 
         // a guest is no VIP: the exam stays closed
-        Player.tapChild(tab, "模拟试卷（一）", "专业实务*");
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("dialog") instanceof NotVipTipsDialogFragment);
+        AppHost.tapChild(main, "模拟试卷（一）", "专业实务");
+        assertTrue(AppHost.fragment(main, "dialog") instanceof NotVipTipsDialogFragment);
         assertNull(AppHost.nextStarted());
 
         AppHost.login("13800000021", "secret");
-        Player.tapChild(tab, "模拟试卷（一）", "专业实务*");
-        Topic3Activity exam = Player.openPlayer();
-        Player.choose(exam, 3);
-        Player.tap(exam, "答题卡");
-        DialogFragment card = (DialogFragment) exam.getSupportFragmentManager().findFragmentByTag("topic_card");
-        Player.text(card.getView(), "共3题，已答1题，未答2题，收藏0题");
-        card.dismiss();
+        AppHost.tapChild(main, "模拟试卷（一）", "专业实务");
+        Topic3Activity exam = AppHost.followQuestions();
+        AppHost.choose(exam, "D");
+        AppHost.click(exam, "答题卡");
+        AppHost.waitForText(AppHost.fragment(exam, "topic_card"), "共3题，已答1题，未答2题，收藏0题");
+        ((DialogFragment) AppHost.fragment(exam, "topic_card")).dismiss();
 
-        Player.tap(exam, "交卷");
-        Player.text(Player.dialog(), "还有题目未作答,确定交卷?");
-        Player.answer("交卷");
-        Player.run(1500);
-        View score = ((DialogFragment) exam.getSupportFragmentManager().findFragmentByTag("score")).getView();
-        Player.text(score, "正确率33%");
-        Player.text(score, "不合格！请继续努力!*");
-        ((DialogFragment) exam.getSupportFragmentManager().findFragmentByTag("score")).dismiss();
-        Player.tap(exam, "答题卡");
-        card = (DialogFragment) exam.getSupportFragmentManager().findFragmentByTag("topic_card");
-        Player.text(card.getView(), "共3题，已答1题，未答2题，答对1题，收藏0题");
+        AppHost.click(exam, "交卷");
+        AppHost.waitForText(AppHost.dialog(), "还有题目未作答,确定交卷?");
+        AppHost.click(AppHost.dialog(), "交卷");
+        AppHost.settle(1500);
+        AppHost.waitForText(AppHost.fragment(exam, "score"), "正确率33%");
+        AppHost.waitUntil("the verdict", () -> AppHost.views(AppHost.fragment(exam, "score"), TextView.class).stream()
+                .anyMatch(verdict -> verdict.getText().toString().startsWith("不合格！请继续努力!")));
+        ((DialogFragment) AppHost.fragment(exam, "score")).dismiss();
+        AppHost.click(exam, "答题卡");
+        AppHost.waitForText(AppHost.fragment(exam, "topic_card"), "共3题，已答1题，未答2题，答对1题，收藏0题");
     }
 }

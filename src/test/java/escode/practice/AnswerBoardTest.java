@@ -1,6 +1,7 @@
 package escode.practice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.sytatia.escode.R;
@@ -22,130 +22,106 @@ import com.tellenix.func.image.ImageBrowserActivity;
 import com.tellenix.ui.activity.AnswerActivity;
 import com.tellenix.ui.activity.AskQuestionActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.reflect.Method;
 
-import escode.backend.AccountEndpoints;
 import escode.backend.PracticeEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
-/** Job 19: the Q&A board from the question-bank tab: its questions, asking one with a picture, my questions, the picture. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * Job 19: the Q&A board from the question-bank tab: its questions; a question without a chapter,
+ * empty, digits only, too short or too long is refused; one with a picture is posted and found
+ * under my questions, whose picture opens.
+ */
 @Config(qualifiers = "h1600dp")
-public class AnswerBoardTest {
+public class AnswerBoardTest extends Hosted {
     private static final String ASKED = "体温单上的热型怎么看？";
-
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
 
     @Test
     public void asksAQuestionWithAPictureAndFindsItUnderMyQuestions() throws Exception {
-        PracticeEndpoints board = AppHost.backend().endpoints(PracticeEndpoints.class);
+        PracticeEndpoints board = AppHost.endpoints(PracticeEndpoints.class);
         board.addQuestion("HUSHILOW", "13900000001", "100", "101", "稽留热和弛张热怎么区分？", true, "看24小时内的波动幅度。");
         board.addQuestion("HUSHILOW", "13900000002", "100", "102", "给药的查对制度有哪些？", false, null);
-        AnswerActivity answers = openBoard("13800000019");
+        AnswerActivity answers = Practice.openBoard("13800000019");
 
         // the chosen questions first, then all of them
-        Practice.waitUntil("the chosen questions", () -> AppHost.describe(answers).contains("稽留热和弛张热怎么区分？"));
+        AppHost.waitUntil("the chosen questions", () -> AppHost.shows(answers, "稽留热和弛张热怎么区分？"));
         String shown = AppHost.describe(answers);
         assertTrue(shown, shown.contains("稽留热和弛张热怎么区分？") && shown.contains("老师解答：看24小时内的波动幅度。"));
         assertTrue(shown, !shown.contains("给药的查对制度有哪些？") && shown.contains("我的问题\t0"));
         ((TabLayout) answers.findViewById(R.id.tl_answer_tablayout)).getTabAt(1).select();
-        Practice.waitUntil("all questions", () -> AppHost.describe(answers).contains("给药的查对制度有哪些？"));
+        AppHost.waitUntil("all questions", () -> AppHost.shows(answers, "给药的查对制度有哪些？"));
 
-        // a question on chapter 1 with a picture
-        AskQuestionActivity ask = ask(answers);
+        // no chapter chosen: the page isn't even asked for the text
+        AppHost.click(answers, R.id.tv_ask);
+        AskQuestionActivity ask = AppHost.follow();
+        AppHost.click(ask, R.id.tv_submit);
+        assertEquals("别忘记选择课程的列表哦~", AppHost.toast());
+        assertEquals("file:///android_asset/editor.html", shadowOf((WebView) ask.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        // on chapter 1: a question empty, digits only, too short or too long is refused, nothing is posted
+        Practice.chooseChapter(ask);
+        refused(ask, "", "请输入内容");
+        refused(ask, "12345", "不允许仅发纯数字问题");
+        refused(ask, "发热?", "请尽量详细描述您的问题");
+        refused(ask, new String(new char[501]).replace('\0', '热'), "字数过多");
+        assertFalse(ask.isFinishing());
+        assertFalse(AppHost.backend().requests().toString(), AppHost.backend().requests().toString().contains("/doubt/addDoubtQuestion.do"));
+
+        // a question with a picture is posted
         pickPicture(ask);
-        Practice.click(ask, R.id.tv_submit);
-        page(ask, "onReceiveContent", ASKED, ASKED);
-        Practice.waitUntil("the question posted", ask::isFinishing);
-        assertEquals("提交成功~", ShadowToast.getTextOfLatestToast());
-        Practice.closeFinished();
+        AppHost.click(ask, R.id.tv_submit);
+        Practice.page(ask, "onReceiveContent", ASKED, ASKED);
+        AppHost.waitUntil("the question posted", ask::isFinishing);
+        assertEquals("提交成功~", AppHost.toast());
 
         // under my questions, with its picture, which opens in the browser
-        Practice.waitUntil("my question counted", () -> AppHost.describe(answers).contains("我的问题\t1"));
-        Practice.click(answers, R.id.tv_my_question);
-        Activity mine = Practice.follow();
-        Practice.waitUntil("my question", () -> AppHost.describe(mine).contains(ASKED));
+        AppHost.waitUntil("my question counted", () -> AppHost.shows(answers, "我的问题\t1"));
+        AppHost.click(answers, R.id.tv_my_question);
+        Activity mine = AppHost.follow();
+        AppHost.waitUntil("my question", () -> AppHost.shows(mine, ASKED));
         RecyclerView rows = mine.findViewById(R.id.rv_answer);
         assertEquals(1, rows.getChildCount());
         ViewGroup pictures = rows.getChildAt(0).findViewById(R.id.ll_feed_images);
         assertEquals(1, pictures.getChildCount());
         pictures.getChildAt(0).performClick();
-        ImageBrowserActivity browser = Practice.follow();
-        Practice.waitUntil("the picture loaded", () -> browser.findViewById(R.id.tv_status) != null
+        ImageBrowserActivity browser = AppHost.follow();
+        AppHost.waitUntil("the picture loaded", () -> browser.findViewById(R.id.tv_status) != null
                 && browser.findViewById(R.id.tv_status).getVisibility() == View.GONE);
         assertEquals("1/1", ((TextView) browser.findViewById(R.id.tv_position)).getText().toString());
     }
 
-    /** From the main screen, a logged-in user opens the board. */
-    static AnswerActivity openBoard(String username) {
-        AppHost.backend().endpoints(AccountEndpoints.class).addUser(username, "secret");
-        Activity main = Practice.startMain();
-        AppHost.login(username, "secret");
-        AppHost.settle(300);
-        Practice.framesByClock();
-        Practice.click(main, R.id.tv_answer_question);
-        AnswerActivity answers = Practice.follow();
-        Practice.waitUntil("the board", () -> AppHost.describe(answers).contains("我的问题\t"));
-        return answers;
-    }
-
-    /** Opens the question editor and chooses the first chapter of the first unit. */
-    static AskQuestionActivity ask(AnswerActivity answers) {
-        Practice.click(answers, R.id.tv_ask);
-        AskQuestionActivity ask = Practice.follow();
-        Practice.click(ask, R.id.tv_select_class);
-        ExpandableListView units = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ExpandableListView.class);
-        units.expandGroup(0);
-        Practice.settle(200);
-        units.performItemClick(units.getChildAt(1), 1, 0);
-        Practice.settle(200);
-        return ask;
+    private static void refused(AskQuestionActivity ask, String text, String toast) throws Exception {
+        AppHost.click(ask, R.id.tv_submit);
+        assertEquals("javascript:submitContent()", shadowOf((WebView) ask.findViewById(R.id.webView)).getLastLoadedUrl());
+        Practice.page(ask, "onReceiveContent", text, text);
+        assertEquals(text, toast, AppHost.toast());
     }
 
     /** Adds a picture as the user does: from the gallery, then cropped. */
     private static void pickPicture(AskQuestionActivity ask) throws IOException {
         RecyclerView images = ask.findViewById(R.id.rv_images);
         images.getChildAt(0).findViewById(R.id.iv_src).performClick();
-        Practice.settle(300);
-        DialogFragment selection = (DialogFragment) ask.getSupportFragmentManager().findFragmentByTag("image_selection");
+        AppHost.settle(300);
+        DialogFragment selection = (DialogFragment) AppHost.fragment(ask, "image_selection");
         selection.getView().findViewById(R.id.btn_pick_photo).performClick();
-        Practice.settle(200);
+        AppHost.settle(200);
         Intent pick = shadowOf(ask).getNextStartedActivityForResult().intent;
         File picture = new File(ask.getCacheDir(), "fever.png");
         writePng(picture);
         shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Practice.settle(200);
+        AppHost.settle(200);
         // the crop screen writes its result where it was asked to
         Intent crop = shadowOf(ask).getNextStartedActivityForResult().intent;
         writePng(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
         shadowOf(ask).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        Practice.settle(300);
+        AppHost.settle(300);
         assertEquals(2, images.getAdapter().getItemCount());
-    }
-
-    /** What editor.html does: calls the activity's bridge, the object it knows as "Android". */
-    static void page(AskQuestionActivity ask, String method, String... args) throws Exception {
-        Object bridge = shadowOf((WebView) ask.findViewById(R.id.webView)).getJavascriptInterface("Android");
-        Class<?>[] types = new Class<?>[args.length];
-        java.util.Arrays.fill(types, String.class);
-        Method call = bridge.getClass().getMethod(method, types);
-        call.setAccessible(true);
-        call.invoke(bridge, (Object[]) args);
-        Practice.settle(300);
     }
 
     private static void writePng(File file) throws IOException {
@@ -153,18 +129,5 @@ public class AnswerBoardTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -14,24 +14,16 @@ import com.tellenix.func.testpaper.itemstate.OverTimeState;
 import com.tellenix.func.testpaper.itemstate.ParticipateState;
 import com.tellenix.func.testpaper.itemstate.SubmitState;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 13: the state a row of the daily test list shows, from the paper, the user's part and the local record. */
-@RunWith(RobolectricTestRunner.class)
-public class PaperItemStateTest {
+public class PaperItemStateTest extends Hosted {
     private static final int NOT_STARTED = 0, OPEN = 1, CLOSED = 2;
-
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
 
     @Test
     public void eachRowShowsTheStateItsRulesGive() {

@@ -10,25 +10,17 @@ import android.widget.ExpandableListView;
 import com.sytatia.escode.R;
 import com.tellenix.ui.activity.OrderListActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import escode.backend.ShopEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 36: the Mine tab's book orders list the user's paid book orders the stand-in holds, with
  * the express company's tracking of those shipped.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BookOrdersTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class BookOrdersTest extends Hosted {
     @Test
     public void listsTheUsersBookOrdersAndTracksTheShippedOne() {
         Shop.courses().addBook(201, "护理学教材", 58);
@@ -41,25 +33,25 @@ public class BookOrdersTest {
         shop.addTrace("SF", "SF1001", "2026-01-03 10:00", "北京 派送中", 2);
         shop.addBookOrder("2026010300003", "13900000000", 202, "李四", "13900000000", "北京市长安街1号");
 
-        Activity main = Shop.main();
+        Activity main = AppHost.startMain(Shop.USER, Shop.PASSWORD);
         AppHost.selectTab(main, "我的");
-        Shop.click(main.findViewById(R.id.rl_order_list));
+        AppHost.click(main, R.id.rl_order_list);
         Activity list = AppHost.follow();
         assertEquals(OrderListActivity.class, list.getClass());
-        AppHost.waitUntil("the book orders", () -> Shop.shows(list, "护理习题集"));
+        AppHost.waitUntil("the book orders", () -> AppHost.shows(list, "护理习题集"));
 
-        assertTrue(Shop.shows(list, "订单号：2026010200002"));
-        assertTrue(Shop.shows(list, "护理学教材"));
-        assertTrue(Shop.shows(list, "暂未发货"));
-        assertFalse(Shop.shows(list, "2026010300003"));
+        assertTrue(AppHost.shows(list, "订单号：2026010200002"));
+        assertTrue(AppHost.shows(list, "护理学教材"));
+        assertTrue(AppHost.shows(list, "暂未发货"));
+        assertFalse(AppHost.shows(list, "2026010300003"));
 
         // the shipped order shows its express state; opening it lists the journey, newest first
-        Shop.click(list, "运输中  查看物流");
-        assertTrue(Shop.shows(list, "运输中  收起"));
-        assertTrue(Shop.shows(list, "北京 派送中"));
+        AppHost.click(list, "运输中  查看物流");
+        assertTrue(AppHost.shows(list, "运输中  收起"));
+        assertTrue(AppHost.shows(list, "北京 派送中"));
         ExpandableListView orders = list.findViewById(R.id.expandablelistview);
         orders.setSelectedChild(0, 1, true);
         AppHost.settle(300);
-        assertTrue(Shop.shows(list, "武汉 已揽收"));
+        assertTrue(AppHost.shows(list, "武汉 已揽收"));
     }
 }

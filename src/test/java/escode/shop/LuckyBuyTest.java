@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
 import com.tellenix.contract.AppComponent;
 import com.tellenix.ui.activity.LuckBuyJoinStateActivity;
@@ -15,25 +14,17 @@ import com.tellenix.ui.activity.LuckyBuyActivity;
 import com.tellenix.ui.fragment.LuckBuyBondIJoinedFragment;
 import com.tellenix.ui.fragment.LuckBuyBondIWinedFragment;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import escode.backend.ShopEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /**
  * Job 37: the lucky-buy pages (the course tab's entrance hop) show the current events with their
  * stage and entries, the past winners, the user's entries and wins, from the stand-in.
  */
-@RunWith(RobolectricTestRunner.class)
-public class LuckyBuyTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class LuckyBuyTest extends Hosted {
     @Test
     public void showsTheEventsTheWinnersAndTheUsersEntriesAndWins() {
         ShopEndpoints shop = Shop.shop();
@@ -43,36 +34,27 @@ public class LuckyBuyTest {
         shop.join(Shop.USER, 9, 1);          // and joins stage 2
         shop.join("13900000000", 10, 1);
 
-        Activity main = Shop.main();
+        Activity main = AppHost.startMain(Shop.USER, Shop.PASSWORD);
         AppComponent.obtain(main).getPageNavigator().start_yiyuangou(main);
         Activity lucky = AppHost.follow();
         assertEquals(LuckyBuyActivity.class, lucky.getClass());
-        AppHost.waitUntil("the events", () -> Shop.shows(lucky, "护理精讲班  已参与1/2人次"));
-        assertTrue(Shop.shows(lucky, "冲刺班  已参与1/5人次"));
-        assertTrue(Shop.shows(lucky, "第2期"));
-        assertTrue(Shop.shows(lucky, "恭喜 138****0034 获得第1期护理精讲班"));
-        assertTrue(Shop.shows(lucky, "您已参与本期1次"));
-        assertTrue(Shop.shows(lucky, "立即参与 ￥1.0"));
+        AppHost.waitUntil("the events", () -> AppHost.shows(lucky, "护理精讲班  已参与1/2人次"));
+        assertTrue(AppHost.shows(lucky, "冲刺班  已参与1/5人次"));
+        assertTrue(AppHost.shows(lucky, "第2期"));
+        assertTrue(AppHost.shows(lucky, "恭喜 138****0034 获得第1期护理精讲班"));
+        assertTrue(AppHost.shows(lucky, "您已参与本期1次"));
+        assertTrue(AppHost.shows(lucky, "立即参与 ￥1.0"));
 
-        Shop.click(lucky, "我的记录");
+        AppHost.click(lucky, "我的记录");
         Activity mine = AppHost.follow();
         assertEquals(LuckBuyJoinStateActivity.class, mine.getClass());
-        AppHost.waitUntil("the user's entries", () -> Shop.shows(mine, "第1期，参与2次"));
-        Fragment joined = page(mine, LuckBuyBondIJoinedFragment.class);
-        assertNotNull(Shop.text(joined.getView(), "第2期，参与1次"));
-        assertNotNull(Shop.text(joined.getView(), "进行中"));
-        assertNotNull(Shop.text(joined.getView(), "已中奖"));
-        Fragment wins = page(mine, LuckBuyBondIWinedFragment.class);
-        assertNotNull(Shop.text(wins.getView(), "第1期，参与2次"));
-        assertNull(Shop.text(wins.getView(), "第2期"));
-    }
-
-    private static Fragment page(Activity activity, Class<? extends Fragment> type) {
-        for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
+        AppHost.waitUntil("the user's entries", () -> AppHost.shows(mine, "第1期，参与2次"));
+        Fragment joined = AppHost.fragment(mine, LuckBuyBondIJoinedFragment.class);
+        assertNotNull(AppHost.text(joined, "第2期，参与1次"));
+        assertNotNull(AppHost.text(joined, "进行中"));
+        assertNotNull(AppHost.text(joined, "已中奖"));
+        Fragment wins = AppHost.fragment(mine, LuckBuyBondIWinedFragment.class);
+        assertNotNull(AppHost.text(wins, "第1期，参与2次"));
+        assertNull(AppHost.text(wins, "第2期"));
     }
 }

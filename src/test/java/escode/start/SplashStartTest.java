@@ -11,24 +11,16 @@ import com.tellenix.func.resource.ResourceUtils;
 import com.tellenix.page.welcome.WelcomeActivity;
 import com.tellenix.ui.activity.SplashActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
 
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 1: the splash screen asks for permissions, installs the question bank, then routes. */
-@RunWith(RobolectricTestRunner.class)
-public class SplashStartTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class SplashStartTest extends Hosted {
     @Test
     public void installsTheBundledQuestionBankThenOpensMainAndWelcomeForAGuest() {
         AppHost.grantStartPermissions();

@@ -2,8 +2,6 @@ package escode.topictab;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static escode.topictab.TopicTab.assertStarted;
-import static escode.topictab.TopicTab.click;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,31 +12,23 @@ import com.sytatia.escode.R;
 import com.tellenix.func.topic.Topic3Activity;
 import com.tellenix.ui.activity.PapersRankActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import escode.backend.TopicTabEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 15: the frequent test points: the backend's ranking of wrongly answered questions, opened in the player. */
-@RunWith(RobolectricTestRunner.class)
-public class FrequentTestPointsTest {
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
-
+public class FrequentTestPointsTest extends Hosted {
     @Test
     public void ranksTheQuestionsAndOpensThemFromTheChosenOne() {
-        TopicTabEndpoints tab = AppHost.backend().endpoints(TopicTabEndpoints.class);
+        TopicTabEndpoints tab = AppHost.endpoints(TopicTabEndpoints.class);
         tab.countWrongAnswers("HUSHILOW", 1001, 3);
         tab.countWrongAnswers("HUSHILOW", 2002, 7);
         tab.countFavorites("HUSHILOW", 3001, 4);
 
-        click(AppHost.startMain(), R.id.tv_gaopin_kaoti);
-        Activity rank = AppHost.launch(assertStarted(PapersRankActivity.class));
+        AppHost.click(AppHost.startMain(), R.id.tv_gaopin_kaoti);
+        Activity rank = AppHost.launch(AppHost.started(PapersRankActivity.class));
         ViewPager pages = rank.findViewById(R.id.vPager);
         AppHost.waitUntil("the ranking", () -> pages.getAdapter() != null);
         AppHost.settle(200);
@@ -48,11 +38,11 @@ public class FrequentTestPointsTest {
         // the ranked questions; the player opens the page's questions at the chosen one
         RecyclerView errors = (RecyclerView) pages.getChildAt(0);
         assertEquals(2, errors.getAdapter().getItemCount());
-        click(errors.getChildAt(1));
-        Intent player = assertStarted(Topic3Activity.class);
+        AppHost.click(errors.getChildAt(1));
+        Intent player = AppHost.started(Topic3Activity.class);
         assertEquals(2, player.getStringExtra("question_ids").split(",").length);
         assertEquals(1, player.getIntExtra("position", -1));
-        shown = TopicTab.shown(AppHost.launch(player));
-        assertTrue(shown, shown.contains("2/2"));
+        Activity questions = AppHost.launch(player);
+        AppHost.waitUntil("2/2 on " + AppHost.describe(questions), () -> AppHost.shows(questions, "2/2"));
     }
 }

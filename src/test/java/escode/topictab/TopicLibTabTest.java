@@ -3,8 +3,6 @@ package escode.topictab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static escode.topictab.TopicTab.assertStarted;
-import static escode.topictab.TopicTab.click;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
@@ -19,32 +17,22 @@ import com.tellenix.ui.activity.PapersRankActivity;
 
 import java.util.Collections;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import escode.backend.AccountEndpoints;
 import escode.backend.PracticeEndpoints;
 import escode.backend.TopicTabEndpoints;
 import escode.host.AppHost;
+import escode.host.Hosted;
 
 /** Job 6: the question-bank tab, its banner and daily-training entry from the backend, its shortcut buttons. */
-@RunWith(RobolectricTestRunner.class)
-public class TopicLibTabTest {
+public class TopicLibTabTest extends Hosted {
     private static final String LINK = "http://www.learning-app.example/activity/spring.html";
-
-    @BeforeClass
-    public static void backend() {
-        AppHost.backend();
-    }
 
     @Test
     public void showsBannerAndSubTabsAndOpensTheShortcutScreens() {
-        TopicTabEndpoints tab = AppHost.backend().endpoints(TopicTabEndpoints.class);
+        TopicTabEndpoints tab = AppHost.endpoints(TopicTabEndpoints.class);
         tab.addBanner("HUSHILOW", "spring.png", LINK);
-        AppHost.backend().endpoints(AccountEndpoints.class).addUser("13800000006", "secret6");
+        AppHost.user("13800000006", "secret6");
 
         Activity main = AppHost.startMain();
         ViewGroup banner = main.findViewById(R.id.banner);
@@ -57,29 +45,29 @@ public class TopicLibTabTest {
 
         // the banner opens its link in the app's browser
         pages.getChildAt(0).performClick();
-        assertEquals(LINK, assertStarted(EsBrowserActivity.class).getStringExtra("url"));
+        assertEquals(LINK, AppHost.started(EsBrowserActivity.class).getStringExtra("url"));
 
         // no daily test runs for the product: a notice, no screen
-        click(main, R.id.tv_meiri_jinsai);
-        assertEquals("此功能暂未启", ShadowToast.getTextOfLatestToast());
+        AppHost.click(main, R.id.tv_meiri_jinsai);
+        assertEquals("此功能暂未启", AppHost.toast());
         assertNull(AppHost.nextStarted());
 
         // once a daily test runs, the entry is read again when the user changes (the login) and opens it
         long now = System.currentTimeMillis();
-        AppHost.backend().endpoints(PracticeEndpoints.class).addPaper("HUSHILOW", "daily1", now - 60_000, now + 3_600_000, 30,
+        AppHost.endpoints(PracticeEndpoints.class).addPaper("HUSHILOW", "daily1", now - 60_000, now + 3_600_000, 30,
                 Collections.singletonMap("1001", "B"));
-        TopicTab.login("13800000006", "secret6");
+        AppHost.login("13800000006", "secret6");
         AppHost.waitUntil("the daily training info of the user", () -> AppHost.backend().requests()
                 .stream().filter(r -> r.endsWith("/testpaper/HUSHILOW/info.do")).count() >= 2);
         AppHost.settle(500);
-        click(main, R.id.tv_meiri_jinsai);
-        assertStarted(TestPaperActivity.class);
+        AppHost.click(main, R.id.tv_meiri_jinsai);
+        AppHost.started(TestPaperActivity.class);
 
-        click(main, R.id.tv_gaopin_kaoti);
-        assertStarted(PapersRankActivity.class);
-        click(main, R.id.tv_power_up);
-        assertStarted(PowerUpActivity.class);
-        click(main, R.id.tv_answer_question);
-        assertStarted(AnswerActivity.class);
+        AppHost.click(main, R.id.tv_gaopin_kaoti);
+        AppHost.started(PapersRankActivity.class);
+        AppHost.click(main, R.id.tv_power_up);
+        AppHost.started(PowerUpActivity.class);
+        AppHost.click(main, R.id.tv_answer_question);
+        AppHost.started(AnswerActivity.class);
     }
 }

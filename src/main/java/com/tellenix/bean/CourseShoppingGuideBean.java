@@ -8,7 +8,6 @@ import android.support.annotation.Nullable;
 import com.oblelio.cvplayer.interfaces.ICVPlayerInfo;
 import com.tellenix.shell_basic.bean.PricesBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -102,23 +101,11 @@ public class CourseShoppingGuideBean {
         }
     }
 
+    /**
+     * A teacher on the sales page: the same record as a course's teacher.
+     */
     @Keep
-    public static class Teacher implements Serializable {
-        private String name;
-        private String img;
-        private String memo;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getImg() {
-            return img;
-        }
-
-        public String getMemo() {
-            return memo;
-        }
+    public static class Teacher extends VideoDetail.Teacher {
     }
 
     @Keep

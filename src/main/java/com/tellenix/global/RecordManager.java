@@ -67,7 +67,7 @@ public class RecordManager {
 	 * both emit false, so this Single never signals an error.
 	 */
 	public Single<Boolean> checkRemote(final String username, final String productType, final String chapterId) {
-		return Single.create((Single.OnSubscribe<Boolean>) (SingleSubscriber<? super Boolean> subscriber) -> ApiClient.getInstance().checkRecord(username,productType,chapterId)
+		return Single.create((Single.OnSubscribe<Boolean>) (SingleSubscriber<? super Boolean> subscriber) -> ApiClient.getMainApiService().shareChapter(username,productType,chapterId)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.doOnTerminate(new Action0() {

@@ -162,11 +162,11 @@ public class NetRequestManager extends NetContext {
     /*获取分享内容*/
     public static Observable<ShareContentResponse> getShareContent(@NonNull String shareChannel) {
         // The company name is lowercased before it is sent.
-        return getAnswerApi().getShareContent(shareChannel, getProductType4(), AppComponent.getInstance().getAppStaticConfig().getCompany().toLowerCase());
+        return getMobileUserApiService().getShareContent(shareChannel, getProductType4(), AppComponent.getInstance().getAppStaticConfig().getCompany().toLowerCase());
     }
 
     public static Observable<CodeBean> postAnswerCode(String questionId, int answerCode, String answerContent, String site) {
-        return getAnswerApi().postAnswerCode(questionId, answerCode, answerContent, site);
+        return getMobileUserApiService().addDoubtExchange(questionId, answerCode, answerContent, site);
     }
 
     public static Observable<List<AnswerFeedBean>> getAnswerFeeds(String questionID, String site) {
@@ -208,7 +208,7 @@ public class NetRequestManager extends NetContext {
 
     public static Observable<SubmitDailyTrainResponse> submitDailyTrain(String company, final String site, String username, String allow, final List<TopicEntity> answers) {
         // company and getProductType4() each fill two argument positions.
-        return getUserApi().submitDailyTrain(getProductType4(), company, company, getUserToken(), getProductType4(), site, username, allow, TopicDataHelper.toAnswerJson(answers, TopicAnswerSerializeType.DAILY_TRAINING))
+        return getMainApiService().submitTestPaper(getProductType4(), company, company, getUserToken(), getProductType4(), site, username, allow, TopicDataHelper.toAnswerJson(answers, TopicAnswerSerializeType.DAILY_TRAINING))
                 .doOnNext(new Action1<SubmitDailyTrainResponse>() {
                     @Override
                     public void call(SubmitDailyTrainResponse submitDailyTrainResponse) {
@@ -237,7 +237,7 @@ public class NetRequestManager extends NetContext {
      * "code" is missing, get() returns null and the Single fails.
      */
     public static Single<Boolean> checkResponseOk(int questionID) {
-        return getAnswerApi().addCollection(getUserToken(), getProductType4(), questionID)
+        return getMobileUserApiService().insertFavorite(getUserToken(), getProductType4(), questionID)
                 .map(new Func1<JsonObject, Boolean>() {
                     @Override
                     public Boolean call(JsonObject jsonObject) {
@@ -250,7 +250,7 @@ public class NetRequestManager extends NetContext {
         // The dialog is shown before subscribing. doOnTerminate dismisses it after either
         // completion or error.
         final LoadingDialog dialog = LoadingDialog.show(context);
-        getUserApi().uploadTrace(getUserToken(), getProductType4(), trace)
+        getMainApiService().shareChapter(getUserToken(), getProductType4(), trace)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action0() {
@@ -308,7 +308,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Single<Boolean> checkDeleteResponseOk(int questionID) {
-        return getAnswerApi().deleteCollection(getUserToken(), getProductType4(), questionID)
+        return getMobileUserApiService().deleteFavorite(getUserToken(), getProductType4(), questionID)
                 .map(new Func1<JsonObject, Boolean>() {
                     @Override
                     public Boolean call(JsonObject jsonObject) {
@@ -328,7 +328,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Single<Boolean> isCollected(final int questionID) {
-        return getAnswerApi().getCollections(getUserToken(), getProductType4())
+        return getMobileUserApiService().getFavorites(getUserToken(), getProductType4())
                 .map(new Func1<AnswerBoardCollectionResponse, Boolean>() {
                     @Override
                     public Boolean call(AnswerBoardCollectionResponse answerBoardResponse) {
@@ -341,20 +341,20 @@ public class NetRequestManager extends NetContext {
     public static Observable<List<AppMessage>> getRecentMessages() {
         // Messages from the last seven days: 7*24*3600 = 604800 fits in an int, and the long 1000l
         // makes the product 604,800,000 ms without overflow.
-        return ApiClient.getUserApi().getMessages(System.currentTimeMillis() - 7 * 24 * 3600 * 1000l, AppProductManager.getCurrentProduct().getProductType(), UserInfoManager.getInstance().getUsername2());
+        return ApiClient.getMainApiService().getMessages(System.currentTimeMillis() - 7 * 24 * 3600 * 1000l, AppProductManager.getCurrentProduct().getProductType(), UserInfoManager.getInstance().getUsername2());
     }
 
     public static Observable<CodeBean> submitCode(int code) {
-        return getAnswerApi().submitCode(getUserToken(), code).observeOn(Schedulers.io());
+        return getMobileUserApiService().deleteDoubtQuestion(getUserToken(), code).observeOn(Schedulers.io());
     }
 
     public static Observable<UserLocationBean> getUserLocation(@Nullable String userString) {
-        return getUserApi().getUserLocation(getUserToken(), getProductType4(), userString);
+        return getMainApiService().getUserLocation(getUserToken(), getProductType4(), userString);
     }
 
     public static Observable<Boolean> syncRedoWrong() {
         // "all" clears the whole wrong set on the server.
-        return ApiClient.getUserApi().deleteWrongSet(getUserToken(), getProductType4(), "", "all")
+        return ApiClient.getMainApiService().deleteEveryDayTests(getUserToken(), getProductType4(), "", "all")
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<Code, Boolean>() {
                     @Override
@@ -375,7 +375,7 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Observable<AnswerMainBean> getAnswerMain() {
-        return getAnswerApi().getAnswerMain(getProductType4(), getUserToken())
+        return getMobileUserApiService().getDoubtNum(getProductType4(), getUserToken())
                 .observeOn(Schedulers.io());
     }
 }

@@ -65,7 +65,7 @@ public class SyncVideoPlayInfoTask extends SyncDataTask {
                 }
             }
 
-            TimeCodeResult timeCodeResult = ApiClient.getVideoPlayInfoService().uploadVideoPlayInfos(userInfo.getUsername(),
+            TimeCodeResult timeCodeResult = ApiClient.getMainApiService().postVideoPlayRecord(userInfo.getUsername(),
                     UserInfoManager.getInstance(context).getDeviceUserKey(),
                     productInfo.getProductType(), new Gson().toJson(playInfos)).toBlocking().value();
 
@@ -85,7 +85,7 @@ public class SyncVideoPlayInfoTask extends SyncDataTask {
 
     @Override
     protected boolean downloadData(Context context) throws Exception {
-        Response<VideoPlayInfoFromServer> response = ApiClient.getVideoPlayInfoService().getVideoPlayInfos(userInfo.getUsername(),
+        Response<VideoPlayInfoFromServer> response = ApiClient.getMainApiService().getVideoPlayInfo(userInfo.getUsername(),
                 userInfo.getDeviceId(), productInfo.getProductType(),
                 PreferenceUtils.getString(context, TIMESTAMP_KEY, null)).execute();
 

@@ -42,8 +42,8 @@ public class AppVersionManagerImpl implements IAppVersionManager {
     @Override
     public Observable<IAppVersionInfo> observeAppVersion() {
         return ApiClient
-                .getApiService()
-                .getAppVersion(AppComponent.getInstance().getAppStaticConfig().getApkProductType())
+                .getMobileUserApiService()
+                .getVersion(AppComponent.getInstance().getAppStaticConfig().getApkProductType())
                 .onErrorReturn(new Func1<Throwable, VersionBean>() {
                     @Override
                     public VersionBean call(Throwable throwable) {

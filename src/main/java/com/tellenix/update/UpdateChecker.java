@@ -39,8 +39,8 @@ abstract class UpdateChecker {
 
     public Subscription checkUpdate() {
 
-        return ApiClient.getApiService()
-                .getAppVersion(AppComponent.obtain(mActivity).getAppStaticConfig().getApkProductType())
+        return ApiClient.getMobileUserApiService()
+                .getVersion(AppComponent.obtain(mActivity).getAppStaticConfig().getApkProductType())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CancelableSubscriber() {

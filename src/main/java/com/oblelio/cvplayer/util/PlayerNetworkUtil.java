@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Network state checks of the player.
+ * Network state checks of the player (the app's NetworkUtil asks the same ones here).
  */
 public final class PlayerNetworkUtil {
     private PlayerNetworkUtil() {
@@ -27,9 +27,16 @@ public final class PlayerNetworkUtil {
     /**
      * True when the active connection is a mobile (cellular) one.
      */
-    @SuppressWarnings("deprecation")
     public static boolean isMobileDataEnable(Context context) {
+        return isConnectedBy(context, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    /**
+     * True when the active connection is connected and of the given ConnectivityManager type.
+     */
+    @SuppressWarnings("deprecation")
+    public static boolean isConnectedBy(Context context, int type) {
         NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+        return info != null && info.isConnected() && info.getType() == type;
     }
 }

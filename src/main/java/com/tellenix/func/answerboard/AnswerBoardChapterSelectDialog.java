@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -19,6 +18,7 @@ import com.tellenix.bean.xml.TKItem;
 import com.tellenix.bean.xml.UnitTopicBean;
 import com.tellenix.business.SectionBusiness;
 import com.tellenix.enumerate.PageSet;
+import com.tellenix.ui.adapter.GroupChildrenAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,22 +110,26 @@ public class AnswerBoardChapterSelectDialog {
         }
     }
 
-    private static class UnitAdapter extends BaseExpandableListAdapter {
-        private final List<UnitTopicBean> units;
+    private static class UnitAdapter extends GroupChildrenAdapter<UnitTopicBean, TKItem> {
         @Nullable
         private final String selectedChapterId;
 
         UnitAdapter(List<UnitTopicBean> units, @Nullable String selectedChapterId) {
-            this.units = units;
+            super(units);
             this.selectedChapterId = selectedChapterId;
+        }
+
+        @Override
+        protected List<TKItem> childrenOf(UnitTopicBean unit) {
+            return unit.getItems();
         }
 
         int findGroupOf(@Nullable String chapterId) {
             if (TextUtils.isEmpty(chapterId)) {
                 return -1;
             }
-            for (int i = 0; i < units.size(); i++) {
-                for (TKItem item : units.get(i).getItems()) {
+            for (int i = 0; i < groups.size(); i++) {
+                for (TKItem item : groups.get(i).getItems()) {
                     if (chapterId.equals(String.valueOf(item.getId()))) {
                         return i;
                     }
@@ -135,44 +139,9 @@ public class AnswerBoardChapterSelectDialog {
         }
 
         @Override
-        public int getGroupCount() {
-            return units.size();
-        }
-
-        @Override
-        public int getChildrenCount(int groupPosition) {
-            return units.get(groupPosition).getItems().size();
-        }
-
-        @Override
-        public Object getGroup(int groupPosition) {
-            return units.get(groupPosition);
-        }
-
-        @Override
-        public Object getChild(int groupPosition, int childPosition) {
-            return units.get(groupPosition).getItems().get(childPosition);
-        }
-
-        @Override
-        public long getGroupId(int groupPosition) {
-            return groupPosition;
-        }
-
-        @Override
-        public long getChildId(int groupPosition, int childPosition) {
-            return childPosition;
-        }
-
-        @Override
-        public boolean hasStableIds() {
-            return true;
-        }
-
-        @Override
         public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
             TextView textView = rowView(convertView, parent, 16);
-            textView.setText(units.get(groupPosition).getName());
+            textView.setText(groups.get(groupPosition).getName());
             textView.setTextColor(Color.parseColor("#202020"));
             return textView;
         }
@@ -180,7 +149,7 @@ public class AnswerBoardChapterSelectDialog {
         @Override
         public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             TextView textView = rowView(convertView, parent, 32);
-            TKItem item = units.get(groupPosition).getItems().get(childPosition);
+            TKItem item = groups.get(groupPosition).getItems().get(childPosition);
             textView.setText(item.getName());
             boolean selected = String.valueOf(item.getId()).equals(selectedChapterId);
             textView.setTextColor(Color.parseColor(selected ? "#297be8" : "#7a7a7a"));
@@ -193,11 +162,6 @@ public class AnswerBoardChapterSelectDialog {
             textView.setPadding((int) (paddingLeftDp * density), (int) (12 * density), (int) (16 * density), (int) (12 * density));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
             return textView;
-        }
-
-        @Override
-        public boolean isChildSelectable(int groupPosition, int childPosition) {
-            return true;
         }
     }
 }

@@ -28,13 +28,13 @@ class TestPaperRepository {
     }
 
     public Observable<TestPaperBean> getTestPaper(int page) {
-        return ApiClient.getApi().getTestPaper(getProductType3(), getUserId(), page);
+        return ApiClient.getMainApiService().getTestPaper(getProductType3(), getUserId(), page);
     }
 
     /**
      * The presenter treats page 1 as the first page.
      */
     public Observable<TestPaperHistory> getTestPaperHistory(int page) {
-        return ApiClient.getApi().getTestPaperHistory(getProductType3(), getUserId(), page);
+        return ApiClient.getMainApiService().getTestPaperHistory(getProductType3(), getUserId(), page);
     }
 }

@@ -42,13 +42,6 @@ public class ApiClient {
     }
 
     /**
-     * Same service as {@link #getMobileUserApiService()}.
-     */
-    public static MobileUserApiService getMobileUserApi() {
-        return getMobileUserApiService();
-    }
-
-    /**
      * Same service as {@link #getMainApiService()}.
      */
     public static MainApiService getCourseApi() {
@@ -59,51 +52,7 @@ public class ApiClient {
         return create(ApiService.class, MainApiService.BASE_URL);
     }
 
-    public static ApiService getApi() {
-        return getService();
-    }
-
-    public static ApiService getApiService() {
-        return getService();
-    }
-
-    public static ApiService getInstance() {
-        return getService();
-    }
-
-    public static UserApi getUserApi() {
-        return create(UserApi.class, MainApiService.BASE_URL);
-    }
-
     public static AnswerApi getAnswerApi() {
         return create(AnswerApi.class, MobileUserApiService.MOBILE_BASE_URL);
-    }
-
-    public static OrderApi getOrderApi() {
-        return create(OrderApi.class, MainApiService.BASE_URL);
-    }
-
-    public static OrderApi getOrderService() {
-        return getOrderApi();
-    }
-
-    public static CouponApi getCouponApi() {
-        return create(CouponApi.class, MobileUserApiService.MOBILE_BASE_URL);
-    }
-
-    public static LuckyBuyApi getLuckyBuyApi() {
-        return create(LuckyBuyApi.class, MobileUserApiService.MOBILE_BASE_URL);
-    }
-
-    public static LuckyBuyApi getLuckyBuyService() {
-        return getLuckyBuyApi();
-    }
-
-    public static VideoPlayInfoService getVideoPlayInfoService() {
-        return create(VideoPlayInfoService.class, MainApiService.BASE_URL);
-    }
-
-    public static TopicWrongService getTopicWrongService() {
-        return create(TopicWrongService.class, MobileUserApiService.MOBILE_BASE_URL);
     }
 }

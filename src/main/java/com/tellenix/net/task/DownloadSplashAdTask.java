@@ -30,8 +30,8 @@ public class DownloadSplashAdTask extends BaseTask {
         try {
             //请求数据
             Response<VideoHomePageBean> response = ApiClient
-                    .getApi()
-                    .getVideoHomePage(
+                    .getMainApiService()
+                    .getPricesAndAdsCall(
                             AppProductManager.getCurrentProduct().getProductType(),
                             UserInfoManager.getInstance().getUsername2()
                     )

@@ -2,6 +2,7 @@ package com.tellenix.shell_basic.bean;
 
 import android.support.annotation.Keep;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -31,8 +32,12 @@ public class NewsPageBean {
         return channels;
     }
 
+    /**
+     * Serializable like the app's beans: the news list pages use this record as
+     * NewsFgtBean.NewsItemBean.
+     */
     @Keep
-    public static class NewsItemBean {
+    public static class NewsItemBean implements Serializable {
         private int id;
         private String title;
         private String description;

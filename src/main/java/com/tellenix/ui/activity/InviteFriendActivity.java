@@ -128,7 +128,7 @@ public class InviteFriendActivity extends BaseActivity {
 	}
 	//加载邀请数据
 	private void loadInviteData() {
-		Subscription subscription = ApiClient.getApi().getInviteInfo(UserInfoManager.getInstance().getLoginName()).subscribeOn(Schedulers.io())
+		Subscription subscription = ApiClient.getMobileUserApiService().getShareInfo(UserInfoManager.getInstance().getLoginName()).subscribeOn(Schedulers.io())
 				.doOnNext(new Action1<InviteBean>() {
 					@Override
 					public void call(InviteBean inviteBean) {

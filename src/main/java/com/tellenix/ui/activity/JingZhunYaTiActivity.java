@@ -57,7 +57,7 @@ public class JingZhunYaTiActivity extends BaseActivity {
 	private void loadAccurateTopic() {
 		String productType = AppProductManager.getCurrentProduct().getProductType();
 		String userName = UserInfoManager.getInstance(getApplicationContext()).getUsername2();
-		Subscription subscription = ApiClient.getApi().getAccurateTopic(productType, userName)
+		Subscription subscription = ApiClient.getMobileUserApiService().getAccurateTopic(productType, userName)
 				.flatMap(new Func1<AccurateTopic, Observable<AccurateTopic.Unit>>() {
 					@Override
 					public Observable<AccurateTopic.Unit> call(AccurateTopic accurateTopic) {

@@ -73,7 +73,7 @@ public class NewsDetailActivity extends BaseActivity {
      * getOnDestoryCencelHelper() along with this screen's other work.
      */
     private void loadDetail() {
-        Subscription subscription = ApiClient.getService().getNewsDetail(AppProductManager.getInstance(NewsDetailActivity.this).getCurrentProduct2().getProductType(), newsId)
+        Subscription subscription = ApiClient.getMainApiService().getNewsDetail(AppProductManager.getInstance(NewsDetailActivity.this).getCurrentProduct2().getProductType(), newsId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(new Action0() {

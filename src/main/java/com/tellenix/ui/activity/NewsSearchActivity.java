@@ -120,7 +120,7 @@ public class NewsSearchActivity extends BaseActivity implements OnErrorReloadLis
                 // Only a BOTTOM pull loads more. A TOP pull just stops the indicator below.
                 if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     //上拉加载更多
-                    ApiClient.getService().searchNews(AppApplication.getCurrentProduct().getProductType(), keyword, UserInfoManager.getInstance().getLoginName(), channelId, ++page).enqueue(new Callback<NewsSearchBean>() {
+                    ApiClient.getMainApiService().searchNews(AppApplication.getCurrentProduct().getProductType(), keyword, UserInfoManager.getInstance().getLoginName(), channelId, ++page).enqueue(new Callback<NewsSearchBean>() {
                         @Override
                         public void onFailure(Call<NewsSearchBean> call, Throwable t) {
                             showErrorView();
@@ -196,7 +196,7 @@ public class NewsSearchActivity extends BaseActivity implements OnErrorReloadLis
      * and builds a new adapter with that response's basepath. An empty response shows EmptyView.
      */
     private void fetchSearchResults() {
-        ApiClient.getService().searchNews(AppApplication.getCurrentProduct().getProductType(), keyword, UserInfoManager.getInstance().getLoginName(), channelId, page).enqueue(new Callback<NewsSearchBean>() {
+        ApiClient.getMainApiService().searchNews(AppApplication.getCurrentProduct().getProductType(), keyword, UserInfoManager.getInstance().getLoginName(), channelId, page).enqueue(new Callback<NewsSearchBean>() {
             @Override
             public void onFailure(Call<NewsSearchBean> call, Throwable t) {
                 showErrorView();

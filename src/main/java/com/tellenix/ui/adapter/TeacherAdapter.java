@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The teachers of a course: photo, name and introduction.
+ * The teachers of a course (or of its sales page): photo, name and introduction.
  */
 public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.ViewHolder> {
     private final String baseUrl;
-    private final List<VideoDetail.Teacher> teachers;
+    private final List<? extends VideoDetail.Teacher> teachers;
 
-    public TeacherAdapter(String baseUrl, List<VideoDetail.Teacher> teachers) {
+    public TeacherAdapter(String baseUrl, List<? extends VideoDetail.Teacher> teachers) {
         this.baseUrl = baseUrl == null ? "" : baseUrl;
         this.teachers = teachers == null ? new ArrayList<VideoDetail.Teacher>() : teachers;
     }

@@ -2,26 +2,18 @@ package com.tellenix.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
-import android.text.style.AbsoluteSizeSpan;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tellenix.bean.TopicRole;
-import com.tellenix.bean.topicInfo.DoTopicInfo;
 import com.tellenix.bean.xml.Exam;
 import com.tellenix.bean.xml.Test;
 import com.tellenix.contract.AppComponent;
 import com.tellenix.enumerate.TopicRoleType;
 import com.sytatia.escode.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,61 +21,21 @@ import java.util.List;
  * tag 是该组对当前用户的 {@link TopicRole}（VIP 可做，需购买，分享解锁），每次绑定时按当前
  * 用户权限重新计算。
  */
-public class VIPTopicAdapter extends BaseExpandableListAdapter {
-
-    private List<Exam> exams = new ArrayList<>();
+public class VIPTopicAdapter extends GroupChildrenAdapter<Exam, Test> {
 
     public VIPTopicAdapter(List<Exam> exams) {
-        setData(exams);
+        super(exams);
     }
 
-    /**
-     * The list is kept by reference, so a caller that refills it in place only needs to notify.
-     */
-    public void setData(List<Exam> data) {
-        exams = data != null ? data : new ArrayList<Exam>();
-        notifyDataSetChanged();
+    @Override
+    protected List<Test> childrenOf(Exam exam) {
+        return exam.getTests();
     }
 
     private static TopicRole roleOf(Context context, Exam exam) {
         boolean topicVip = AppComponent.obtain(context).getAppInfoBridge().getUserPermission().isTopicVip();
         return TopicRole.create(context, exam.getRole(), false, topicVip, exam.getId(),
                 exam.getExtname(), exam.getExtsurl(), exam.getExtsdesc());
-    }
-
-    @Override
-    public int getGroupCount() {
-        return exams.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return exams.get(groupPosition).getTests().size();
-    }
-
-    @Override
-    public Object getGroup(int groupPosition) {
-        return exams.get(groupPosition);
-    }
-
-    @Override
-    public Object getChild(int groupPosition, int childPosition) {
-        return exams.get(groupPosition).getTests().get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
-    }
-
-    @Override
-    public boolean hasStableIds() {
-        return true;
     }
 
     @Override
@@ -96,29 +48,30 @@ public class VIPTopicAdapter extends BaseExpandableListAdapter {
         } else {
             holder = (GroupHolder) convertView.getTag();
         }
-        Exam exam = exams.get(groupPosition);
+        Exam exam = groups.get(groupPosition);
         holder.bind(exam, isExpanded, roleOf(parent.getContext(), exam));
         return convertView;
     }
 
+    /**
+     * 一套试卷：可做的为深色并显示未做图标，锁定的为灰色
+     */
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
-        ChildHolder holder;
+        TopicChildHolder holder;
         if (convertView == null) {
-            holder = new ChildHolder(parent.getContext());
+            holder = new TopicChildHolder(parent.getContext(), R.layout.sh_item_viptopic_children);
             convertView = holder.rootView;
             convertView.setTag(holder);
         } else {
-            holder = (ChildHolder) convertView.getTag();
+            holder = (TopicChildHolder) convertView.getTag();
         }
-        Exam exam = exams.get(groupPosition);
-        holder.bind(exam.getTests().get(childPosition), roleOf(parent.getContext(), exam), isLastChild);
+        Exam exam = groups.get(groupPosition);
+        Test test = exam.getTests().get(childPosition);
+        TopicRole role = roleOf(parent.getContext(), exam);
+        holder.bind(test.getName(), test.getDoTopicInfo(), test.getTotal(), role, isLastChild);
+        holder.tvCentre.setTextColor(Color.parseColor(role.isUnlocked() ? "#202020" : "#7a7a7a"));
         return convertView;
-    }
-
-    @Override
-    public boolean isChildSelectable(int groupPosition, int childPosition) {
-        return true;
     }
 
     /**
@@ -164,50 +117,6 @@ public class VIPTopicAdapter extends BaseExpandableListAdapter {
                 tbRight.setVisibility(View.GONE);
             }
             tbRight.setTag(role);
-        }
-    }
-
-    /**
-     * 一套试卷：名称和做题进度，可做的为深色并显示未做图标，锁定的为灰色
-     */
-    private static class ChildHolder {
-        final View rootView;
-        final ImageView tbLeftBottom;
-        final ImageView tbLeftCenter;
-        final TextView tvCentre;
-        final TextView tvContinue;
-        final ImageView tbRight;
-
-        ChildHolder(Context context) {
-            rootView = View.inflate(context, R.layout.sh_item_viptopic_children, null);
-            tbLeftBottom = rootView.findViewById(R.id.tb_left_bottom);
-            tbLeftCenter = rootView.findViewById(R.id.tb_left_center);
-            tvCentre = rootView.findViewById(R.id.tv_centre);
-            tvContinue = rootView.findViewById(R.id.tv_continue);
-            tbRight = rootView.findViewById(R.id.tb_right);
-        }
-
-        void bind(Test test, TopicRole role, boolean isLastChild) {
-            Context context = rootView.getContext();
-            SpannableStringBuilder sp = new SpannableStringBuilder(test.getName());
-            DoTopicInfo record = test.getDoTopicInfo();
-            String progress = record == null
-                    ? "\n 0/" + test.getTotal()
-                    : "\n" + (record.getPosition() + 1) + "/" + test.getTotal();
-            SpannableString ss = new SpannableString(progress);
-            ss.setSpan(new AbsoluteSizeSpan(12, true), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.sh_textColorGray)),
-                    0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            sp.append(ss);
-            tvCentre.setText(sp);
-            boolean unlocked = role.isUnlocked();
-            tvCentre.setTextColor(Color.parseColor(unlocked ? "#202020" : "#7a7a7a"));
-            tbRight.setImageResource(unlocked ? R.drawable.sh_ic_topic_donot : R.drawable.sh_ic_topic_canot);
-            tbRight.setVisibility(View.VISIBLE);
-            tbRight.setTag(role);
-            tvContinue.setVisibility(View.GONE);
-            tbLeftCenter.setImageResource(R.drawable.sh_cirle_blue_small);
-            tbLeftBottom.setVisibility(isLastChild ? View.INVISIBLE : View.VISIBLE);
         }
     }
 }

@@ -58,28 +58,7 @@ public class VideoDownloadedAdapter extends MultiSelectAdapter<VideoDownloadedAd
         holder.tvProgress.setText(progressText(info));
         holder.cbSelect.setVisibility(isEditMode() ? View.VISIBLE : View.GONE);
         holder.cbSelect.setChecked(isSelected(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int adapterPosition = holder.getAdapterPosition();
-                if (adapterPosition == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                if (isEditMode()) {
-                    toggleSelected(adapterPosition);
-                } else if (listener != null) {
-                    listener.onclick(infos.get(adapterPosition), adapterPosition, 0);
-                }
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                int adapterPosition = holder.getAdapterPosition();
-                return adapterPosition != RecyclerView.NO_POSITION && !isEditMode() && listener != null
-                        && listener.onLongClick(infos.get(adapterPosition), adapterPosition, 0);
-            }
-        });
+        bindRowClicks(holder, infos, listener);
     }
 
     @Override

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.tellenix.bean.CourseShoppingGuideBean;
-import com.tellenix.ui.adapter.CourseShoppingTeacherIntroduceAdapter;
+import com.tellenix.ui.adapter.TeacherAdapter;
 import com.tellenix.ui.fragment.base.BaseFragment;
 import com.sytatia.escode.R;
 
@@ -29,7 +29,7 @@ public class CourseShoppingTeacherIntroduceFragment extends BaseFragment {
   private Unbinder unBinder;
 
     private  ArrayList<CourseShoppingGuideBean.Teacher> mTeachers;
-    private CourseShoppingTeacherIntroduceAdapter mAdapter;
+    private TeacherAdapter mAdapter;
 
 
 
@@ -50,7 +50,7 @@ public class CourseShoppingTeacherIntroduceFragment extends BaseFragment {
 
   private void  initView()
   {
-      mAdapter=new CourseShoppingTeacherIntroduceAdapter(mBaseUrl,mTeachers);
+      mAdapter=new TeacherAdapter(mBaseUrl,mTeachers);
       mRcvBottom.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.VERTICAL, false));
       mRcvBottom.setAdapter(mAdapter);
   }

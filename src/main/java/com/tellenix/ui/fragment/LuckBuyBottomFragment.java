@@ -193,8 +193,8 @@ public class LuckBuyBottomFragment extends BaseFragment {
      */
     private void refreshData(int eventId) {
         if (subscribe != null) subscribe.unsubscribe();
-        subscribe = ApiClient.getLuckyBuyApi()
-                .getLuckyBean(eventId)
+        subscribe = ApiClient.getMobileUserApiService()
+                .getCurrentStageInfo(eventId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action0() {

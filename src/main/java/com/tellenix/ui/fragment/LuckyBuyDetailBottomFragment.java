@@ -308,7 +308,7 @@ public class LuckyBuyDetailBottomFragment extends BaseFragment {
 
         // Request on the io scheduler, callbacks on the main thread. doOnTerminate stops the
         // refresh spinner on both success and error.
-        Subscription subscription = ApiClient.getLuckyBuyService().getLuckyBuyDetail(eventId, stageId)
+        Subscription subscription = ApiClient.getMobileUserApiService().getPriceStageInfo(eventId, stageId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(new Action0() {

@@ -70,7 +70,7 @@ public class StuffOrderFragment extends BaseFragment implements ItemClickListene
         String userName = AppApplication.getUserInfoManager().getUsername2();
         // There is no subscribeOn in this chain, so the map step runs on whatever thread the
         // service emits on. The logistics query runs once per order inside it.
-        Subscription subscription = ApiClient.getOrderService().getStuffOrders(AppApplication.getCurrentProduct().getProductType(), userName)
+        Subscription subscription = ApiClient.getMainApiService().getBooks(AppApplication.getCurrentProduct().getProductType(), userName)
                 .concatMap(new Func1<StuffOrderBean, Observable<StuffOrderBean.BookOrderBean>>() {
                     @Override
                     public Observable<StuffOrderBean.BookOrderBean> call(StuffOrderBean stuffOrderBean) {

@@ -2,26 +2,18 @@ package com.tellenix.video.util;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.oblelio.cvplayer.util.PlayerNetworkUtil;
 
 /**
- * Network state checks.
+ * Network state checks; the player's {@link PlayerNetworkUtil} answers them.
  */
 public final class NetworkUtil {
     private NetworkUtil() {
     }
 
-    @SuppressWarnings("deprecation")
-    private static NetworkInfo activeNetwork(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getActiveNetworkInfo();
-    }
-
-    @SuppressWarnings("deprecation")
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected();
+        return PlayerNetworkUtil.isNetworkAvailable(context);
     }
 
     /**
@@ -29,7 +21,6 @@ public final class NetworkUtil {
      */
     @SuppressWarnings("deprecation")
     public static boolean isWifiDataEnable(Context context) {
-        NetworkInfo info = activeNetwork(context);
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        return PlayerNetworkUtil.isConnectedBy(context, ConnectivityManager.TYPE_WIFI);
     }
 }

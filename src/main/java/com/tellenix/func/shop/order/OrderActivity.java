@@ -345,8 +345,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
         {
             LoadingDialog dialog = LoadingDialog.show(this);
-            Subscription subs = ApiClient.getCouponApi()
-                    .getCouponCount(UserInfoManager.getInstance(getApplicationContext()).getUsername2())
+            Subscription subs = ApiClient.getMobileUserApiService()
+                    .getRemainMoney(UserInfoManager.getInstance(getApplicationContext()).getUsername2())
                     .retry(1)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -440,8 +440,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
     private void submitOrder() {
         LoadingDialog dialog = LoadingDialog.show(this, "提交订单中...");
-        Subscription subs = ApiClient.getOrderApi()
-                .submitOrder(UserInfoManager.getInstance(getApplicationContext()).getUserId(),
+        Subscription subs = ApiClient.getMainApiService()
+                .prepareOrder(UserInfoManager.getInstance(getApplicationContext()).getUserId(),
                         orderInfo.getOrderId(),
                         UserInfoManager.getInstance(getApplicationContext()).getUsername2(),
                         orderInfo.getTotalPrice(),

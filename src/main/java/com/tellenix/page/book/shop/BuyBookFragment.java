@@ -60,7 +60,7 @@ public class BuyBookFragment extends BaseFragment {
 
     private void loadData() {
         Subscription subscription = ApiClient
-                .getApi()
+                .getMainApiService()
                 .getBookDetail(productId, UserInfoManager.getInstance(requireContext()).getUserInfo().getUsername())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,6 +1,9 @@
 package com.tellenix.ui.adapter.base.multiselect;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.tellenix.ui.listeners.OnItemActionListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -114,5 +117,34 @@ public abstract class MultiSelectAdapter<VH extends RecyclerView.ViewHolder> ext
         List<Integer> positions = new ArrayList<>(selectedPositions);
         Collections.sort(positions);
         return positions;
+    }
+
+    /**
+     * The row's clicks: in edit mode a tap selects the row; otherwise taps and long presses go to
+     * the listener (if any) with the row's item of the list.
+     */
+    protected <T> void bindRowClicks(final VH holder, final List<T> items, final OnItemActionListener<T> listener) {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                if (isEditMode()) {
+                    toggleSelected(adapterPosition);
+                } else if (listener != null) {
+                    listener.onclick(items.get(adapterPosition), adapterPosition, 0);
+                }
+            }
+        });
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                return adapterPosition != RecyclerView.NO_POSITION && !isEditMode() && listener != null
+                        && listener.onLongClick(items.get(adapterPosition), adapterPosition, 0);
+            }
+        });
     }
 }
