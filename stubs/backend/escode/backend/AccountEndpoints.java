@@ -6,12 +6,12 @@
  */
 package escode.backend;
 
+import static escode.backend.Replies.code;
+
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
@@ -109,12 +109,7 @@ public class AccountEndpoints implements BackendServer.Endpoints {
         try (ZipInputStream in = new ZipInputStream(new ByteArrayInputStream(zip))) {
             for (ZipEntry entry; (entry = in.getNextEntry()) != null; ) {
                 if (!entry.isDirectory() && entry.getName().equals(name)) {
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                    return out.toByteArray();
+                    return BackendServer.readAll(in);
                 }
             }
         }
@@ -154,12 +149,10 @@ public class AccountEndpoints implements BackendServer.Endpoints {
 
     private Object userInfo(BackendServer.Request request) {
         User user = user(request.param("username"));
-        Map<String, Object> answer = new LinkedHashMap<>();
         if (user == null) {
-            answer.put("code", 404);
-            return answer;
+            return code(404);
         }
-        answer.put("code", 200);
+        Map<String, Object> answer = code(200);
         answer.put("id", user.id);
         answer.put("username", user.username);
         answer.put("name", user.name);

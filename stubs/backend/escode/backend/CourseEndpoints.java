@@ -8,6 +8,8 @@
  */
 package escode.backend;
 
+import static escode.backend.Replies.code;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -368,8 +370,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
                 prices.add(priceOf(course));
             }
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", 200);
+        Map<String, Object> answer = code(200);
         answer.put("basepath", BASE_PATH);
         answer.put("vips", vips);
         answer.put("prices", prices);
@@ -379,7 +380,6 @@ public class CourseEndpoints implements BackendServer.Endpoints {
 
     private Object findClassId(BackendServer.Request request) {
         String ccId = request.param("ccId");
-        Map<String, Object> answer = new LinkedHashMap<>();
         for (Course course : courses()) {
             for (VideoClass videoClass : course.classes) {
                 for (Chapter chapter : videoClass.chapters) {
@@ -388,7 +388,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
                             Map<String, Object> found = new LinkedHashMap<>();
                             found.put("classId", videoClass.id);
                             found.put("chapterId", String.valueOf(chapter.id));
-                            answer.put("code", "200");
+                            Map<String, Object> answer = code("200");
                             answer.put("class", found);
                             return answer;
                         }
@@ -396,8 +396,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
                 }
             }
         }
-        answer.put("code", "404");
-        return answer;
+        return code("404");
     }
 
     /** /xtk/prices/{id}.do?sdk=cc: a course's sales page with its catalogue and trial lessons. */
@@ -497,8 +496,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
                 classes.add(item);
             }
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", "200");
+        Map<String, Object> answer = code("200");
         answer.put("classes", classes);
         return answer;
     }
@@ -506,7 +504,6 @@ public class CourseEndpoints implements BackendServer.Endpoints {
     /** One video class with its chapters and videos, and what the user may watch of them. */
     private Object classInfo(BackendServer.Request request) {
         String classId = request.param("classId", "");
-        Map<String, Object> answer = new LinkedHashMap<>();
         for (Course course : courses()) {
             for (VideoClass videoClass : course.classes) {
                 if (!String.valueOf(videoClass.id).equals(classId)) {
@@ -518,13 +515,12 @@ public class CourseEndpoints implements BackendServer.Endpoints {
                 bean.put("className", videoClass.name);
                 bean.put("status", videoClass.stopped == null);
                 bean.put("chapters", chaptersOf(videoClass, owner, true));
-                answer.put("code", videoClass.stopped == null ? 200 : 8945);
+                Map<String, Object> answer = code(videoClass.stopped == null ? 200 : 8945);
                 answer.put("classBean", bean);
                 return answer;
             }
         }
-        answer.put("code", 404);
-        return answer;
+        return code(404);
     }
 
     /**
@@ -534,11 +530,8 @@ public class CourseEndpoints implements BackendServer.Endpoints {
     @SuppressWarnings("unchecked")
     private Object playRecordSync(BackendServer.Request request) {
         String username = request.path.substring("/video/user/".length()).replace(".do", "");
-        Map<String, Object> answer = new LinkedHashMap<>();
-        if (server != null && server.endpoints(AccountEndpoints.class) != null
-                && server.endpoints(AccountEndpoints.class).user(username) == null) {
-            answer.put("code", "0");
-            return answer;
+        if (!Replies.known(server, username)) {
+            return code("0");
         }
         Map<String, PlayRecord> records = playRecords.computeIfAbsent(username, k -> new ConcurrentHashMap<>());
         if ("POST".equals(request.method)) {
@@ -554,7 +547,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
                     records.put(key, new PlayRecord(video, time));
                 }
             }
-            answer.put("code", "1");
+            Map<String, Object> answer = code("1");
             answer.put("time", String.valueOf(time));
             return answer;
         }
@@ -570,7 +563,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
                 list.add(record.fields);
             }
         }
-        answer.put("code", "1");
+        Map<String, Object> answer = code("1");
         answer.put("list", list);
         return answer;
     }
@@ -648,14 +641,12 @@ public class CourseEndpoints implements BackendServer.Endpoints {
     }
 
     private Object createFeedId(BackendServer.Request request) {
-        Map<String, Object> answer = new LinkedHashMap<>();
         String key = request.param("id");
         String name = request.param("name");
         if (key == null || key.isEmpty() || name == null || name.isEmpty()) {
-            answer.put("code", "8945");
-            return answer;
+            return code("8945");
         }
-        answer.put("code", "200");
+        Map<String, Object> answer = code("200");
         answer.put("feedId", feedOf(key, name));
         return answer;
     }
@@ -705,8 +696,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
         for (int i = (page - 1) * COMMENT_PAGE_SIZE; i < Math.min(all.size(), page * COMMENT_PAGE_SIZE); i++) {
             list.add(commentJson(all.get(i), request.param("username"), true));
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", "200");
+        Map<String, Object> answer = code("200");
         answer.put("list", list);
         return answer;
     }
@@ -719,8 +709,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
                 list.add(commentJson(reply, request.param("username"), false));
             }
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", comment == null ? "404" : "200");
+        Map<String, Object> answer = code(comment == null ? "404" : "200");
         answer.put("list", list);
         return answer;
     }
@@ -742,8 +731,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
         String username = request.param("username");
         String feedId = request.param("feedId");
         String code = feedId == null || !feeds.containsValue(feedId) ? "8945" : checkText(username, request.param("text"));
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
+        Map<String, Object> answer = code(code);
         if ("200".equals(code)) {
             answer.put("uuid", addComment(feedId, username, request.param("text")).id);
         }
@@ -754,8 +742,7 @@ public class CourseEndpoints implements BackendServer.Endpoints {
         String username = request.param("username");
         Comment comment = findComment(request.param("replyId"));
         String code = comment == null ? "8945" : checkText(username, request.param("text"));
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
+        Map<String, Object> answer = code(code);
         if ("200".equals(code)) {
             Comment reply = new Comment("r" + ids.incrementAndGet(), comment.feedId, username, request.param("text"), now());
             comment.replies.add(reply);
@@ -767,17 +754,14 @@ public class CourseEndpoints implements BackendServer.Endpoints {
     private Object like(BackendServer.Request request) {
         String username = request.param("username");
         Comment comment = findComment(request.param("commentId"));
-        Map<String, Object> answer = new LinkedHashMap<>();
         if (comment == null || !Replies.known(server, username)) {
-            answer.put("code", "8945");
-            return answer;
+            return code("8945");
         }
         if (request.intParam("isLike", 0) == 1) {
             comment.likes.add(username);
         } else {
             comment.likes.remove(username);
         }
-        answer.put("code", "200");
-        return answer;
+        return code("200");
     }
 }

@@ -8,11 +8,8 @@
 package escode.backend;
 
 import java.io.UnsupportedEncodingException;
-import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -197,7 +194,7 @@ public class LiveNewsEndpoints implements BackendServer.Endpoints {
     private Object liveList(BackendServer.Request request) {
         String[] parts = request.path.split("/");
         if (parts.length != 4 || !"list.do".equals(parts[3])) {
-            return notFound(request);
+            return null;
         }
         String productType = parts[2];
         String username = request.param("username");
@@ -237,8 +234,7 @@ public class LiveNewsEndpoints implements BackendServer.Endpoints {
             list.add(item);
         }
         Set<String> classes = username == null ? null : liveClasses.get(username);
-        Map<String, Object> page = new LinkedHashMap<>();
-        page.put("code", 1);
+        Map<String, Object> page = Replies.code(1);
         page.put("basepath", BASE_PATH);
         // the classes the user may enter; none (null) when the user bought none
         page.put("classIds", classes == null || classes.isEmpty() ? null : String.join(",", classes));
@@ -352,16 +348,7 @@ public class LiveNewsEndpoints implements BackendServer.Endpoints {
         String time = request.param("time");
         String hash = request.param("hash");
         return time != null && hash != null && request.param("userid") != null
-                && md5(query + "&time=" + time + "&salt=" + CC_SECRET).equals(hash);
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+                && Replies.md5(query + "&time=" + time + "&salt=" + CC_SECRET).equals(hash);
     }
 
     /*---------------------- news ----------------------*/
@@ -375,7 +362,7 @@ public class LiveNewsEndpoints implements BackendServer.Endpoints {
         if (parts.length == 4 && "page".equals(parts[2]) && parts[3].endsWith(".html")) {
             News item = news.get(parseInt(parts[3].substring(0, parts[3].length() - ".html".length())));
             if (item == null) {
-                return notFound(request);
+                return null;
             }
             return new BackendServer.Reply(200, "text/html; charset=utf-8",
                     ("<html><head><title>" + item.title + "</title></head><body><h1>" + item.title + "</h1><p>"
@@ -398,7 +385,7 @@ public class LiveNewsEndpoints implements BackendServer.Endpoints {
         if (parts.length == 5 && "content".equals(parts[3]) && parts[4].endsWith(".do")) {
             News item = news.get(parseInt(parts[4].substring(0, parts[4].length() - 3)));
             if (item == null || !item.productType.equals(parts[2])) {
-                return notFound(request);
+                return null;
             }
             item.views++;
             Map<String, Object> content = new LinkedHashMap<>();
@@ -413,7 +400,7 @@ public class LiveNewsEndpoints implements BackendServer.Endpoints {
             answer.put("content", content);
             return answer;
         }
-        return notFound(request);
+        return null;
     }
 
     private Map<String, Object> newsTab(String productType, int pageNo) {
@@ -507,9 +494,5 @@ public class LiveNewsEndpoints implements BackendServer.Endpoints {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    private static BackendServer.Reply notFound(BackendServer.Request request) {
-        return new BackendServer.Reply(404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -289,8 +289,7 @@ public class MineEndpoints implements BackendServer.Endpoints {
         String productType = request.param("profession", "");
         Map<String, String> service = services.getOrDefault(productType, Collections.emptyMap());
         Map<String, String> local = agents.getOrDefault(productType, Collections.emptyMap());
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", "200");
+        Map<String, Object> answer = code("200");
         answer.put("agentQq", service.get("qq"));
         answer.put("serverPhone", service.get("phone"));
         answer.put("agentTel", local.get(request.param("address", "")));

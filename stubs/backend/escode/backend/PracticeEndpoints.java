@@ -302,7 +302,7 @@ public class PracticeEndpoints implements BackendServer.Endpoints {
         if (parts.length == 3 && parts[2].equals("wrongs.do")) {
             return wrongs(parts[0], parts[1], r.intParam("count", 15));
         }
-        return new BackendServer.Reply(404, "text/plain", ("no endpoint " + r.path).getBytes(StandardCharsets.UTF_8));
+        return null;
     }
 
     private Object info(String productType, String username) {

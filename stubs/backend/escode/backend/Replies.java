@@ -4,6 +4,10 @@
  */
 package escode.backend;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -23,5 +27,15 @@ final class Replies {
     static boolean known(BackendServer server, String username) {
         AccountEndpoints accounts = server.endpoints(AccountEndpoints.class);
         return accounts != null && accounts.user(username) != null;
+    }
+
+    /** The MD5 of the text's UTF-8 bytes in 32 lowercase hex digits (signatures of the payment and CC APIs). */
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

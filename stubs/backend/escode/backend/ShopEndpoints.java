@@ -10,7 +10,6 @@ package escode.backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -287,8 +286,7 @@ public class ShopEndpoints implements BackendServer.Endpoints {
     }
 
     private static Map<String, Object> code(int code, String msg) {
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", code);
+        Map<String, Object> answer = Replies.code(code);
         answer.put("msg", msg);
         return answer;
     }
@@ -308,7 +306,7 @@ public class ShopEndpoints implements BackendServer.Endpoints {
     /** A new order: the amount to pay is the total less one yuan per coupon the user holds and uses. */
     private synchronized Object prepareOrder(BackendServer.Request r) {
         Order order = new Order(r);
-        if (order.orderNo == null || order.orderNo.isEmpty() || accounts().user(order.username) == null) {
+        if (order.orderNo == null || order.orderNo.isEmpty() || !Replies.known(server, order.username)) {
             return code(401, "用户不存在");
         }
         Order before = orders.get(order.orderNo);
@@ -348,7 +346,7 @@ public class ShopEndpoints implements BackendServer.Endpoints {
         if (order != null) {
             String info = "out_trade_no=" + order.orderNo + "&total_amount=" + order.actualAmount
                     + "&product_id=" + order.productId + "&timestamp=" + System.currentTimeMillis();
-            answer.put("orderInfo", info + "&sign=" + md5(info));
+            answer.put("orderInfo", info + "&sign=" + Replies.md5(info));
         }
         return answer;
     }
@@ -363,9 +361,9 @@ public class ShopEndpoints implements BackendServer.Endpoints {
             answer.put("partnerid", "stand-in");
             answer.put("prepayid", "wx" + order.orderNo);
             answer.put("package", "Sign=WXPay");
-            answer.put("noncestr", md5(order.orderNo + timestamp).substring(0, 16));
+            answer.put("noncestr", Replies.md5(order.orderNo + timestamp).substring(0, 16));
             answer.put("timestamp", timestamp);
-            answer.put("sign", md5(order.orderNo + order.actualAmount + timestamp));
+            answer.put("sign", Replies.md5(order.orderNo + order.actualAmount + timestamp));
         }
         return answer;
     }
@@ -671,17 +669,5 @@ public class ShopEndpoints implements BackendServer.Endpoints {
             return answer;
         }
         return notFound();
-    }
-
-    private static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-                hex.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

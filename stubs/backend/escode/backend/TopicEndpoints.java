@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -338,7 +337,7 @@ public class TopicEndpoints implements BackendServer.Endpoints {
     private Object uploadNotes(BackendServer.Request request) {
         String[] parts = request.path.split("/");
         if (parts.length != 4 || !"upload.do".equals(parts[3])) {
-            return new BackendServer.Reply(404, "text/plain", ("no endpoint " + request.path).getBytes(StandardCharsets.UTF_8));
+            return null;
         }
         String username = parts[2];
         if (!"POST".equals(request.method) || !Replies.known(server, username) || request.param("notes") == null) {

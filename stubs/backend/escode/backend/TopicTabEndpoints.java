@@ -8,6 +8,8 @@
  */
 package escode.backend;
 
+import static escode.backend.Replies.code;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -110,12 +112,9 @@ public class TopicTabEndpoints implements BackendServer.Endpoints {
     private Object topicPrice(BackendServer.Request request) {
         Map<String, Object> price = topicPrices.get(request.param("productType", ""));
         if (price == null) {
-            Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("code", 404);
-            return BackendServer.Reply.json(404, answer);
+            return BackendServer.Reply.json(404, code(404));
         }
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", 200);
+        Map<String, Object> answer = code(200);
         answer.put("basepath", "http://" + request.host + "/");
         answer.put("price", price);
         return answer;
@@ -135,8 +134,7 @@ public class TopicTabEndpoints implements BackendServer.Endpoints {
 
     private Object ranking(BackendServer.Request request) {
         String productType = request.param("productType", "");
-        Map<String, Object> answer = new LinkedHashMap<>();
-        answer.put("code", 200);
+        Map<String, Object> answer = code(200);
         answer.put("errors", rank(wrongCounts.get(productType)));
         answer.put("favorites", rank(favoriteCounts.get(productType)));
         return answer;

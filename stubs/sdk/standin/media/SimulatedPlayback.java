@@ -15,7 +15,7 @@ public final class SimulatedPlayback {
     /** extra for a source that cannot be opened (not in the catalogue). */
     public static final int ERROR_IO = -1004;
     /** info sent when the first frame of a playback would be shown. */
-    public static final int INFO_RENDERING_START = 3;
+    public static final int INFO_RENDERING_START = android.media.MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START;
 
     private static final Map<String, Media> CATALOGUE = new HashMap<>();
 
@@ -32,7 +32,10 @@ public final class SimulatedPlayback {
 
         void onCompletion();
 
-        void onError(int what, int extra);
+        /**
+         * @return whether the error was handled; if not, onCompletion follows.
+         */
+        boolean onError(int what, int extra);
     }
 
     private static final class Media {
@@ -147,7 +150,9 @@ public final class SimulatedPlayback {
             }
         }
         if (prepared == null) {
-            events.onError(ERROR_UNKNOWN, ERROR_IO);
+            if (!events.onError(ERROR_UNKNOWN, ERROR_IO)) {
+                events.onCompletion();
+            }
             return;
         }
         if (prepared.width > 0 && prepared.height > 0) {
@@ -192,7 +197,7 @@ public final class SimulatedPlayback {
     }
 
     public synchronized void stop() {
-        if (state == State.STARTED || state == State.PAUSED || state == State.PREPARED || state == State.COMPLETED) {
+        if (isPrepared()) {
             basePosition = 0;
             state = State.STOPPED;
             cancelPending();
@@ -200,8 +205,7 @@ public final class SimulatedPlayback {
     }
 
     public synchronized void seekTo(long positionMs) {
-        if (media == null || (state != State.PREPARED && state != State.STARTED
-                && state != State.PAUSED && state != State.COMPLETED)) {
+        if (!isPrepared()) {
             return;
         }
         basePosition = Math.max(0, Math.min(positionMs, media.durationMs));

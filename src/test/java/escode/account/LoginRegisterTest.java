@@ -14,7 +14,6 @@ import com.sytatia.escode.R;
 import com.tellenix.global.UserInfoManager;
 import com.tellenix.page.welcome.WelcomeActivity;
 import com.tellenix.ui.activity.Login2Activity;
-import com.tellenix.ui.activity.SplashActivity;
 
 import org.junit.Test;
 
@@ -33,9 +32,7 @@ public class LoginRegisterTest extends Hosted {
         AppHost.user("13900000001", "right");
 
         // a guest: the splash screen opens the main screen with the welcome page above it
-        AppHost.grantStartPermissions();
-        SplashActivity splash = AppHost.launch(SplashActivity.class);
-        AppHost.waitUntil("the splash screen to finish", splash::isFinishing);
+        AppHost.runSplash();
         Activity main = null;
         WelcomeActivity welcome = null;
         for (Intent next; (next = AppHost.nextStarted()) != null; ) {

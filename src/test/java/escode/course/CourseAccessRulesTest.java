@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
 import com.tellenix.contract.AppComponent;
@@ -63,10 +62,7 @@ public class CourseAccessRulesTest extends Hosted {
 
         // the last lesson was in a class that has stopped since: it doesn't open
         AppHost.click(main, "继续学习");
-        Intent[] started = new Intent[1];
-        AppHost.waitUntil("the video class", () -> (started[0] = AppHost.nextStarted()) != null);
-        assertEquals(VideoClassActivity.class.getName(), started[0].getComponent().getClassName());
-        Activity videoClass = AppHost.launch(started[0]);
+        Activity videoClass = AppHost.launch(AppHost.waitForStarted(VideoClassActivity.class));
         AppHost.waitUntil("the class refused", () -> AppHost.shows(videoClass, "课程过期或者已经被停用"));
         assertFalse(AppHost.shows(videoClass, "1.1 回顾"));
     }

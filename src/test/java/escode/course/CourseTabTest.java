@@ -48,10 +48,8 @@ public class CourseTabTest extends Hosted {
 
         // "continue" asks the backend for the class of the video, then opens that class
         AppHost.click(main, "继续学习");
-        Intent[] started = new Intent[1];
-        AppHost.waitUntil("the video class to open", () -> (started[0] = AppHost.nextStarted()) != null);
-        assertEquals(VideoClassActivity.class.getName(), started[0].getComponent().getClassName());
-        assertEquals("501", started[0].getStringExtra("class_id"));
-        assertEquals("7001", started[0].getStringExtra("chapter_id"));
+        Intent started = AppHost.waitForStarted(VideoClassActivity.class);
+        assertEquals("501", started.getStringExtra("class_id"));
+        assertEquals("7001", started.getStringExtra("chapter_id"));
     }
 }

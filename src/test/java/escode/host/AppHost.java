@@ -247,18 +247,17 @@ public final class AppHost {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** Forgets the activities the app asked for so far. */
-    private static void clearStarted() {
-        while (nextStarted() != null) {
-            // dropped
-        }
-    }
-
     /** The next activity the app asked to start is of this class: its intent. */
     public static Intent started(Class<? extends Activity> type) {
         Intent next = nextStarted();
         Assert.assertEquals(type.getName(), next == null || next.getComponent() == null ? next : next.getComponent().getClassName());
         return next;
+    }
+
+    /** Once the app asks to start an activity (10 s at most), it is of this class: its intent. */
+    public static Intent waitForStarted(Class<? extends Activity> type) {
+        waitUntil("the app to start " + type.getSimpleName(), () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return started(type);
     }
 
     /** Launches the next activity the app asked to start; fails when there is none. */
@@ -271,14 +270,21 @@ public final class AppHost {
     }
 
     /**
-     * The program's start up to its main screen: the user grants the permissions, the splash
-     * screen installs the question bank and asks for the main screen (and, for a guest, the
-     * welcome screen, left unopened here), which is then opened.
+     * The program's start: the user grants the permissions, the splash screen installs the
+     * question bank, asks for the next screens and finishes.
      */
-    public static Activity startMain() {
+    public static void runSplash() {
         grantStartPermissions();
         SplashActivity splash = launch(SplashActivity.class);
         waitUntil("the splash screen to finish", splash::isFinishing);
+    }
+
+    /**
+     * The program's start up to its main screen ({@link #runSplash}): the splash screen asks for the
+     * main screen (and, for a guest, the welcome screen, left unopened here), which is then opened.
+     */
+    public static Activity startMain() {
+        runSplash();
         Intent main = null;
         for (Intent next; (next = nextStarted()) != null; ) {
             if ("ixbebex.page.main".equals(next.getAction())) {
@@ -502,7 +508,7 @@ public final class AppHost {
 
     /** Taps the view; the activity the app asked for then, or null. */
     public static Intent clickStarts(View view) {
-        clearStarted();
+        shadowOf(app()).clearNextStartedActivities();
         click(view);
         return nextStarted();
     }

@@ -52,8 +52,7 @@ public class LiveReplayTest extends Hosted {
         // the user's replay: it logs in to the room's record, plays, and shows each chat message
         // once the playback reaches it
         AppHost.click(main, "基础护理回放");
-        next = AppHost.nextStarted();
-        assertEquals(LiveReplayActivity.class.getName(), next.getComponent().getClassName());
+        next = AppHost.started(LiveReplayActivity.class);
         assertEquals("REC21", next.getStringExtra("record_id"));
         Activity replay = AppHost.launch(next);
         AppHost.showSurfaces(replay);

@@ -41,10 +41,8 @@ public class NewsArticleTest extends Hosted {
 
         // the comment bar: the article's comment feed is made, then its comments open
         AppHost.click(article, "3");
-        Intent[] comments = new Intent[1];
-        AppHost.waitUntil("the comments", () -> (comments[0] = AppHost.nextStarted()) != null);
-        assertEquals(CommentDetailActivity.class.getName(), comments[0].getComponent().getClassName());
-        assertTrue(comments[0].getStringExtra("feed_id").length() > 0);
+        Intent comments = AppHost.waitForStarted(CommentDetailActivity.class);
+        assertTrue(comments.getStringExtra("feed_id").length() > 0);
 
         // share: the share dialog, with the article's title and page
         Toolbar toolbar = article.findViewById(R.id.toolbar);

@@ -13,9 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
-import java.io.InputStream;
 
-import escode.backend.AccountEndpoints;
 import escode.host.AppHost;
 import escode.host.Hosted;
 
@@ -32,9 +30,7 @@ public class HomeStartTest extends Hosted {
     public void checksVersionsAndLogsInAgainWhenTheMainScreenStarts() throws IOException {
         Mine.addUser();
         Mine.endpoints().addVersion(Mine.PRODUCT, 2, "1.1", 1, "新增错题本", new byte[]{1});
-        try (InputStream bundled = AppHost.app().getAssets().open("Resource.zip")) {
-            AppHost.endpoints(AccountEndpoints.class).putResource(Mine.PRODUCT, AppHost.readAll(bundled));
-        }
+        Mine.serveBundledBank();
         AppHost.login(Mine.USER, Mine.PASSWORD);
 
         FragmentActivity main = (FragmentActivity) AppHost.startMain();

@@ -2,6 +2,9 @@ package escode.mine;
 
 import android.app.Activity;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import escode.backend.AccountEndpoints;
 import escode.backend.MineEndpoints;
 import escode.host.AppHost;
@@ -22,6 +25,13 @@ final class Mine {
 
     static AccountEndpoints.User addUser() {
         return AppHost.user(USER, PASSWORD);
+    }
+
+    /** The stand-in serves the bundled question bank (the assets' Resource.zip) as the product's package. */
+    static void serveBundledBank() throws IOException {
+        try (InputStream bundled = AppHost.app().getAssets().open("Resource.zip")) {
+            AppHost.endpoints(AccountEndpoints.class).putResource(PRODUCT, AppHost.readAll(bundled));
+        }
     }
 
     /** The main screen with the user logged in, on its Mine tab. */

@@ -17,7 +17,6 @@ import org.junit.Test;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 
 import escode.backend.AccountEndpoints;
 import escode.host.AppHost;
@@ -44,9 +43,7 @@ public class SettingsTest extends Hosted {
         assertFalse(AppHost.endpoints(AccountEndpoints.class).isTopicVip(Mine.USER, Mine.PRODUCT));
 
         // the question bank is fetched again from the stand-in and installed
-        try (InputStream bundled = AppHost.app().getAssets().open("Resource.zip")) {
-            AppHost.endpoints(AccountEndpoints.class).putResource(Mine.PRODUCT, AppHost.readAll(bundled));
-        }
+        Mine.serveBundledBank();
         AppHost.click(settings, R.id.rl_reset_topic_resource);
         AppHost.press(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitUntil("the reset", () -> "更新成功".equals(AppHost.dialogMessage()));

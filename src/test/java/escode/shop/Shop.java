@@ -29,7 +29,9 @@ final class Shop {
         AppHost.waitUntil("the course tab", () -> AppHost.shows(main, course));
         AppHost.click(main, course);
         Activity guide = AppHost.follow();
-        AppHost.waitUntil("the sales page", () -> AppHost.shows(guide, "立即报名"));
+        // the button is in the layout before the course arrives: wait for the course's price
+        AppHost.waitUntil("the sales page", () -> ((TextView) guide.findViewById(com.sytatia.escode.R.id.tv_current_price))
+                .getText().toString().startsWith("¥"));
         AppHost.click(guide, "立即报名");
         return AppHost.follow();
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.tellenix.func.resource.ResourcePaths;
 import com.tellenix.func.resource.ResourceUtils;
 import com.tellenix.page.welcome.WelcomeActivity;
-import com.tellenix.ui.activity.SplashActivity;
 
 import org.junit.Test;
 
@@ -23,9 +22,7 @@ import escode.host.Hosted;
 public class SplashStartTest extends Hosted {
     @Test
     public void installsTheBundledQuestionBankThenOpensMainAndWelcomeForAGuest() {
-        AppHost.grantStartPermissions();
-        SplashActivity splash = AppHost.launch(SplashActivity.class);
-        AppHost.waitUntil("the splash screen to finish", splash::isFinishing);
+        AppHost.runSplash();
 
         // the bundled product's questions are in the app's database, the copied sources are gone
         assertTrue(ResourceUtils.isResourceReady(AppHost.app(), "HUSHILOW"));

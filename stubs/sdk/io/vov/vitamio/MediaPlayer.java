@@ -54,8 +54,7 @@ public class MediaPlayer {
             @Override
             public void onInfo(int what, int extra) {
                 if (onInfoListener != null) {
-                    onInfoListener.onInfo(MediaPlayer.this,
-                            what == SimulatedPlayback.INFO_RENDERING_START ? MEDIA_INFO_VIDEO_RENDERING_START : what, extra);
+                    onInfoListener.onInfo(MediaPlayer.this, what, extra);
                 }
             }
 
@@ -74,11 +73,8 @@ public class MediaPlayer {
             }
 
             @Override
-            public void onError(int what, int extra) {
-                boolean handled = onErrorListener != null && onErrorListener.onError(MediaPlayer.this, what, extra);
-                if (!handled && onCompletionListener != null) {
-                    onCompletionListener.onCompletion(MediaPlayer.this);
-                }
+            public boolean onError(int what, int extra) {
+                return onErrorListener != null && onErrorListener.onError(MediaPlayer.this, what, extra);
             }
         });
     }

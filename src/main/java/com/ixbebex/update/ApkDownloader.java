@@ -16,11 +16,6 @@ import com.tellenix.util.NotificationUtil;
  */
 class ApkDownloader {
 
-    /**
-     * NotificationUtil 的下载进度通知 id
-     */
-    private static final int PROGRESS_NOTIFICATION_ID = 1;
-
     private static PackageUpdateService service;
     private static ServiceConnection connection;
 
@@ -53,7 +48,7 @@ class ApkDownloader {
 
                     @Override
                     public void onFinished() {
-                        NotificationUtil.cancelNotification(PROGRESS_NOTIFICATION_ID);
+                        NotificationUtil.cancelNotification(NotificationUtil.PROGRESS_ID);
                         AppExecutors.mainHandler().post(new Runnable() {
                             @Override
                             public void run() {
@@ -65,7 +60,7 @@ class ApkDownloader {
 
                     @Override
                     public void onError() {
-                        NotificationUtil.cancelNotification(PROGRESS_NOTIFICATION_ID);
+                        NotificationUtil.cancelNotification(NotificationUtil.PROGRESS_ID);
                         // 删除下载了一半的文件，下次重新下载
                         UpdateUtils.getApkFile(appContext, versionBean.getApkVersion()).delete();
                         AppExecutors.mainHandler().post(new Runnable() {

@@ -2,8 +2,6 @@ package com.tellenix.bean;
 
 import android.support.annotation.Keep;
 
-import com.google.gson.Gson;
-
 import java.util.List;
 
 /**
@@ -57,10 +55,6 @@ public class TestPaperBean extends God {
     private LastrBean lastr;
     private List<PrizesBean> prizes;
     private List<ListBean> list;
-
-    public String toJson() {
-        return new Gson().toJson(this);
-    }
 
     public int getLastRUserRank() {
         return lastRUserRank;

@@ -2,11 +2,6 @@ package com.tellenix.util;
 
 import android.support.annotation.Nullable;
 
-import java.io.IOException;
-
-import okhttp3.Response;
-import okhttp3.ResponseBody;
-
 /**
  * Turns the answer of a blocking request into a result through a callback.
  */
@@ -17,28 +12,6 @@ public class HttpUtil2 {
          * Called with the body of a successful answer; its return value is the result.
          */
         T onSuccess(String body);
-    }
-
-    /**
-     * The callback's result for a 2xx response, else null. The response is closed.
-     */
-    @Nullable
-    public static <T> T handleResponse(@Nullable Response response, HttpCallback<T> callback) {
-        if (response == null) {
-            return null;
-        }
-        try {
-            if (!response.isSuccessful()) {
-                return null;
-            }
-            ResponseBody body = response.body();
-            return callback.onSuccess(body == null ? "" : body.string());
-        } catch (IOException e) {
-            LogUtil.warn("HttpUtil2", e);
-            return null;
-        } finally {
-            response.close();
-        }
     }
 
     /**

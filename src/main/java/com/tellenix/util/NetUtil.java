@@ -10,8 +10,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 import okhttp3.CacheControl;
 import okhttp3.FormBody;
@@ -300,7 +298,7 @@ public class NetUtil {
         if (!dir.exists() && !dir.mkdirs()) {
             return null;
         }
-        return new File(dir, md5(url));
+        return new File(dir, StringCodecUtils.md5Hex(url));
     }
 
     private void putCache(String url, String body) {
@@ -335,19 +333,6 @@ public class NetUtil {
             return StreamUtil.readString(new FileInputStream(file));
         } catch (IOException e) {
             return null;
-        }
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            return String.valueOf(text.hashCode());
         }
     }
 }

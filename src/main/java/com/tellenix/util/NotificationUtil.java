@@ -13,7 +13,7 @@ import com.tellenix.contract.AppComponent;
  */
 public class NotificationUtil {
 
-    private static final int PROGRESS_ID = 1;
+    public static final int PROGRESS_ID = 1;
     private static final String CHANNEL_ID = "download";
 
     /**

@@ -1,6 +1,8 @@
 package com.tellenix.util;
 
 import java.nio.charset.Charset;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 
 /**
  * Encodes device identifiers for file names and for the wire: the lowercase hex of the UTF-8
@@ -25,12 +27,27 @@ public class StringCodecUtils {
         return hex(legacyId);
     }
 
+    /**
+     * The lowercase hex of the MD5 of the text's UTF-8 bytes.
+     */
+    public static String md5Hex(String text) {
+        try {
+            return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private static String hex(String text) {
         if (text == null) {
             return "";
         }
+        return hex(text.getBytes(UTF_8));
+    }
+
+    private static String hex(byte[] bytes) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : text.getBytes(UTF_8)) {
+        for (byte b : bytes) {
             hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
         }
         return hex.toString();

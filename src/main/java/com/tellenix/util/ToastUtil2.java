@@ -1,23 +1,19 @@
 package com.tellenix.util;
 
-import android.annotation.SuppressLint;
-import android.content.Context;
-import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.tellenix.contract.AppComponent;
+import com.tellenix.contract.util.AppExecutors;
+import com.tellenix.contract.util.ToastUtil;
 
 /**
  * Toasts from anywhere, without a context: the application context of the {@link AppComponent} is
- * used and the toast is shown on the main thread. One Toast is reused, so a new message replaces
- * the one showing. Empty messages are ignored.
+ * used and the toast is shown on the main thread, through {@link ToastUtil} (one reused Toast, so
+ * a new message replaces the one showing). Empty messages are ignored.
  */
 public class ToastUtil2 {
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static Toast sToast;
 
     public static void show(CharSequence message) {
         show(message, Toast.LENGTH_SHORT);
@@ -40,7 +36,7 @@ public class ToastUtil2 {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             showNow(message, duration);
         } else {
-            MAIN.post(new Runnable() {
+            AppExecutors.mainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     showNow(message, duration);
@@ -61,15 +57,7 @@ public class ToastUtil2 {
         show(message, duration);
     }
 
-    @SuppressLint("ShowToast")
     private static void showNow(CharSequence message, int duration) {
-        Context context = AppComponent.getInstance().getContext().getApplicationContext();
-        if (sToast == null) {
-            sToast = Toast.makeText(context, message, duration);
-        } else {
-            sToast.setText(message);
-            sToast.setDuration(duration);
-        }
-        sToast.show();
+        ToastUtil.show(AppComponent.getInstance().getContext(), message.toString(), duration != Toast.LENGTH_LONG);
     }
 }

@@ -22,6 +22,7 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix zoomMatrix = new Matrix();
     private final Matrix drawMatrix = new Matrix();
     private final RectF displayRect = new RectF();
+    private final float[] matrixValues = new float[9];
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private OnPhotoTapListener photoTapListener;
@@ -102,9 +103,8 @@ public class PhotoView extends AppCompatImageView {
      * The zoom factor over the fitted picture (1 = fitted).
      */
     public float getScale() {
-        float[] values = new float[9];
-        zoomMatrix.getValues(values);
-        return values[Matrix.MSCALE_X];
+        zoomMatrix.getValues(matrixValues);
+        return matrixValues[Matrix.MSCALE_X];
     }
 
     @Override

@@ -1,31 +1,22 @@
 package com.oblelio.cvplayer.playerview;
 
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.util.Pair;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblelio.cvplayer.PlayerContext;
 import com.oblelio.cvplayer.R;
-import com.oblelio.cvplayer.SeekInfo;
 import com.oblelio.cvplayer.entity.CVPlayerInfo;
 import com.oblelio.cvplayer.popup_window.CVChangeSpeedPopupWindow;
 import com.oblelio.cvplayer.popup_window.CVSmallWindowSelectPopupWindow;
-import com.oblelio.cvplayer.popup_window.SmallBrightnessPopWindow;
-import com.oblelio.cvplayer.popup_window.SmallSeekPopWindow;
-import com.oblelio.cvplayer.popup_window.SmallVolumePopWindow;
 import com.oblelio.cvplayer.util.PlayerToastUtil;
 import com.oblelio.cvplayer.util.PlayerUtil;
 import com.oblelio.cvplayer.view.AbstractCVPlayButton;
@@ -33,7 +24,6 @@ import com.oblelio.cvplayer.view.CVFullScreenFunctionLayout;
 import com.oblelio.cvplayer.view.CVSeekBar;
 import com.oblelio.cvplayer.view.ICVFunctionLayout;
 import com.oblelio.cvplayer.view.ICVPlayButton;
-import com.oblelio.cvplayer.view.ILoadingView;
 
 import java.text.MessageFormat;
 import java.util.ArrayList;
@@ -60,11 +50,7 @@ public class CVFullScreenPlayerView extends AbstractSurfacePlayerView {
     private TextView mTvSubtitle;
     private CVSeekBar mSeekBar;
     private FrameLayout.LayoutParams mTouchableViewLayoutParams;
-    private ILoadingView mLoadingView;
     private CVFullScreenFunctionLayout mFunctionLayout;
-    private SmallBrightnessPopWindow mBrightnessPopupWindow;
-    private SmallSeekPopWindow mSeekPopupWindow;
-    private SmallVolumePopWindow mVolumePopupWindow;
     /**
      * Orientation of the activity before this view took the focus.
      */
@@ -124,21 +110,7 @@ public class CVFullScreenPlayerView extends AbstractSurfacePlayerView {
             }
             items.add(new Pair<String, Object>(entry.getKey(), entry.getValue()));
         }
-        final CVSmallWindowSelectPopupWindow popupWindow = new CVSmallWindowSelectPopupWindow(this, checked, items);
-        final IOnBackPress onBackPress = new IOnBackPress() {
-            @Override
-            public boolean onBackPress() {
-                popupWindow.dismiss();
-                return true;
-            }
-        };
-        getOnBackPressCallBackList().add(onBackPress);
-        popupWindow.setOnDismissListener(new android.widget.PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                getOnBackPressCallBackList().remove(onBackPress);
-            }
-        });
+        CVSmallWindowSelectPopupWindow popupWindow = new CVSmallWindowSelectPopupWindow(this, checked, items);
         popupWindow.setOnSelectChangeListener(new CVSmallWindowSelectPopupWindow.OnSelectChangeListener() {
             @Override
             public void onSelectChange(int position, Object value) {
@@ -149,12 +121,29 @@ public class CVFullScreenPlayerView extends AbstractSurfacePlayerView {
                 mTvDefinition.setText(items.get(position).first);
             }
         });
-        popupWindow.showCenter(this);
+        showWithBackPress(popupWindow);
     }
 
     private void showSpeedChoice() {
         float speed = PlayerUtil.getSharedPreferences(getContext()).getFloat("playBackSpeed", 1f);
-        final CVChangeSpeedPopupWindow popupWindow = new CVChangeSpeedPopupWindow(this, speed);
+        CVChangeSpeedPopupWindow popupWindow = new CVChangeSpeedPopupWindow(this, speed);
+        popupWindow.setOnSelectChangeListener(new CVSmallWindowSelectPopupWindow.OnSelectChangeListener() {
+            @Override
+            public void onSelectChange(int position, Object value) {
+                Float newSpeed = (Float) value;
+                PlayerUtil.getSharedPreferences(getContext()).edit().putFloat("playBackSpeed", newSpeed).apply();
+                getIPlayerViewActionGenerator().setPlaybackSpeed(newSpeed);
+                showSpeed(newSpeed);
+                PlayerToastUtil.showToast(getContext(), MessageFormat.format("切换至{0}倍速", newSpeed));
+            }
+        });
+        showWithBackPress(popupWindow);
+    }
+
+    /**
+     * Shows the popup in the middle of this view; the back key closes it while it is shown.
+     */
+    private void showWithBackPress(final CVSmallWindowSelectPopupWindow popupWindow) {
         final IOnBackPress onBackPress = new IOnBackPress() {
             @Override
             public boolean onBackPress() {
@@ -167,16 +156,6 @@ public class CVFullScreenPlayerView extends AbstractSurfacePlayerView {
             @Override
             public void onDismiss() {
                 getOnBackPressCallBackList().remove(onBackPress);
-            }
-        });
-        popupWindow.setOnSelectChangeListener(new CVSmallWindowSelectPopupWindow.OnSelectChangeListener() {
-            @Override
-            public void onSelectChange(int position, Object value) {
-                Float newSpeed = (Float) value;
-                PlayerUtil.getSharedPreferences(getContext()).edit().putFloat("playBackSpeed", newSpeed).apply();
-                getIPlayerViewActionGenerator().setPlaybackSpeed(newSpeed);
-                showSpeed(newSpeed);
-                PlayerToastUtil.showToast(getContext(), MessageFormat.format("切换至{0}倍速", newSpeed));
             }
         });
         popupWindow.showCenter(this);
@@ -236,44 +215,6 @@ public class CVFullScreenPlayerView extends AbstractSurfacePlayerView {
             mFunctionLayout = new CVFullScreenFunctionLayout(getContext(), playerContext);
         }
         return mFunctionLayout;
-    }
-
-    @NonNull
-    @Override
-    protected ILoadingView getLoadingView() {
-        if (mLoadingView == null) {
-            final ProgressBar progressBar = (ProgressBar) View.inflate(getContext(), R.layout.cv_player_view_loading, null);
-            Drawable drawable = progressBar.getIndeterminateDrawable();
-            if (drawable != null) {
-                drawable = DrawableCompat.wrap(drawable);
-                DrawableCompat.setTint(drawable, Color.WHITE);
-                progressBar.setIndeterminateDrawable(drawable);
-            }
-            int size = PlayerUtil.dip2px(getContext(), 70);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
-            layoutParams.gravity = Gravity.CENTER;
-            progressBar.setLayoutParams(layoutParams);
-            mLoadingView = new ILoadingView() {
-                private boolean visible;
-
-                @Override
-                public View getView() {
-                    return progressBar;
-                }
-
-                @Override
-                public boolean isVisible() {
-                    return visible;
-                }
-
-                @Override
-                public void setVisible(boolean visible) {
-                    this.visible = visible;
-                    progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
-                }
-            };
-        }
-        return mLoadingView;
     }
 
     @NonNull
@@ -367,76 +308,5 @@ public class CVFullScreenPlayerView extends AbstractSurfacePlayerView {
         if (!showSubtitle) {
             mTvSubtitle.setText(null);
         }
-    }
-
-    private SmallBrightnessPopWindow getBrightnessPopupWindow() {
-        if (mBrightnessPopupWindow == null) {
-            mBrightnessPopupWindow = new SmallBrightnessPopWindow(getContext());
-        }
-        return mBrightnessPopupWindow;
-    }
-
-    private SmallSeekPopWindow getSeekPopupWindow() {
-        if (mSeekPopupWindow == null) {
-            mSeekPopupWindow = new SmallSeekPopWindow(getContext());
-        }
-        return mSeekPopupWindow;
-    }
-
-    private SmallVolumePopWindow getVolumePopupWindow() {
-        if (mVolumePopupWindow == null) {
-            mVolumePopupWindow = new SmallVolumePopWindow(getContext());
-        }
-        return mVolumePopupWindow;
-    }
-
-    @Override
-    public void onGSStartSeek() {
-        super.onGSStartSeek();
-        getSeekPopupWindow().show(this);
-    }
-
-    @Override
-    public void onGSSeekChange(@Nullable SeekInfo seekInfo) {
-        super.onGSSeekChange(seekInfo);
-        if (seekInfo != null) {
-            getSeekPopupWindow().setProgress(seekInfo.duration, seekInfo.seekingPosition, seekInfo.currentPosition);
-        }
-    }
-
-    @Override
-    public void onGSFinishSeek(@Nullable SeekInfo seekInfo) {
-        super.onGSFinishSeek(seekInfo);
-        getSeekPopupWindow().dismiss();
-    }
-
-    @Override
-    public void onGSStartChangeVolume() {
-        getVolumePopupWindow().show(this);
-    }
-
-    @Override
-    public void onGSShowVolumeChange(float precent) {
-        getVolumePopupWindow().setPrecent((int) precent);
-    }
-
-    @Override
-    public void onGSFinishVolumeChange() {
-        getVolumePopupWindow().dismiss();
-    }
-
-    @Override
-    public void onGSStartChangeBrightness() {
-        getBrightnessPopupWindow().show(this);
-    }
-
-    @Override
-    public void onGSShowBrightnessView(int precent) {
-        getBrightnessPopupWindow().setPrecent(precent);
-    }
-
-    @Override
-    public void onGSHideBrightnessView() {
-        getBrightnessPopupWindow().dismiss();
     }
 }

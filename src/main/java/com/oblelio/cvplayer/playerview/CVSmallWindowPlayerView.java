@@ -5,15 +5,11 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
-import android.support.annotation.FloatRange;
 import android.support.annotation.IntDef;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.util.Pair;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -22,19 +18,14 @@ import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.oblelio.cvplayer.PlayerContext;
 import com.oblelio.cvplayer.R;
-import com.oblelio.cvplayer.SeekInfo;
 import com.oblelio.cvplayer.entity.CVPlayerInfo;
 import com.oblelio.cvplayer.popup_window.CVChangeSpeedPopupWindow;
 import com.oblelio.cvplayer.popup_window.CVMenuPopupWindow;
 import com.oblelio.cvplayer.popup_window.CVSmallWindowSelectPopupWindow;
-import com.oblelio.cvplayer.popup_window.SmallBrightnessPopWindow;
-import com.oblelio.cvplayer.popup_window.SmallSeekPopWindow;
-import com.oblelio.cvplayer.popup_window.SmallVolumePopWindow;
 import com.oblelio.cvplayer.util.PlayerToastUtil;
 import com.oblelio.cvplayer.util.PlayerUtil;
 import com.oblelio.cvplayer.view.AbstractCVPlayButton;
@@ -42,7 +33,6 @@ import com.oblelio.cvplayer.view.CVSeekBar;
 import com.oblelio.cvplayer.view.CVSmallWindowFunctionLayout;
 import com.oblelio.cvplayer.view.ICVFunctionLayout;
 import com.oblelio.cvplayer.view.ICVPlayButton;
-import com.oblelio.cvplayer.view.ILoadingView;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -58,9 +48,6 @@ import java.util.Set;
  */
 public class CVSmallWindowPlayerView extends AbstractSurfacePlayerView {
     private final Set<ICVPlayButton> mICVPlayButtonSet = new LinkedHashSet<>();
-    SmallBrightnessPopWindow mBrightnessPopupWindow = null;
-    SmallSeekPopWindow mSeekingPopupWindow = null;
-    SmallVolumePopWindow mVolumePopupWindow = null;
     private TextView mCurrentPositionTextView;
     private ViewGroup mViewGroupTop;
     private View mIbBack;
@@ -151,13 +138,6 @@ public class CVSmallWindowPlayerView extends AbstractSurfacePlayerView {
         return mViewGroupBottom;
     }
 
-    public SmallBrightnessPopWindow getBrightnessPopupWindow() {
-        if (mBrightnessPopupWindow == null) {
-            mBrightnessPopupWindow = new SmallBrightnessPopWindow(getContext());
-        }
-        return mBrightnessPopupWindow;
-    }
-
     @NonNull
     @Override
     protected View getCloseButton() {
@@ -203,50 +183,6 @@ public class CVSmallWindowPlayerView extends AbstractSurfacePlayerView {
 
     @NonNull
     @Override
-    protected ILoadingView getLoadingView() {
-        // Built once. The indeterminate drawable is wrapped and tinted white, and the view is
-        // sized 70 dp square and centered.
-        if (mLoadingView == null) {
-            final ProgressBar animatorView = (ProgressBar) View.inflate(getContext(), R.layout.cv_player_view_loading, null);
-            Drawable drawable = animatorView.getIndeterminateDrawable();
-            drawable = DrawableCompat.wrap(drawable);
-            DrawableCompat.setTint(drawable, Color.WHITE);
-            animatorView.setIndeterminateDrawable(drawable);
-            int targetSize = PlayerUtil.dip2px(getContext(), 70);
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(targetSize, targetSize);
-            layoutParams.gravity = Gravity.CENTER;
-            animatorView.setLayoutParams(layoutParams);
-
-            mLoadingView = new ILoadingView() {
-                @Override
-                public View getView() {
-                    return animatorView;
-                }
-
-                @Override
-                public boolean isVisible() {
-                    return mVisible;
-                }
-
-                // This holds the last value passed to setVisible, not the view's actual
-                // visibility.
-                public boolean mVisible;
-
-                @Override
-                public void setVisible(boolean visible) {
-                    mVisible = visible;
-                    animatorView.setVisibility(mVisible ? View.VISIBLE : View.GONE);
-                }
-            };
-
-        }
-        return mLoadingView;
-    }
-
-    private ILoadingView mLoadingView;
-
-    @NonNull
-    @Override
     protected Set<ICVPlayButton> getPlayButtons() {
         // Filled on the first call only, so later calls return the same single play button.
         if (mICVPlayButtonSet.isEmpty()) {
@@ -263,13 +199,6 @@ public class CVSmallWindowPlayerView extends AbstractSurfacePlayerView {
             mSeekBar = (CVSeekBar) findViewById(R.id.seek_bar);
         }
         return mSeekBar;
-    }
-
-    public SmallSeekPopWindow getSeekingPopupWindow() {
-        if (mSeekingPopupWindow == null) {
-            mSeekingPopupWindow = new SmallSeekPopWindow(getContext());
-        }
-        return mSeekingPopupWindow;
     }
 
     @Nullable
@@ -300,13 +229,6 @@ public class CVSmallWindowPlayerView extends AbstractSurfacePlayerView {
             mTouchableViewLayoutParams.rightMargin = PlayerUtil.dip2px(getContext(), 10);
         }
         return mTouchableViewLayoutParams;
-    }
-
-    public SmallVolumePopWindow getVolumePopupWindow() {
-        if (mVolumePopupWindow == null) {
-            mVolumePopupWindow = new SmallVolumePopWindow(getContext());
-        }
-        return mVolumePopupWindow;
     }
 
     @Override
@@ -493,58 +415,6 @@ public class CVSmallWindowPlayerView extends AbstractSurfacePlayerView {
         super.onDetachedFromWindow();
     }
 
-
-    @Override
-    public void onGSFinishSeek(@Nullable SeekInfo seekInfo) {
-        super.onGSFinishSeek(seekInfo);
-        getSeekingPopupWindow().dismiss();
-    }
-
-    @Override
-    public void onGSFinishVolumeChange() {
-        getVolumePopupWindow().dismiss();
-    }
-
-    @Override
-    public void onGSHideBrightnessView() {
-        getBrightnessPopupWindow().dismiss();
-    }
-
-    @Override
-    public void onGSSeekChange(@Nullable SeekInfo seekInfo) {
-        super.onGSSeekChange(seekInfo);
-        // A null seek info leaves the popup's progress unchanged.
-        if (seekInfo != null) {
-            getSeekingPopupWindow().setProgress(seekInfo.duration, seekInfo.seekingPosition, seekInfo.currentPosition);
-        }
-    }
-
-    @Override
-    public void onGSShowBrightnessView(int precent) {
-        getBrightnessPopupWindow().setPrecent(precent);
-    }
-
-    @Override
-    public void onGSShowVolumeChange(@FloatRange(from = 0f, to = 100f) float precent) {
-        // The cast truncates; for example 45.9 becomes 45.
-        getVolumePopupWindow().setPrecent((int) precent);
-    }
-
-    @Override
-    public void onGSStartChangeBrightness() {
-        getBrightnessPopupWindow().show(CVSmallWindowPlayerView.this);
-    }
-
-    @Override
-    public void onGSStartChangeVolume() {
-        getVolumePopupWindow().show(CVSmallWindowPlayerView.this);
-    }
-
-    @Override
-    public void onGSStartSeek() {
-        super.onGSStartSeek();
-        getSeekingPopupWindow().show(CVSmallWindowPlayerView.this);
-    }
 
     @Override
     protected void onHideControllerView() {

@@ -2,13 +2,11 @@ package com.oblelio.cvplayer.popup_window;
 
 import android.graphics.Color;
 import android.support.v4.util.Pair;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
 import com.oblelio.cvplayer.util.PlayerUtil;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -16,7 +14,6 @@ import java.util.List;
  * value and closes the popup.
  */
 public class CVSmallWindowSelectPopupWindow extends BasePlayerPopupWindow {
-    private final List<TextView> mRows = new ArrayList<>();
     private OnSelectChangeListener mOnSelectChangeListener;
 
     public CVSmallWindowSelectPopupWindow(View parent, int checkedIndex, final List<Pair<String, Object>> items) {
@@ -38,7 +35,6 @@ public class CVSmallWindowSelectPopupWindow extends BasePlayerPopupWindow {
                     dismiss();
                 }
             });
-            mRows.add(row);
             mContainer.addView(row);
         }
     }
@@ -48,9 +44,7 @@ public class CVSmallWindowSelectPopupWindow extends BasePlayerPopupWindow {
     }
 
     public void showCenter(View parent) {
-        if (!isShowing() && parent.getWindowToken() != null) {
-            showAtLocation(parent, Gravity.CENTER, 0, 0);
-        }
+        show(parent);
     }
 
     public interface OnSelectChangeListener {

@@ -43,15 +43,15 @@ public class AppMessageManager {
     }
 
     /**
-     * The unread count of the current user and product, emitted at once and again whenever the
-     * message table changes (the "un_read_message_count" broadcast of NotifyDataChangeMessageDao),
-     * the user or product changes, or the user's permissions change. Counted on the io scheduler.
+     * The unread count of the current user and product, emitted at once (observeUserAndProduct
+     * emits the current pair on subscription) and again whenever the message table changes (the
+     * "un_read_message_count" broadcast of NotifyDataChangeMessageDao), the user or product
+     * changes, or the user's permissions change. Counted on the io scheduler.
      */
     public Observable<Integer> observableUnreadCount() {
         final IAppInfoBridge appInfoBridge = AppComponent.obtain(context).getAppInfoBridge();
         final MessageDao messageDao = new PushModule().provideMessageDao(context);
         return Observable.merge(
-                Observable.<Object>just(Boolean.TRUE),
                 observeMessageChange(),
                 appInfoBridge.observeUserAndProduct().cast(Object.class),
                 appInfoBridge.observeUserPermission().cast(Object.class))

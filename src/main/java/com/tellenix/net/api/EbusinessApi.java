@@ -10,11 +10,10 @@ import com.google.gson.Gson;
 import com.tellenix.bean.EbusinessOrderHandleBean;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.NetUtil;
+import com.tellenix.util.StringCodecUtils;
 
 import java.nio.charset.Charset;
-import java.security.MessageDigest;
 import java.util.Collections;
-import java.util.Locale;
 
 import okhttp3.FormBody;
 
@@ -118,16 +117,7 @@ public class EbusinessApi {
      * Base64 of the lower-case hex MD5 of requestData followed by the app key.
      */
     static String sign(String requestData) {
-        try {
-            MessageDigest md5 = MessageDigest.getInstance("MD5");
-            byte[] digest = md5.digest((requestData + APP_KEY).getBytes(UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format(Locale.US, "%02x", b & 0xff));
-            }
-            return Base64.encodeToString(hex.toString().getBytes(UTF_8), Base64.NO_WRAP);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        String md5 = StringCodecUtils.md5Hex(requestData + APP_KEY);
+        return Base64.encodeToString(md5.getBytes(UTF_8), Base64.NO_WRAP);
     }
 }

@@ -48,22 +48,14 @@ public class Login2Activity extends BaseActivity implements LoginPerformer {
     private LoadingDialog loadingDialog;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, Login2Activity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, Login2Activity.class));
     }
 
     /**
      * Opens the page in register mode.
      */
     public static void startRegister(Context context) {
-        Intent intent = new Intent(context, Login2Activity.class).putExtra(EXTRA_REGISTER, true);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, Login2Activity.class).putExtra(EXTRA_REGISTER, true));
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.tellenix.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,12 +50,7 @@ public class LuckBuyDetailActivity extends BaseActivity {
     }
 
     public static void start(Context context, LuckyBuyDoorBell doorBell) {
-        Intent intent = new Intent(context, LuckBuyDetailActivity.class);
-        intent.putExtra(EXTRA_DOOR_BELL, doorBell);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, LuckBuyDetailActivity.class).putExtra(EXTRA_DOOR_BELL, doorBell));
     }
 
     /**

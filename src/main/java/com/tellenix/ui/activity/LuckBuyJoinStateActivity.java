@@ -1,6 +1,5 @@
 package com.tellenix.ui.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -52,11 +51,7 @@ public class LuckBuyJoinStateActivity extends BaseActivity {
     private TextView tvLuckyCodes;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, LuckBuyJoinStateActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, LuckBuyJoinStateActivity.class));
     }
 
     /**
@@ -67,14 +62,10 @@ public class LuckBuyJoinStateActivity extends BaseActivity {
      * @param orderId   订单号
      */
     public static void start(Context context, int luckBuyId, int stageId, String orderId) {
-        Intent intent = new Intent(context, LuckBuyJoinStateActivity.class)
+        startFrom(context, new Intent(context, LuckBuyJoinStateActivity.class)
                 .putExtra(EXTRA_LUCK_BUY_ID, luckBuyId)
                 .putExtra(EXTRA_STAGE_ID, stageId)
-                .putExtra(EXTRA_ORDER_ID, orderId);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+                .putExtra(EXTRA_ORDER_ID, orderId));
     }
 
     private void loadJoinResult(final int luckBuyId, final int stageId) {

@@ -55,11 +55,7 @@ public class LuckyBuyActivity extends BaseActivity {
     private Button btnJoin;
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, LuckyBuyActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, LuckyBuyActivity.class));
     }
 
     /**

@@ -41,12 +41,7 @@ public class NetWorkTestActivity extends BaseActivity {
     private TestTask mTestTask;
 
     public static void start(Context context, String videoId) {
-        Intent intent = new Intent(context, NetWorkTestActivity.class);
-        intent.putExtra(EXTRA_VIDEO_ID, videoId);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, NetWorkTestActivity.class).putExtra(EXTRA_VIDEO_ID, videoId));
     }
 
     @Override

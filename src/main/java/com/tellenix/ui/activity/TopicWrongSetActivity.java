@@ -73,11 +73,7 @@ public class TopicWrongSetActivity extends BaseActivity {
     };
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, TopicWrongSetActivity.class);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        startFrom(context, new Intent(context, TopicWrongSetActivity.class));
     }
 
     @Override

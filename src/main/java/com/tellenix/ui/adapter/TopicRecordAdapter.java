@@ -8,14 +8,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellenix.bean.TopicRecordBean;
-import com.tellenix.ui.widget.TopicTimer;
+import com.tellenix.util.DateUtils;
 import com.sytatia.escode.R;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * 做题记录列表：名称、得分、答对题数、用时和交卷时间
@@ -43,10 +40,8 @@ public class TopicRecordAdapter extends RecyclerView.Adapter<TopicRecordAdapter.
         holder.tvName.setText(name);
         holder.tvScore.setText(item.getScore() + "分");
         holder.tvCount.setText("答对" + item.getCorrectCount() + "/" + item.getTopicCount() + "题");
-        holder.tvDuration.setText("用时 " + TopicTimer.format(item.getDuration() * 1000));
-        holder.tvTime.setText(item.getEndTime() > 0
-                ? new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(item.getEndTime()))
-                : null);
+        holder.tvDuration.setText("用时 " + DateUtils.formatDuration(item.getDuration() * 1000));
+        holder.tvTime.setText(item.getEndTime() > 0 ? DateUtils.format(item.getEndTime(), "yyyy-MM-dd HH:mm") : null);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.tellenix.ui.widget.TopicTimer;
+import com.tellenix.util.DateUtils;
 
 /**
  * 倒计时：显示剩余时间（mm:ss），每秒刷新并通知剩余毫秒数，到零时通知超时并停止。
@@ -120,6 +120,6 @@ public class Anticlockwise extends AppCompatTextView {
     }
 
     private void updateText(long leftMillis) {
-        setText(TopicTimer.format(leftMillis));
+        setText(DateUtils.formatDuration(leftMillis));
     }
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import java.util.Locale;
+import com.tellenix.util.DateUtils;
 
 /**
  * 做题计时器：显示累计用时（mm:ss，超过一小时为H:mm:ss），每秒刷新一次。
@@ -139,20 +139,6 @@ public class TopicTimer extends AppCompatTextView {
     }
 
     private void updateText() {
-        setText(format(getRecordingTime()));
-    }
-
-    /**
-     * 65000 gives "01:05", 3725000 gives "1:02:05".
-     */
-    public static String format(long millis) {
-        long totalSeconds = millis / 1000;
-        long hours = totalSeconds / 3600;
-        long minutes = (totalSeconds % 3600) / 60;
-        long seconds = totalSeconds % 60;
-        if (hours > 0) {
-            return String.format(Locale.US, "%d:%02d:%02d", hours, minutes, seconds);
-        }
-        return String.format(Locale.US, "%02d:%02d", minutes, seconds);
+        setText(DateUtils.formatDuration(getRecordingTime()));
     }
 }

@@ -83,36 +83,41 @@ public class VideoDBManager {
 
     // ------------------------------------------------------------------ play progress
 
-    @Nullable
-    private VideoPlayInfoBean queryOnePlayInfo(String where, String[] args) {
-        Cursor cursor = null;
-        try {
-            cursor = db().query(Table_VideoPlayInfo.TableName, new String[]{Table_VideoPlayInfo.VideoInfoBean},
-                    where, args, null, null, Table_VideoPlayInfo.UpdateTime + " DESC", "1");
-            if (cursor.moveToFirst()) {
-                return VideoPlayInfoBean.objectFromData(cursor.getString(0));
-            }
-            return null;
-        } catch (RuntimeException e) {
-            LogUtil.error(TAG, e);
-            return null;
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
+    /**
+     * Turns the JSON stored in a row into its record.
+     */
+    private interface RowParser<T> {
+        T parse(String json);
     }
 
-    private List<VideoPlayInfoBean> queryPlayInfos(String where, String[] args) {
-        List<VideoPlayInfoBean> result = new ArrayList<>();
+    private static final RowParser<VideoPlayInfoBean> PLAY_INFO_PARSER = new RowParser<VideoPlayInfoBean>() {
+        @Override
+        public VideoPlayInfoBean parse(String json) {
+            return VideoPlayInfoBean.objectFromData(json);
+        }
+    };
+
+    private static final RowParser<VideoDownloadInfo> DOWNLOAD_INFO_PARSER = new RowParser<VideoDownloadInfo>() {
+        @Override
+        public VideoDownloadInfo parse(String json) {
+            return VideoDownloadInfo.objectFromData(json);
+        }
+    };
+
+    /**
+     * The records in the JSON column of the matching rows, without those that parse to null. A
+     * failure is logged and gives the records read before it.
+     */
+    private <T> List<T> queryRecords(String table, String jsonColumn, String where, String[] args,
+                                     String orderBy, @Nullable String limit, RowParser<T> parser) {
+        List<T> result = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = db().query(Table_VideoPlayInfo.TableName, new String[]{Table_VideoPlayInfo.VideoInfoBean},
-                    where, args, null, null, Table_VideoPlayInfo.UpdateTime + " DESC");
+            cursor = db().query(table, new String[]{jsonColumn}, where, args, null, null, orderBy, limit);
             while (cursor.moveToNext()) {
-                VideoPlayInfoBean bean = VideoPlayInfoBean.objectFromData(cursor.getString(0));
-                if (bean != null) {
-                    result.add(bean);
+                T record = parser.parse(cursor.getString(0));
+                if (record != null) {
+                    result.add(record);
                 }
             }
         } catch (RuntimeException e) {
@@ -123,6 +128,18 @@ public class VideoDBManager {
             }
         }
         return result;
+    }
+
+    @Nullable
+    private VideoPlayInfoBean queryOnePlayInfo(String where, String[] args) {
+        List<VideoPlayInfoBean> beans = queryRecords(Table_VideoPlayInfo.TableName, Table_VideoPlayInfo.VideoInfoBean,
+                where, args, Table_VideoPlayInfo.UpdateTime + " DESC", "1", PLAY_INFO_PARSER);
+        return beans.isEmpty() ? null : beans.get(0);
+    }
+
+    private List<VideoPlayInfoBean> queryPlayInfos(String where, String[] args) {
+        return queryRecords(Table_VideoPlayInfo.TableName, Table_VideoPlayInfo.VideoInfoBean,
+                where, args, Table_VideoPlayInfo.UpdateTime + " DESC", null, PLAY_INFO_PARSER);
     }
 
     /**
@@ -325,25 +342,8 @@ public class VideoDBManager {
     // ------------------------------------------------------------------ downloads
 
     private List<VideoDownloadInfo> queryDownloadInfos(String where, String[] args) {
-        List<VideoDownloadInfo> result = new ArrayList<>();
-        Cursor cursor = null;
-        try {
-            cursor = db().query(VideoDbOpenHelper.DOWNLOAD_TABLE, new String[]{VideoDbOpenHelper.DOWNLOAD_INFO},
-                    where, args, null, null, VideoDbOpenHelper.DOWNLOAD_CREATE_TIME + " ASC");
-            while (cursor.moveToNext()) {
-                VideoDownloadInfo info = VideoDownloadInfo.objectFromData(cursor.getString(0));
-                if (info != null) {
-                    result.add(info);
-                }
-            }
-        } catch (RuntimeException e) {
-            LogUtil.error(TAG, e);
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        return result;
+        return queryRecords(VideoDbOpenHelper.DOWNLOAD_TABLE, VideoDbOpenHelper.DOWNLOAD_INFO,
+                where, args, VideoDbOpenHelper.DOWNLOAD_CREATE_TIME + " ASC", null, DOWNLOAD_INFO_PARSER);
     }
 
     @Nullable

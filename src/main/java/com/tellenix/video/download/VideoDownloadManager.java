@@ -200,16 +200,20 @@ public class VideoDownloadManager implements VideoDownloader.Callback {
 
     /**
      * Removes the download of the video, running or not, with its file.
+     *
+     * @return false when there was nothing to remove
      */
-    public synchronized void cancel(String videoId) {
+    public synchronized boolean cancel(String videoId) {
         loadQueue();
         VideoDownloadInfo info = queue.get(videoId);
         if (info == null) {
             info = db().getDownloadInfo(videoId);
         }
-        if (info != null) {
-            remove(info);
+        if (info == null) {
+            return false;
         }
+        remove(info);
+        return true;
     }
 
     public synchronized void startAll() {
@@ -240,16 +244,7 @@ public class VideoDownloadManager implements VideoDownloader.Callback {
      * @return false when there was nothing to delete
      */
     public synchronized boolean delete(VideoDownloadInfo info) {
-        loadQueue();
-        VideoDownloadInfo current = queue.get(info.getVideoId());
-        if (current == null) {
-            current = db().getDownloadInfo(info.getVideoId());
-        }
-        if (current == null) {
-            return false;
-        }
-        remove(current);
-        return true;
+        return cancel(info.getVideoId());
     }
 
     private void remove(VideoDownloadInfo info) {

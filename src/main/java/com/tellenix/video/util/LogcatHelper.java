@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Process;
 import android.util.Log;
 
+import com.tellenix.contract.util.DeviceUtil;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,11 +27,7 @@ public class LogcatHelper {
     private LogDumper dumper;
 
     private LogcatHelper(Context context) {
-        File base = context.getApplicationContext().getExternalCacheDir();
-        if (base == null) {
-            base = context.getApplicationContext().getCacheDir();
-        }
-        logDir = new File(base, "logcat");
+        logDir = new File(DeviceUtil.getCacheDir(context.getApplicationContext()), "logcat");
     }
 
     public static LogcatHelper getInstance(Context context) {

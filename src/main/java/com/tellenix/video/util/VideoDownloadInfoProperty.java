@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.tellenix.contract.AppComponent;
 import com.tellenix.enumerate.DownloadStatus;
+import com.tellenix.util.CollectionUtils;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoDownloadInfo;
 
@@ -47,7 +48,7 @@ public class VideoDownloadInfoProperty {
             } catch (IOException e) {
                 Log.e(TAG, "load", e);
             } finally {
-                close(in);
+                CollectionUtils.closeQuietly(in);
             }
         }
         return properties;
@@ -61,16 +62,7 @@ public class VideoDownloadInfoProperty {
         } catch (IOException e) {
             Log.e(TAG, "store", e);
         } finally {
-            close(out);
-        }
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException ignore) {
-            }
+            CollectionUtils.closeQuietly(out);
         }
     }
 

@@ -6,15 +6,13 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.tellenix.contract.AppComponent;
+import com.tellenix.util.StringCodecUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -51,21 +49,12 @@ public class VideoSubtitleDownloader {
         return instance;
     }
 
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            return String.format("%032x", new BigInteger(1, digest));
-        } catch (NoSuchAlgorithmException | IOException e) {
-            return String.valueOf(text.hashCode());
-        }
-    }
-
     /**
      * Fetches the subtitle of the video; the listener is called on the main thread with the file
      * path and, as sign, the md5 of the url.
      */
     public void loadSubtitle(final String videoId, final String subtitleUrl, final Listener listener) {
-        final String sign = md5(subtitleUrl);
+        final String sign = StringCodecUtils.md5Hex(subtitleUrl);
         final File file = new File(dir, videoId + "_" + sign + ".srt");
         executor.execute(new Runnable() {
             @Override

@@ -51,7 +51,7 @@ public final class VideoUtil {
      */
     @Nullable
     public static String getVideoFilePathAndQueryDb2(String videoId, Context context) {
-        VideoDownloadInfo info = VideoDBManager.getInstance(context).getDownloadInfoIfFileExists(videoId);
+        VideoDownloadInfo info = VideoDBManager.getInstance(context).getDownloadInfo(videoId);
         if (info == null || info.getDownloadStatus() != DownloadStatus.Finished) {
             return null;
         }

@@ -70,7 +70,7 @@ public class DWMediaPlayer extends MediaPlayer {
      * Definition names and codes of the opened video; null before one is prepared.
      */
     public Map<String, Integer> getDefinitions() {
-        if (videoId == null || getDuration() <= 0) {
+        if (videoId == null || !getPlayback().isPrepared()) {
             return null;
         }
         Map<String, Integer> definitions = new LinkedHashMap<>();
@@ -92,7 +92,7 @@ public class DWMediaPlayer extends MediaPlayer {
             throw new IOException("no video to switch");
         }
         definitionCode = definition;
-        setDataSource(sourceOf(videoId, definitionCode));
+        openVideo();
         prepareAsync();
     }
 }

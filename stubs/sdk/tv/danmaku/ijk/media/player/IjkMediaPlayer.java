@@ -9,7 +9,6 @@ import android.view.SurfaceHolder;
 
 import java.io.FileDescriptor;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.Map;
 
 import standin.media.SimulatedPlayback;
@@ -22,7 +21,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     public static final int OPT_CATEGORY_CODEC = 2;
     public static final int IJK_LOG_SILENT = 8;
 
-    private final Map<String, Long> playerOptions = new HashMap<>();
     private final SimulatedPlayback playback;
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -58,8 +56,7 @@ public final class IjkMediaPlayer implements IMediaPlayer {
             @Override
             public void onInfo(int what, int extra) {
                 if (onInfoListener != null) {
-                    onInfoListener.onInfo(IjkMediaPlayer.this,
-                            what == SimulatedPlayback.INFO_RENDERING_START ? MEDIA_INFO_VIDEO_RENDERING_START : what, extra);
+                    onInfoListener.onInfo(IjkMediaPlayer.this, what, extra);
                 }
             }
 
@@ -78,14 +75,11 @@ public final class IjkMediaPlayer implements IMediaPlayer {
             }
 
             @Override
-            public void onError(int what, int extra) {
-                boolean handled = onErrorListener != null && onErrorListener.onError(IjkMediaPlayer.this, what, extra);
-                if (!handled && onCompletionListener != null) {
-                    onCompletionListener.onCompletion(IjkMediaPlayer.this);
-                }
+            public boolean onError(int what, int extra) {
+                return onErrorListener != null && onErrorListener.onError(IjkMediaPlayer.this, what, extra);
             }
         });
-        applyOptions();
+        playback.setAutoStart(true);
     }
 
     public static void native_setLogLevel(int level) {
@@ -93,20 +87,17 @@ public final class IjkMediaPlayer implements IMediaPlayer {
 
     /**
      * Options read here: player "start-on-prepared" (default 1) and "seek-at-start" (ms); others
-     * are kept and have no effect.
+     * have no effect.
      */
     public void setOption(int category, String name, long value) {
-        if (category == OPT_CATEGORY_PLAYER) {
-            playerOptions.put(name, value);
-            applyOptions();
+        if (category != OPT_CATEGORY_PLAYER) {
+            return;
         }
-    }
-
-    private void applyOptions() {
-        Long startOnPrepared = playerOptions.get("start-on-prepared");
-        playback.setAutoStart(startOnPrepared == null || startOnPrepared != 0);
-        Long seekAtStart = playerOptions.get("seek-at-start");
-        playback.setStartPosition(seekAtStart == null ? 0 : seekAtStart);
+        if ("start-on-prepared".equals(name)) {
+            playback.setAutoStart(value != 0);
+        } else if ("seek-at-start".equals(name)) {
+            playback.setStartPosition(value);
+        }
     }
 
     public void setSpeed(float speed) {
@@ -160,7 +151,6 @@ public final class IjkMediaPlayer implements IMediaPlayer {
 
     @Override
     public void prepareAsync() {
-        applyOptions();
         playback.prepareAsync();
     }
 
@@ -185,13 +175,11 @@ public final class IjkMediaPlayer implements IMediaPlayer {
     }
 
     /**
-     * Back to idle; the options and listeners are kept.
+     * Back to idle; the options (but "seek-at-start") and listeners are kept.
      */
     @Override
     public void reset() {
         playback.reset();
-        playerOptions.remove("seek-at-start");
-        applyOptions();
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.tellenix.ui.activity.base;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
 
@@ -21,6 +24,16 @@ public class BaseActivity extends AppCompatActivity {
 
     public CancelManager getOnDestoryCencelHelper() {
         return mOnDestroyCancelHelper;
+    }
+
+    /**
+     * Starts the intent from any context: one that is not an Activity starts it in a new task.
+     */
+    protected static void startFrom(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     /**

@@ -1,6 +1,8 @@
 // Stand-in for the CC live SDK (not served): a replay's turn to a document page at a time in seconds: the page's image address, number, document and size.
 package com.bokecc.sdk.mobile.live.replay.pojo;
 
+import com.bokecc.sdk.mobile.live.util.HttpUtil;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,7 +20,7 @@ public class ReplayPageChange implements ReplayDrawInterface {
     public ReplayPageChange(JSONObject json, boolean isSecure) throws JSONException {
         time = json.getInt("time");
         String address = json.getString("url");
-        url = isSecure ? address.replaceFirst("^http://", "https://") : address;
+        url = isSecure ? HttpUtil.getUrl(address, true) : address;
         pageNum = json.getInt("pageNum");
         encryptDocId = json.getString("encryptDocId");
         docName = json.optString("docName");
