@@ -41,6 +41,9 @@ public class AccountEndpoints implements BackendServer.Endpoints {
         public volatile boolean audition;
         public volatile boolean auditionExpired;
         public volatile boolean dedicatedService;
+        /** QQ study group offered to the user, its name and join key; none until a run or test sets one. */
+        public volatile String qqGroup = "";
+        public volatile String qqGroupKey = "";
 
         User(long id, String username, String password) {
             this.id = id;
@@ -162,6 +165,8 @@ public class AccountEndpoints implements BackendServer.Endpoints {
         answer.put("VIPLevel", isTopicVip(user.username, request.param("productType")) ? "9" : "0");
         answer.put("dedicated", user.dedicatedService ? 1 : 0);
         answer.put("audition", user.audition ? 1 : 0);
+        answer.put("qq", user.qqGroup);
+        answer.put("key", user.qqGroupKey);
         return answer;
     }
 }

@@ -120,6 +120,22 @@ public class CourseEndpoints implements BackendServer.Endpoints {
         }
     }
 
+    /**
+     * A course-upgrade or related-course row of the course tab: the course it shows (its price
+     * struck through), the course it leads to and that one's price this way.
+     */
+    private static final class Relation {
+        final Course course;
+        final Course relation;
+        final int relationPrice;
+
+        Relation(Course course, Course relation, int relationPrice) {
+            this.course = course;
+            this.relation = relation;
+            this.relationPrice = relationPrice;
+        }
+    }
+
     /** A comment of a feed, with its replies. */
     public static final class Comment {
         public final String id;
@@ -161,6 +177,9 @@ public class CourseEndpoints implements BackendServer.Endpoints {
 
     private final Map<Integer, Course> courses = Collections.synchronizedMap(new LinkedHashMap<Integer, Course>());
     private final Map<String, Set<Integer>> purchases = new ConcurrentHashMap<>();
+    private final Set<String> luckBuyProducts = ConcurrentHashMap.newKeySet();
+    private final List<Relation> updatedCourses = new CopyOnWriteArrayList<>();
+    private final List<Relation> relativedCourses = new CopyOnWriteArrayList<>();
     private final Map<String, String> feeds = new ConcurrentHashMap<>();
     private final Map<String, List<Comment>> comments = new ConcurrentHashMap<>();
     private final Map<String, Map<String, PlayRecord>> playRecords = new ConcurrentHashMap<>();
@@ -195,6 +214,21 @@ public class CourseEndpoints implements BackendServer.Endpoints {
      */
     private void onSalesPage(BackendServer server, int courseId) {
         server.on("/xtk/prices/" + courseId + ".do", this::salesPage);
+    }
+
+    /** The product's course tab shows the lucky-buy entrance. */
+    public void enableLuckBuy(String productType) {
+        luckBuyProducts.add(productType);
+    }
+
+    /** A course-upgrade row: the course, the course it upgrades to and the upgrade's price. */
+    public void addUpdatedCourse(Course course, Course upgrade, int upgradePrice) {
+        updatedCourses.add(new Relation(course, upgrade, upgradePrice));
+    }
+
+    /** A related-course row: the course, the course related to it and that one's price this way. */
+    public void addRelativedCourse(Course course, Course related, int relatedPrice) {
+        relativedCourses.add(new Relation(course, related, relatedPrice));
     }
 
     /** The course or book with this id, or null (the shop's book page and orders). */
@@ -344,7 +378,21 @@ public class CourseEndpoints implements BackendServer.Endpoints {
         return price;
     }
 
-    /** The course tab: the user's courses (vips), the courses on sale and the books. */
+    private static List<Object> rowsOf(List<Relation> relations) {
+        List<Object> rows = new ArrayList<>();
+        for (Relation relation : relations) {
+            Map<String, Object> row = priceOf(relation.course);
+            row.put("relationCourseId", relation.relation.id);
+            row.put("relationCoursePrice", relation.relationPrice);
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /**
+     * The course tab: the lucky-buy flag of the product, the user's courses (vips), the courses on
+     * sale, the books, the upgrade and related-course rows.
+     */
     private Object coursePage(BackendServer.Request request) {
         String username = request.param("username");
         List<Object> vips = new ArrayList<>();
@@ -375,6 +423,9 @@ public class CourseEndpoints implements BackendServer.Endpoints {
         answer.put("vips", vips);
         answer.put("prices", prices);
         answer.put("books", books);
+        answer.put("onePriceFlag", luckBuyProducts.contains(request.param("productType")) ? 1 : 0);
+        answer.put("updatedCourses", rowsOf(updatedCourses));
+        answer.put("relativedCourses", rowsOf(relativedCourses));
         return answer;
     }
 

@@ -25,14 +25,11 @@ import escode.host.Hosted;
 
 /**
  * Job 4: the toolbar title opens the product list; picking another product downloads its question
- * bank from the backend, installs it and makes it current.
+ * bank from the backend, installs it and makes it current; a failed download is retried.
  */
 public class ProductSwitchTest extends Hosted {
     @Test
-    public void pickingAnotherProductInstallsItsQuestionBankAndRetitlesTheMainScreen() throws Exception {
-        // the backend holds the package of 初级护师 with the questions of one chapter
-        AppHost.endpoints(AccountEndpoints.class).putResource("HUSHIHIGH", ResourcePackages.of("HUSHIHIGH", "1.0", 101));
-
+    public void pickingAnotherProductInstallsItsQuestionBankOnceTheBackendHoldsIt() throws Exception {
         FragmentActivity main = (FragmentActivity) AppHost.startMain();
         Toolbar toolbar = main.findViewById(R.id.sh_home_toolbar);
         AppHost.click(toolbar, toolbar.getTitle().toString());
@@ -42,21 +39,22 @@ public class ProductSwitchTest extends Hosted {
         assertEquals(16, list.getCount());
         assertEquals("更多考试科目", list.getItemAtPosition(15));
 
-        // a product whose package the backend doesn't hold: the download fails, the product stays
+        // a product whose package the backend doesn't hold yet: the download fails, the product stays
         pick(list, "主管护师");
         AppHost.waitUntil("the failure", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertEquals("下载文件失败", AppHost.dialogMessage());
-        AppHost.press(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("HUSHILOW", AppProductManager.getCurrentProduct().getProductType());
         assertTrue(dialog.isAdded());
 
-        pick(list, "初级护师");
-        AppHost.waitUntil("the product to change", () -> "HUSHIHIGH".equals(AppProductManager.getCurrentProduct().getProductType()));
+        // the backend gains the package with the questions of one chapter: 重试 installs it
+        AppHost.endpoints(AccountEndpoints.class).putResource("ZHUGUANHUSHI", ResourcePackages.of("ZHUGUANHUSHI", "1.0", 101));
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitUntil("the product to change", () -> "ZHUGUANHUSHI".equals(AppProductManager.getCurrentProduct().getProductType()));
         AppHost.settle(200);
 
-        assertEquals("初级护师", toolbar.getTitle().toString());
+        assertEquals("主管护师", toolbar.getTitle().toString());
         assertFalse(dialog.isAdded());
-        assertEquals(Collections.singletonList(101), ResourcePackages.installedChapters("HUSHIHIGH"));
+        assertEquals(Collections.singletonList(101), ResourcePackages.installedChapters("ZHUGUANHUSHI"));
     }
 
     private static void pick(ListView list, String name) {

@@ -85,8 +85,29 @@ public final class AppHost {
                 throw new IllegalStateException(e);
             }
             System.setProperty(BackendHostInterceptor.PROPERTY, backend.url());
+            asOnADevice();
         }
         return backend;
+    }
+
+    /**
+     * What the host does otherwise than a device. Retrofit delivers {@code enqueue} callbacks on the
+     * main thread only on Dalvik, which it reads from {@code java.vm.name} once, when its platform
+     * loads: it loads here under that name, and every other library keeps the JVM's. A service the
+     * app binds is created from the manifest and hands its own binder on, as Android does (Umeng's
+     * channel keeps its own answer, see {@link #answerPushChannel}).
+     */
+    private static void asOnADevice() {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /** An area's endpoints of the backend stand-in. */
@@ -202,13 +223,18 @@ public final class AppHost {
     }
 
     /**
-     * Umeng's push binds its channel service once it is up: the host answers with the service's
-     * name and no binder, and the push unbinds once (by default the host answers with no name,
-     * which the push can't take, and calls it back on each unbind).
+     * Umeng's push binds its channel and intent services once it is up: the host answers these
+     * intents with the channel's name and no binder, and the push unbinds once (a real bind would
+     * run the push's native connection in this process, and by default the host calls it back on
+     * each unbind).
      */
     private static void answerPushChannel() {
-        shadowOf(app()).setComponentNameAndServiceForBindService(
-                new ComponentName(app(), "com.taobao.accs.ChannelService"), null);
+        ComponentName channel = new ComponentName(app(), "com.taobao.accs.ChannelService");
+        ComponentName intents = new ComponentName(app(), "com.umeng.message.UmengIntentService");
+        for (Intent umeng : new Intent[] {new Intent().setComponent(channel), new Intent().setComponent(intents),
+                new Intent("com.taobao.accs.intent.action.START_SERVICE").setComponent(channel)}) {
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(umeng, channel, null);
+        }
         shadowOf(app()).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 

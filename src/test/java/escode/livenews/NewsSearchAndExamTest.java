@@ -21,7 +21,7 @@ import escode.host.AppHost;
 import escode.host.Hosted;
 
 /**
- * Job 33: the search finds the news whose titles hold all the typed words (nothing typed: a hint,
+ * Job 33: each search finds the news whose titles hold all the typed words (nothing typed: a hint,
  * no search); the exam reminders list the exam's dates and count the days to it.
  */
 @Config(qualifiers = "h1000dp")
@@ -29,7 +29,7 @@ public class NewsSearchAndExamTest extends Hosted {
     @Test
     public void searchFindsMatchingTitlesAndRemindersCountTheDays() {
         LiveNewsEndpoints news = AppHost.endpoints(LiveNewsEndpoints.class);
-                news.addChannel("HUSHILOW", 1, "考试动态");
+        news.addChannel("HUSHILOW", 1, "考试动态");
         news.addChannel("HUSHILOW", 2, "考试提醒");
         news.addNews("HUSHILOW", 1, 101, "护士资格考试报名通知", "", "正文");
         news.addNews("HUSHILOW", 1, 102, "护士资格考试成绩查询", "", "正文");
@@ -54,6 +54,11 @@ public class NewsSearchAndExamTest extends Hosted {
         AppHost.waitUntil("the results", () -> AppHost.shows(search, "护士资格考试报名通知"));
         assertTrue(AppHost.shows(search, "护士资格考试成绩查询"));
         assertFalse(AppHost.shows(search, "备考经验分享"));
+
+        words.setText("备考");
+        AppHost.click(search, "搜索");
+        AppHost.waitUntil("the new results", () -> AppHost.shows(search, "备考经验分享"));
+        assertFalse(AppHost.shows(search, "护士资格考试报名通知"));
 
         words.setText("药师");
         AppHost.click(search, "搜索");

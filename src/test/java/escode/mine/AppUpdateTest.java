@@ -3,21 +3,16 @@ package escode.mine;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
-import com.ixbebex.update.PackageUpdateService;
 import com.ixbebex.update.UpdateUtils;
-import com.ixbebex.update.VersionBean;
 import com.sytatia.escode.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -47,15 +42,8 @@ public class AppUpdateTest extends Hosted {
         AppHost.click(main, R.id.rl_product_update);
         AppHost.waitUntil("the update dialog", () -> "修复若干问题".equals(AppHost.dialogMessage()));
 
-        // the host has room for the package and runs the app's download service for the version it binds to
+        // the host has room for the package; the app binds its download service, which fetches it
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
-        VersionBean version = new VersionBean();
-        version.setApkVersion("1.1");
-        version.setApkName(AppHost.backend().url() + "/apk/" + Mine.PRODUCT + "/1.1.apk");
-        Intent bind = new Intent(AppHost.app(), PackageUpdateService.class).putExtra(PackageUpdateService.EXTRA_VERSION_BEAN, version);
-        PackageUpdateService service = Robolectric.buildService(PackageUpdateService.class, bind).create().get();
-        shadowOf(AppHost.app()).setComponentNameAndServiceForBindServiceForIntent(bind, bind.getComponent(), service.onBind(bind));
-
         AppHost.press(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitUntil("the download", () -> "下载完成".equals(AppHost.toast()));
         assertTrue(AppHost.backend().requests().contains("GET localhost:" + AppHost.backend().url().replaceAll(".*:", "")

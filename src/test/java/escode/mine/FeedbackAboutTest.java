@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.sytatia.escode.R;
 import com.tellenix.contract.AppComponent;
 import com.tellenix.contract.IAppStaticConfig;
+import com.tellenix.global.UserInfoManager;
 import com.tellenix.ui.activity.AboutActivity;
 import com.tellenix.ui.activity.SettingActivity3;
 import com.tellenix.ui.activity.SoftFeedbackActivity;
@@ -48,6 +49,7 @@ public class FeedbackAboutTest extends Hosted {
         assertEquals("反馈成功，感谢您的支持", AppHost.toast());
         Map<String, String> sent = Mine.endpoints().advices().get(0);
         assertEquals(Mine.USER, sent.get("username"));
+        assertEquals(UserInfoManager.getInstance(feedback).getDeviceUserKey(), sent.get("meId"));
         JSONObject advice = new JSONObject(sent.get("advice"));
         assertEquals("界面美观", advice.getString("evaluateTags"));
         assertEquals("希望增加夜间模式", advice.getString("evaluateContent"));

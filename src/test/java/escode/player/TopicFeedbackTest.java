@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.sytatia.escode.R;
 import com.tellenix.func.topic.Topic3Activity;
+import com.tellenix.global.UserInfoManager;
 import com.tellenix.ui.activity.TopicFeedBackActivity;
 
 import org.json.JSONObject;
@@ -43,6 +44,7 @@ public class TopicFeedbackTest extends Hosted {
         assertEquals("反馈成功，感谢您的支持", AppHost.toast());
         Map<String, String> report = server.advices().get(0);
         assertEquals("1001", report.get("questionId"));
+        assertEquals(UserInfoManager.getInstance(feedback).getDeviceUserKey(), report.get("meId"));
         JSONObject advice = new JSONObject(report.get("advice"));
         assertEquals("答案有误", advice.getString("evaluateTags"));
         assertEquals("正确答案应为B", advice.getString("evaluateContent"));

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.support.v4.app.Fragment;
 
-import com.tellenix.contract.AppComponent;
+import com.tellenix.contract.widget.SpecialHeightImageView;
 import com.tellenix.ui.activity.LuckBuyJoinStateActivity;
 import com.tellenix.ui.activity.LuckyBuyActivity;
 import com.tellenix.ui.fragment.LuckBuyBondIJoinedFragment;
@@ -21,8 +21,8 @@ import escode.host.AppHost;
 import escode.host.Hosted;
 
 /**
- * Job 37: the lucky-buy pages (the course tab's entrance hop) show the current events with their
- * stage and entries, the past winners, the user's entries and wins, from the stand-in.
+ * Job 37: the lucky-buy pages, opened from the course tab's entrance, show the current events with
+ * their stage and entries, the past winners, the user's entries and wins, from the stand-in.
  */
 public class LuckyBuyTest extends Hosted {
     @Test
@@ -33,9 +33,13 @@ public class LuckyBuyTest extends Hosted {
         shop.join(Shop.USER, 9, 2);          // fills stage 1 alone: the user wins it
         shop.join(Shop.USER, 9, 1);          // and joins stage 2
         shop.join("13900000000", 10, 1);
+        Shop.courses().addCourse(101, "护理精讲班", 398);  // a tab with no course shows none of it
+        Shop.courses().enableLuckBuy("HUSHILOW");
 
         Activity main = AppHost.startMain(Shop.USER, Shop.PASSWORD);
-        AppComponent.obtain(main).getPageNavigator().start_yiyuangou(main);
+        AppHost.selectTab(main, "课程");
+        AppHost.waitUntil("the lucky-buy entrance", () -> AppHost.find(main, SpecialHeightImageView.class) != null);
+        AppHost.click(AppHost.find(main, SpecialHeightImageView.class));
         Activity lucky = AppHost.follow();
         assertEquals(LuckyBuyActivity.class, lucky.getClass());
         AppHost.waitUntil("the events", () -> AppHost.shows(lucky, "护理精讲班  已参与1/2人次"));

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okhttp3.CacheControl;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -45,7 +46,7 @@ public class TextFileWriter {
      * @throws IOException           when the download or the file fails
      */
     public void download(String url) throws IOException, NetworkErrorException {
-        Request request = new Request.Builder().url(url).get().build();
+        Request request = new Request.Builder().url(url).get().cacheControl(CacheControl.FORCE_NETWORK).build();
         Response response = NetUtil.getDefault().getOkHttpClient().newCall(request).execute();
         try {
             ResponseBody body = response.body();

@@ -48,6 +48,9 @@ public class CoursePagerAdapter extends PagerAdapter {
 
         {
             List<CourseItemDataWrapper> videoItems = new ArrayList<>();
+            if (courseInfo.enableLuckBuy()) {
+                videoItems.add(new CourseItemDataWrapper(CourseItemDataWrapper.CourseItemType.LUCY_BUY, null));
+            }
             if (CollectionUtils.isNotEmpty(courseInfo.getPrices())) {
                 // The divider heads the purchase rows and is only ever added together with them.
                 videoItems.add(new CourseItemDataWrapper(CourseItemDataWrapper.CourseItemType.DIVIDER,
@@ -61,6 +64,12 @@ public class CoursePagerAdapter extends PagerAdapter {
                             }
                         }
                 ));
+            }
+            for (PricesBean bean : CollectionUtils.emptyIfNull(courseInfo.getUpdatedCourses())) {
+                videoItems.add(new CourseItemDataWrapper(CourseItemDataWrapper.CourseItemType.COURSE_UPDATE, bean));
+            }
+            for (PricesBean bean : CollectionUtils.emptyIfNull(courseInfo.getRelativedCourses())) {
+                videoItems.add(new CourseItemDataWrapper(CourseItemDataWrapper.CourseItemType.RELATE_COURSE, bean));
             }
 
             if (CollectionUtils.isNotEmpty(videoItems)) {

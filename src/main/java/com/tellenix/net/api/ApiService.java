@@ -3,6 +3,7 @@ package com.tellenix.net.api;
 import com.tellenix.bean.NewRankingBean;
 
 import retrofit2.http.GET;
+import retrofit2.http.Headers;
 import retrofit2.http.Url;
 
 import rx.Single;
@@ -17,5 +18,6 @@ public interface ApiService {
      * 高频考点，url from {@link ApiUrls#getRankingUrl()}
      */
     @GET
+    @Headers("Cache-Control:no-store")
     Single<NewRankingBean> getRanking(@Url String url);
 }

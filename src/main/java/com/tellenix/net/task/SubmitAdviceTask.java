@@ -41,7 +41,7 @@ public class SubmitAdviceTask extends BaseTask {
             UserInfoManager userInfoManager = UserInfoManager.getInstance(context);
             requestBuilder.add("username", userInfoManager.getUsername2())
                     .add("questionId", questionId)
-                    .add("", userInfoManager.getDeviceUserKey())
+                    .add("meId", userInfoManager.getDeviceUserKey())
                     .add("advice", advice)
                     .addEncoded("contactWay", contactWay)
                     .add("productType", AppProductManager.getInstance(context).getCurrentProduct2().getProductType());

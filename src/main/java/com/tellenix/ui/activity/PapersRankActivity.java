@@ -19,6 +19,7 @@ import com.oblelio.views.StateFrameLayout;
 import com.tellenix.bean.NewRankingBean;
 import com.tellenix.bean.TopicEntity;
 import com.tellenix.bean.db.FavoriteTopicInfo;
+import com.tellenix.business.topic.topicModePerformers.QuestionIdsTopicPerformer;
 import com.tellenix.db.DBAdapter;
 import com.tellenix.db.DatabaseHelper;
 import com.tellenix.enumerate.TopicAnswerSerializeType;
@@ -31,6 +32,7 @@ import com.tellenix.util.CollectionUtils;
 import com.sytatia.escode.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import rx.SingleSubscriber;
@@ -100,6 +102,9 @@ public class PapersRankActivity extends BaseActivity {
             List<TopicEntity> favorites = DatabaseHelper.getInstance(getApplicationContext())
                 .getSerializer()
                 .queryTopics(rankingBean.getFavorites(), TopicAnswerSerializeType.EXAM, 0L, null);
+            // in the ranking's order, which the rows number and the player opens them in
+            Collections.sort(error, QuestionIdsTopicPerformer.inOrderOf(rankingBean.getErrors()));
+            Collections.sort(favorites, QuestionIdsTopicPerformer.inOrderOf(rankingBean.getFavorites()));
 
             //列表转换
             List<FavoriteTopicInfo> error_info = DBAdapter.toFavoriteTopicInfos(error);

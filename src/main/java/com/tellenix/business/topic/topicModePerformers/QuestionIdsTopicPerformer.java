@@ -7,10 +7,12 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 
 import com.tellenix.bean.AnswerBean;
+import com.tellenix.bean.TopicEntity;
 import com.tellenix.business.topic.TopicController;
 import com.tellenix.enumerate.DoTopicInfoSerializeType;
 import com.tellenix.enumerate.TopicAnswerSerializeType;
 
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -43,6 +45,18 @@ public final class QuestionIdsTopicPerformer extends NoSubmitModePerformer {
         // Runs after the base class has finished loading, so the flag is set on a loaded page. The
         // position comes from the bundle.
         topicPageHost.setTopicFlag(position, false);
+    }
+
+    /** The topics in the order of the ids (a question's sub-questions keep theirs). */
+    public static Comparator<TopicEntity> inOrderOf(String questionIds) {
+        final String order = "," + questionIds + ",";
+        return (a, b) -> order.indexOf("," + a.getQuestionId() + ",") - order.indexOf("," + b.getQuestionId() + ",");
+    }
+
+    /** The topics in the order of the caller's ids, so that the position is the caller's. */
+    @Override
+    public Comparator<TopicEntity> getTopicEntityComparator() {
+        return inOrderOf(questionIds);
     }
 
     @Nullable
