@@ -11,11 +11,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.SurfaceTexture;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,6 +196,27 @@ public final class AppHost {
                 throw new AssertionError("timed out waiting for: " + what);
             }
         }
+    }
+
+    /**
+     * A finger's pull on the view: down from its top edge (fromTop), else up from its bottom edge
+     * after scrolling the list inside it to its end.
+     */
+    public static void pull(ViewGroup view, boolean fromTop) {
+        RecyclerView list = find(view, RecyclerView.class);
+        list.scrollToPosition(fromTop ? 0 : list.getAdapter().getItemCount() - 1);
+        settle(50);
+        float x = view.getWidth() / 2f;
+        float start = fromTop ? view.getHeight() * 0.2f : view.getHeight() * 0.8f;
+        float end = fromTop ? view.getHeight() * 0.7f : view.getHeight() * 0.3f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, start, 0));
+        for (int step = 1; step <= 5; step++) {
+            float y = start + (end - start) * step / 5;
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_UP, x, end, 0));
+        settle(100);
     }
 
     /** Lets queued and background work run for the given time. */

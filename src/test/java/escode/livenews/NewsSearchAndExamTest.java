@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.oblelio.views.ChangingFaces;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.sytatia.escode.R;
 import com.tellenix.ui.view.DayTimer;
 
@@ -22,7 +24,7 @@ import escode.host.Hosted;
 
 /**
  * Job 33: each search finds the news whose titles hold all the typed words (nothing typed: a hint,
- * no search); the exam reminders list the exam's dates and count the days to it.
+ * no search), a page more at each pull up; the exam reminders list the exam's dates and count the days to it.
  */
 @Config(qualifiers = "h1000dp")
 public class NewsSearchAndExamTest extends Hosted {
@@ -34,6 +36,9 @@ public class NewsSearchAndExamTest extends Hosted {
         news.addNews("HUSHILOW", 1, 101, "护士资格考试报名通知", "", "正文");
         news.addNews("HUSHILOW", 1, 102, "护士资格考试成绩查询", "", "正文");
         news.addNews("HUSHILOW", 1, 103, "备考经验分享", "", "正文");
+        for (int i = 1; i <= 12; i++) {
+            news.addNews("HUSHILOW", 1, 200 + i, "第" + i + "套模拟卷", "", "正文");
+        }
         news.setExamDate("HUSHILOW", LocalDate.now().plusDays(30));
         news.addExamNote("HUSHILOW", "网上报名", "2026-12-20");
         news.addExamNote("HUSHILOW", "考试", "2027-01-13");
@@ -59,6 +64,18 @@ public class NewsSearchAndExamTest extends Hosted {
         AppHost.click(search, "搜索");
         AppHost.waitUntil("the new results", () -> AppHost.shows(search, "备考经验分享"));
         assertFalse(AppHost.shows(search, "护士资格考试报名通知"));
+
+        // more matches than a page: each pull up at the end brings the next page, until there is no more
+        words.setText("模拟卷");
+        AppHost.click(search, "搜索");
+        RecyclerView list = search.findViewById(R.id.rv_news_search);
+        AppHost.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
+        SwipyRefreshLayout refresh = search.findViewById(R.id.swipe_refresh);
+        AppHost.pull(refresh, false);
+        AppHost.waitUntil("the second page", () -> list.getAdapter().getItemCount() == 12);
+        AppHost.pull(refresh, false);
+        AppHost.waitUntil("the end of the results", () -> "没有更多了".equals(AppHost.toast()));
+        assertEquals(12, list.getAdapter().getItemCount());
 
         words.setText("药师");
         AppHost.click(search, "搜索");

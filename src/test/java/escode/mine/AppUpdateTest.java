@@ -23,8 +23,8 @@ import escode.host.Hosted;
 
 /**
  * Job 48: the update check asks the stand-in for the versions: the installed one is up to date; a
- * newer one offers the update, whose package comes from the stand-in and is refused when it is not
- * this app's.
+ * newer one offers the update, whose package comes from the stand-in (a try with the device full
+ * stops, the next one with room downloads) and is refused when it is not this app's.
  */
 public class AppUpdateTest extends Hosted {
     @Test
@@ -42,8 +42,13 @@ public class AppUpdateTest extends Hosted {
         AppHost.click(main, R.id.rl_product_update);
         AppHost.waitUntil("the update dialog", () -> "修复若干问题".equals(AppHost.dialogMessage()));
 
-        // the host has room for the package; the app binds its download service, which fetches it
+        // the host is full: the download service stops; the next try, with room, fetches the package
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 0, 0, 0);
+        AppHost.press(DialogInterface.BUTTON_POSITIVE);
+        AppHost.waitUntil("the refusal", () -> "手机存储空间不足".equals(AppHost.toast()));
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        AppHost.click(main, R.id.rl_product_update);
+        AppHost.waitUntil("the update dialog", () -> "修复若干问题".equals(AppHost.dialogMessage()));
         AppHost.press(DialogInterface.BUTTON_POSITIVE);
         AppHost.waitUntil("the download", () -> "下载完成".equals(AppHost.toast()));
         assertTrue(AppHost.backend().requests().contains("GET localhost:" + AppHost.backend().url().replaceAll(".*:", "")

@@ -58,7 +58,11 @@ public class FrequentTestPointsTest extends Hosted {
         assertEquals(3, player.getStringExtra("question_ids").split(",").length);
         assertEquals(1, player.getIntExtra("position", -1));
         Activity questions = AppHost.launch(player);
-        AppHost.waitUntil("2/3 on " + AppHost.describe(questions), () -> AppHost.shows(questions, "2/3"));
-        assertTrue(AppHost.shows(AppHost.question((Topic3Activity) questions), "长期卧床患者最易发生压疮的部位是"));
+        // the pages are numbered in the ranking's order
+        AppHost.waitUntil("2/3 on " + AppHost.describe(questions), () -> AppHost.shows(AppHost.question((Topic3Activity) questions), "2/3"));
+        assertTrue(AppHost.shows(AppHost.question((Topic3Activity) questions), "2.长期卧床患者最易发生压疮的部位是"));
+        AppHost.click(questions, "下一题");
+        assertTrue(AppHost.shows(AppHost.question((Topic3Activity) questions), "3.测量血压时，袖带缠得过松可使测得的血压"));
+        assertTrue(AppHost.shows(AppHost.question((Topic3Activity) questions), "3/3"));
     }
 }

@@ -34,6 +34,9 @@ class ApkDownloader {
             return;
         }
         final Context appContext = activity.getApplicationContext();
+        // a try that ended without a callback (storage full) still holds its service: let it go,
+        // so that this try binds a new one
+        unbind(appContext);
         Intent intent = new Intent(appContext, PackageUpdateService.class)
                 .putExtra(PackageUpdateService.EXTRA_VERSION_BEAN, versionBean);
         connection = new ServiceConnection() {

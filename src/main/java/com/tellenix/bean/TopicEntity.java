@@ -70,7 +70,7 @@ public class TopicEntity implements Serializable {
         }
     }
 
-    private final int index;
+    private int index;
     private final int questionId;
     private final int subQuestionId;
     private final TopicType originalTopicType;
@@ -110,6 +110,10 @@ public class TopicEntity implements Serializable {
 
     public int getIndex() {
         return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public int getQuestionId() {

@@ -269,6 +269,10 @@ public class Topic3Activity extends BaseActivity implements TopicController {
                         // A null list skips sorting; a null comparator keeps query order.
                         if (serializers != null && comparator != null) {
                             Collections.sort(serializers, comparator);
+                            // each page's number is its place in the new order
+                            for (int i = 0; i < serializers.size(); i++) {
+                                serializers.get(i).setIndex(i + 1);
+                            }
                         }
                         return serializers;
                     }

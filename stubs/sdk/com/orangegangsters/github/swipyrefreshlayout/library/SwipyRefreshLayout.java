@@ -1,7 +1,8 @@
-// Stand-in for SwipyRefreshLayout (not served): a pull-to-refresh frame around one scrolling child; a pull down at its top or up at its bottom, longer than the trigger distance, shows a spinner and calls the listener with that edge.
+// Stand-in for SwipyRefreshLayout (not served): a pull-to-refresh frame around one scrolling child (edges from srl_direction or setDirection); a pull down at its top or up at its bottom, longer than the trigger distance, shows a spinner and calls the listener with that edge.
 package com.orangegangsters.github.swipyrefreshlayout.library;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
@@ -41,6 +42,9 @@ public class SwipyRefreshLayout extends FrameLayout {
         progress.setStyle(CircularProgressDrawable.DEFAULT);
         progress.setCallback(this);
         setWillNotDraw(false);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipyRefreshLayout);
+        setDirection(SwipyRefreshLayoutDirection.values()[a.getInt(R.styleable.SwipyRefreshLayout_srl_direction, 0)]);
+        a.recycle();
     }
 
     public void setOnRefreshListener(OnRefreshListener listener) {
