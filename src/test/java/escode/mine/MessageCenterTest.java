@@ -19,9 +19,11 @@ import com.flyco.tablayout.CommonTabLayout;
 import com.sytatia.escode.R;
 import com.tellenix.ixbebex.push.MyMessageActivity;
 import com.tellenix.ixbebex.push.view.CustomMessageDialog;
+import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import escode.host.AppHost;
 import escode.host.Hosted;
@@ -78,5 +80,12 @@ public class MessageCenterTest extends Hosted {
         LocalBroadcastManager.getInstance(AppHost.app()).sendBroadcast(new Intent("push_announcement_message_arrived"));
         AppHost.settle(500);
         assertFalse(announcement.isShowing());
+
+        // the push component registered its handlers, and Umeng's libraries raised no toast about
+        // their versions at any point of the run
+        PushAgent push = PushAgent.getInstance(AppHost.app());
+        assertEquals("XtkMessageArriveHandler", push.getMessageHandler().getClass().getSimpleName());
+        assertEquals("XtkMessageClickHandler", push.getNotificationClickHandler().getClass().getSimpleName());
+        assertFalse(ShadowToast.showedToast("基础组件库9.3.x版本仅支持6.2.0及更高版本推送SDK、7.1.0及更高版本分享SDK。"));
     }
 }
