@@ -4,7 +4,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,60 +20,25 @@ import java.util.List;
  * 课本订单列表：每个订单一组，组内是该订单的物流轨迹(最新的在前)。
  * Tapping an order's logistics line reports the order with its group position as the position.
  */
-public class StuffOrderAdapter extends BaseExpandableListAdapter {
+public class StuffOrderAdapter extends GroupChildrenAdapter<StuffOrderBean.BookOrderBean, EbusinessOrderHandleBean.TracesBean> {
 
-    private List<StuffOrderBean.BookOrderBean> orders;
     private ItemClickListener<StuffOrderBean.BookOrderBean> onItemClickListener;
 
     public StuffOrderAdapter(List<StuffOrderBean.BookOrderBean> orders) {
-        this.orders = orders;
-    }
-
-    public void setData(List<StuffOrderBean.BookOrderBean> orders) {
-        this.orders = orders;
-        notifyDataSetChanged();
+        super(orders);
     }
 
     public void setOnItemClickListener(ItemClickListener<StuffOrderBean.BookOrderBean> onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 
-    private List<EbusinessOrderHandleBean.TracesBean> getTraces(int groupPosition) {
-        EbusinessOrderHandleBean logistics = getGroup(groupPosition).getEbusinessOrderHandleBean();
+    @Override
+    protected List<EbusinessOrderHandleBean.TracesBean> childrenOf(StuffOrderBean.BookOrderBean order) {
+        EbusinessOrderHandleBean logistics = order.getEbusinessOrderHandleBean();
         if (logistics == null || logistics.getTraces() == null) {
             return Collections.emptyList();
         }
         return logistics.getTraces();
-    }
-
-    @Override
-    public int getGroupCount() {
-        return orders == null ? 0 : orders.size();
-    }
-
-    @Override
-    public int getChildrenCount(int groupPosition) {
-        return getTraces(groupPosition).size();
-    }
-
-    @Override
-    public StuffOrderBean.BookOrderBean getGroup(int groupPosition) {
-        return orders.get(groupPosition);
-    }
-
-    @Override
-    public EbusinessOrderHandleBean.TracesBean getChild(int groupPosition, int childPosition) {
-        return getTraces(groupPosition).get(childPosition);
-    }
-
-    @Override
-    public long getGroupId(int groupPosition) {
-        return groupPosition;
-    }
-
-    @Override
-    public long getChildId(int groupPosition, int childPosition) {
-        return childPosition;
     }
 
     @Override
