@@ -12,8 +12,10 @@ import android.view.View;
 
 import com.sytatia.escode.R;
 import com.tellenix.ui.dialog.OrderSuccessDialogFgt;
+import com.umeng.commonsdk.UMConfigure;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import escode.backend.ShopEndpoints;
 import escode.host.AppHost;
@@ -52,9 +54,12 @@ public class CheckoutTest extends Hosted {
         assertTrue(AppHost.shows(order, "￥196.0"));
         assertEquals(View.GONE, order.findViewById(R.id.ll_main_info).getVisibility());
 
-        // Alipay (stand-in) pays nothing: the server has the order unpaid and the page says so
+        // Alipay (stand-in) pays nothing: the server has the order unpaid and the page says so;
+        // Umeng (log on) takes the pay event, which has no values, without refusing it
+        UMConfigure.setLogEnabled(true);
         AppHost.click(order, R.id.bt_pay);
         AppHost.waitForDialog("支付未完成");
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("事件属性集合map没有加入K-V值")));
         ShopEndpoints.Order submitted = Shop.shop().order(Shop.orderNo(order));
         assertFalse(submitted.paid);
         assertEquals(196.0, submitted.actualAmount, 0.001);

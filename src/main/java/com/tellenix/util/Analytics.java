@@ -7,7 +7,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Records analytics events through Umeng's MobclickAgent.
+ * Records analytics events through Umeng's MobclickAgent; an event without values takes the call
+ * without a map, since onEventObject refuses an empty one.
  */
 public class Analytics {
 
@@ -16,6 +17,10 @@ public class Analytics {
         if (params != null) {
             values.putAll(params);
         }
-        MobclickAgent.onEventObject(AppComponent.getInstance().getContext(), eventId, values);
+        if (values.isEmpty()) {
+            MobclickAgent.onEvent(AppComponent.getInstance().getContext(), eventId);
+        } else {
+            MobclickAgent.onEventObject(AppComponent.getInstance().getContext(), eventId, values);
+        }
     }
 }
