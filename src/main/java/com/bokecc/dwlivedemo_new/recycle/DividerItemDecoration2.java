@@ -59,9 +59,13 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        // Each item reserves dividerSize below itself in both orientations, the last item
-        // included.
-        outRect.set(0, 0, 0, this.dividerSize);
+        // Each item reserves dividerSize right of itself for orientation 1 and below itself
+        // otherwise, the last item included.
+        if (this.orientation == 1) {
+            outRect.set(0, 0, this.dividerSize, 0);
+        } else {
+            outRect.set(0, 0, 0, this.dividerSize);
+        }
     }
 
     @Override
