@@ -173,7 +173,7 @@ public class SoftInputUtils {
 
                 // Recomputed on every layout pass instead of cached.
                 KeyboardInfo keyboardInfo = computeKeyboardInfo(activity);
-                if (keyboardInfo.isNeedsOffset()) {
+                if (keyboardInfo.isNeedsOffset() && keyboardInfo.getSide() == 0) {
                     hiddenHeight = keyboardInfo.getPoint().y;
                 } else {
                     hiddenHeight = 0;
