@@ -77,7 +77,7 @@ public class AppVersionManager implements IAppVersionManager {
                 .map(new Func1<List<VersionBean>, IAppVersionInfo>() {
                     @Override
                     public IAppVersionInfo call(List<VersionBean> versions) {
-                        if (versions == null) {
+                        if (versions == null || versions.isEmpty()) {
                             return null;
                         } else {
                             VersionBean latestVersion = versions.get(versions.size() - 1);
