@@ -85,6 +85,10 @@ abstract class VersionChecker {
                     @Override
                     public void onCompleted() {
                         onCheckCompleted();
+                        if (versions == null || versions.isEmpty()) {
+                            onUpToDate();
+                            return;
+                        }
                         latestVersion = versions.get(versions.size() - 1);
                         if (hasForcedUpgrade(versions)) {
                             latestVersion.setApkVersionType(2);
