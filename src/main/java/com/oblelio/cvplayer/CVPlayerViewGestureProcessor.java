@@ -53,6 +53,9 @@ public class CVPlayerViewGestureProcessor extends GestureDetector.SimpleOnGestur
 
     @Override
     public boolean onSingleTapConfirmed(MotionEvent e) {
+        if (!mDoubleClickEventEnable) {
+            return false;
+        }
         mGestureView.onSingleTap();
         return true;
     }
