@@ -496,13 +496,13 @@ public class PlayerStateStore extends AbstractStateStore {
                 return true;
             }
         });
-        // The order is save progress, mark stopped, then pause. mNeedResumePlay is set even when
-        // the player is not playing, so the next ACTIVITY_STATE_ON_FRONT event may start playback.
+        // The order is save progress, mark stopped, then pause. mNeedResumePlay keeps a pending
+        // resume request, so the next ACTIVITY_STATE_ON_FRONT event resumes only what was not paused explicitly.
         addActionHandler(1001, new IActionHandler() {
             @Override
             public boolean handleMessage(Message message) {
+                mNeedResumePlay = mNeedResumePlay || mBufferedAutoPlay;
                 mBufferedAutoPlay = false;
-                mNeedResumePlay = true;
                 savePlayInfo2DB(getCurrentCVPlayerInfo());
                 setActivityState(ACTIVITY_STATE_STOPED);
                 ifPlayingPreformPause(message);
