@@ -173,6 +173,7 @@ public class PlayerController implements IPlayerController {
     };
 
     private void startProgressChangeEvent() {
+        mHandler.removeCallbacks(mProgressChangeRunnable);
         mHandler.postDelayed(mProgressChangeRunnable, PlayerConfigConstant.getPlayerProgressUpdatePeriod());
     }
 
