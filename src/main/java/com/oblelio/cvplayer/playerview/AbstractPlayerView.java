@@ -144,8 +144,8 @@ public abstract class AbstractPlayerView extends FrameLayout implements
                                 // duration 600000 ms, current 100000 ms, swipe 0.5 gives 100000 +
                                 // 600000 × 0.2 = 220000 ms.
                                 seekInfo.seekingPosition = (long) (currentPosition + duration * xInScreenPercent * 0.4F);
-                                // Only the upper end is clamped, to the duration.
-                                seekInfo.seekingPosition = Math.min(seekInfo.seekingPosition, duration);
+                                // Clamped to the range from zero to the duration.
+                                seekInfo.seekingPosition = Math.max(0, Math.min(seekInfo.seekingPosition, duration));
                             }
                         }
                         return seekInfo;
