@@ -481,12 +481,14 @@ public abstract class AbstractCVFunctionLayout implements ICVFunctionLayout {
      * otherwise play the next video.
      */
     private void cancelAutoPlay() {
-        if (mAutoPlayAnimator != null && mAutoPlayAnimator.isRunning()) {
+        if (mAutoPlayAnimator != null && mAutoPlayAnimator.isStarted()) {
             mAutoPlayAnimator.removeAllUpdateListeners();
             mAutoPlayAnimator.removeAllListeners();
             mAutoPlayAnimator.cancel();
             mAutoPlayAnimator = null;
-            showPlayCompleteNotAutoNext();
+            if (mVisible) {
+                showPlayCompleteNotAutoNext();
+            }
         }
     }
 
