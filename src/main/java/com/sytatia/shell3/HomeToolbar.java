@@ -30,8 +30,8 @@ import rx.internal.util.SubscriptionList;
 public class HomeToolbar extends Toolbar {
 
     /**
-     * This list is unsubscribed on detach. RxJava's SubscriptionList unsubscribes anything added
-     * after that at once, so the observers only live through the first attach.
+     * This list is cleared on detach. Clearing keeps the list usable, so the observers are
+     * subscribed again on every attach.
      */
     private final SubscriptionList subscriptions = new SubscriptionList();
 
@@ -181,6 +181,6 @@ public class HomeToolbar extends Toolbar {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 }
