@@ -131,6 +131,7 @@ public class MyCourseViewHolder extends NavigableViewHolder<CourseInfo.VipsBean>
         // Tabs are added in catalog order, so a tab index equals the catalog index scanned below.
         if (CollectionUtils.isNotEmpty(bean.getCatalogs())){
             mTabLayout.setVisibility(View.VISIBLE);
+            mTabLayout.removeAllTabs();
             for (CourseInfo.VipsBean.CatalogsBean child: bean.getCatalogs()){
                 addCatalogTab(mTabLayout,child);
             }
