@@ -78,6 +78,7 @@ public class NewsHeadLine extends LinearLayout implements View.OnClickListener {
         if (CollectionUtils.isEmpty(this.headlines)) {
             this.setVisibility(GONE);
         } else {
+            this.setVisibility(VISIBLE);
             addHeadlineViews();
         }
     }
