@@ -93,6 +93,10 @@ public class NewsPresenter extends NewsContract.AbsNewsPresenter {
             refreshSubscription.unsubscribe();
         }
 
+        if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed()) {
+            loadMoreSubscription.unsubscribe();
+        }
+
         // Reset before the request so that page 1 is fetched.
         currentPage = 1;
         refreshSubscription = apiService
