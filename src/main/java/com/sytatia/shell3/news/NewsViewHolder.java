@@ -74,9 +74,11 @@ class NewsViewHolder extends BaseViewHolder {
                 mIvType.setVisibility(View.INVISIBLE);
                 break;
             case 1:// 推荐新闻
+                mIvType.setVisibility(View.VISIBLE);
                 mIvType.setImageResource(R.drawable.sh_ic_news_recommends);
                 break;
             case 2: // 热点新闻
+                mIvType.setVisibility(View.VISIBLE);
                 mIvType.setImageResource(R.drawable.sh_ic_news_hot);
                 break;
         }
