@@ -106,7 +106,7 @@ public class ChapterPracticePresenter extends ChapterPracticeContract.AbsChapter
             lastTopicRecord = Collections.max(topicRecordList, new Comparator<TopicRecord>() {
                 public int compare(TopicRecord o1, TopicRecord o2) {
                     long c = (o1 == null ? 0 : o1.getEndTime()) - (o2 == null ? 0 : o2.getEndTime());
-                    return (int) c;
+                    return c > 0 ? 1 : (c < 0 ? -1 : 0);
                 }
             });
         }
