@@ -67,7 +67,9 @@ public class PracticeTestPresenter extends PracticeTestContract.AbsPracticeTestP
             return Collections.max(records, new Comparator<TopicRecord>() {
                 @Override
                 public int compare(TopicRecord a, TopicRecord b) {
-                    return (int) ((a == null ? 0 : a.getEndTime()) - (b == null ? 0 : b.getEndTime()));
+                    long ta = a == null ? 0 : a.getEndTime();
+                    long tb = b == null ? 0 : b.getEndTime();
+                    return ta < tb ? -1 : (ta == tb ? 0 : 1);
                 }
             });
         }
