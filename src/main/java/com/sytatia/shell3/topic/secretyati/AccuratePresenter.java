@@ -65,7 +65,9 @@ public class AccuratePresenter extends AccurateContract.AbsAccuratePresenter {
             return Collections.max(list, new Comparator<TopicRecord>() {
                 @Override
                 public int compare(TopicRecord lhs, TopicRecord rhs) {
-                    return (int) ((lhs == null ? 0 : lhs.getEndTime()) - (rhs == null ? 0 : rhs.getEndTime()));
+                    long lhsEnd = lhs == null ? 0 : lhs.getEndTime();
+                    long rhsEnd = rhs == null ? 0 : rhs.getEndTime();
+                    return lhsEnd < rhsEnd ? -1 : (lhsEnd == rhsEnd ? 0 : 1);
                 }
             });
         }
