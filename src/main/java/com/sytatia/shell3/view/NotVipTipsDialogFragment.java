@@ -156,7 +156,7 @@ public class NotVipTipsDialogFragment extends DialogFragment {
                     if (listner != null) {
                         listner.onFinish();
                     }
-                    NotVipTipsDialogFragment.this.dismiss();
+                    NotVipTipsDialogFragment.this.dismissAllowingStateLoss();
                 }
             }
         };
