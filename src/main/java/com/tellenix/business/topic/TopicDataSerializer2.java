@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.MessageQueue;
 
 import com.tellenix.bean.TopicEntity;
 import com.tellenix.bean.db.FavoriteTopicInfo;
@@ -296,11 +297,27 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
 
     /**
      * Main-thread messages are dropped first so no listener fires after quit. Uploads start only
-     * for categories with stored changes; the chapter record always uploads. super.quit() ends the
-     * looper without handling worker messages still queued.
+     * for categories with stored changes; the chapter record always uploads. Called from another
+     * thread, it runs again on the worker once the worker queue is idle, so queued messages are
+     * handled first.
      */
     @Override
     public boolean quit() {
+        if (workHandler != null && Looper.myLooper() != getLooper()) {
+            workHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Looper.myQueue().addIdleHandler(new MessageQueue.IdleHandler() {
+                        @Override
+                        public boolean queueIdle() {
+                            TopicDataSerializer2.this.quit();
+                            return false;
+                        }
+                    });
+                }
+            });
+            return true;
+        }
 
         mainHandler.removeCallbacksAndMessages(null);
 
