@@ -171,7 +171,7 @@ public class TopicTextParser {
     public static List<String> splitByImages(String text) {
         if (!org.apache.commons.lang3.StringUtils.isEmpty(text)) {
             ArrayList<String> result = new ArrayList<>();
-            String formatted = text.replaceAll(IMAGE_TAG_REGEX, TopicTextParser.IMAGE_PLACEHOLDER);
+            String formatted = IMAGE_PATTERN.matcher(text).replaceAll(TopicTextParser.IMAGE_PLACEHOLDER);
             int index = formatted.indexOf(TopicTextParser.IMAGE_PLACEHOLDER);
             //总是按照 文本图文本图.. 的顺序生成
             while (index >= 0) {
