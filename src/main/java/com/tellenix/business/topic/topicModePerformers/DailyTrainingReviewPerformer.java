@@ -58,7 +58,7 @@ public class DailyTrainingReviewPerformer extends NoSubmitModePerformer {
                     testId, appInfoBridge.getUserInfo().getUsername(), TopicAnswerSerializeType.DAILY_TRAINING.getId());
             // NetFirst tries the network before any cached response.
             String json = NetUtil.getInstance(getContext()).requestString(NetUtil.CacheType.NetFirst, url);
-            if (TextUtils.isEmpty(json) && !Code.isSuccess(json)) {
+            if (TextUtils.isEmpty(json) || !Code.isSuccess(json)) {
                 return null;
             }
             cachedTopicTest = TopicTest.objectFromData(json);
