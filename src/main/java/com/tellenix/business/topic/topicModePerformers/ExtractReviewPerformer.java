@@ -67,7 +67,7 @@ public final class ExtractReviewPerformer extends NoSubmitModePerformer {
             // NetFirst tries the network first and may fall back to a cached copy.
             String content = NetUtil.with(getContext()).fetch(NetUtil.CacheType.NetFirst, url);
 
-            if (TextUtils.isEmpty(content) && !Code.isSuccess(content)) {
+            if (TextUtils.isEmpty(content) || !Code.isSuccess(content)) {
                 return null;
             }
             // The cache is filled only when parsing returns without throwing.
