@@ -50,7 +50,7 @@ public class WrongSetReviewPerformer extends NoSubmitModePerformer {
                     appInfoBridge.getUserInfo().getUsername(), 15);
             // NetFirst tries the network before any cached response.
             String json = NetUtil.getInstance(getContext()).requestString(NetUtil.CacheType.NetFirst, url);
-            if (TextUtils.isEmpty(json) && !Code.isSuccess(json)) {
+            if (TextUtils.isEmpty(json) || !Code.isSuccess(json)) {
                 return null;
             }
             cachedWrongSetTest = TopicTest.objectFromData(json);
