@@ -44,9 +44,9 @@ class BokeccUrlParser {
 
             // The secret appears only as salt in the signed text. The sent string carries the
             // lowercase hash in its place.
-            String originSign = String.format(Locale.getDefault(), "%s&time=%d&salt=%s", queryString, times, secretKey);
+            String originSign = String.format(Locale.US, "%s&time=%d&salt=%s", queryString, times, secretKey);
             String hash = Md5Encrypt.md5(originSign).toLowerCase();
-            String hashedQueryString = String.format(Locale.getDefault(), "%s&time=%d&hash=%s", queryString, times, hash);
+            String hashedQueryString = String.format(Locale.US, "%s&time=%d&hash=%s", queryString, times, hash);
 
             result = hashedQueryString;
         }
