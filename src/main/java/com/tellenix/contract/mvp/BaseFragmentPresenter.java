@@ -62,12 +62,12 @@ public abstract class BaseFragmentPresenter<V extends BaseView> implements Gener
     }
 
     /**
-     * Called from BaseViewFragment.onDestroyView. Once unsubscribed, the list stays closed:
-     * anything added later is unsubscribed at once. Overrides must call super.
+     * Called from BaseViewFragment.onDestroyView. Current subscriptions are unsubscribed and
+     * removed; the list stays open for a recreated view. Overrides must call super.
      */
     @CallSuper
     protected void onBeforeViewDestroy() {
-        subscriptionList.unsubscribe();
+        subscriptionList.clear();
     }
 
     /**
