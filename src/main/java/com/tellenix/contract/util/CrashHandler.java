@@ -81,7 +81,7 @@ public class CrashHandler {
         if (Looper.myLooper() != Looper.getMainLooper())
             throw new RuntimeException("must be main thread");
 
-        ((Application) context).registerActivityLifecycleCallbacks(activityManager);
+        ((Application) this.context).registerActivityLifecycleCallbacks(activityManager);
         clearUseLessLogFile();
     }
 
