@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
@@ -93,7 +94,8 @@ public class StringUtil {
 
     public static String formatTimeToMS(@NonNull TimeUnit timeUnit, long value) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-        return format.format(value);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(timeUnit.toMillis(value));
     }
 
     public static boolean isEmpty(String string) {
