@@ -493,8 +493,14 @@ public class DBAdapter {
      */
     public static boolean resetDatabase() {
         lock.lock();
-        DatabaseHelper helper = DatabaseHelper.getInstance();
-        SQLiteDatabase db = helper.getWritableDatabase();
+        SQLiteDatabase db;
+        try {
+            DatabaseHelper helper = DatabaseHelper.getInstance();
+            db = helper.getWritableDatabase();
+        } catch (RuntimeException e) {
+            lock.unlock();
+            throw e;
+        }
         try {
             // Dropping and recreating the user tables happen in one transaction. A failure rolls
             // everything back and returns false. TestNumber and DataBaseTest are not touched.
