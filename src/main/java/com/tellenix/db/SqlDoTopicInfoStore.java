@@ -33,7 +33,7 @@ class SqlDoTopicInfoStore implements DoTopicInfoStore {
                         "ZoneId" },
 
 						"TopicMode =? AND ZoneId =? AND UserId =? ", new String[] {
-								"" + type.id, zoneId, userId}, null, null,
+								"" + type.id, TextUtils.isEmpty(zoneId) ? "0" : zoneId, userId}, null, null,
 						" UpdateTime DESC", " 1");
 
 		if (org.apache.commons.lang3.StringUtils.isNotEmpty(doTopicJson))
