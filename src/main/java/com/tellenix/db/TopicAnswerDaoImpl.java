@@ -72,7 +72,7 @@ class TopicAnswerDaoImpl implements AnswerStore {
                         statement.bindLong(4, System.currentTimeMillis());
                         statement.bindString(5, bean.getAnsow() == null ? "" : bean.getAnsow());
                         statement.bindString(6, org.apache.commons.lang3.ObjectUtils.defaultIfNull(zone_id, ""));
-                        statement.bindString(7, "true");
+                        statement.bindString(7, isSynced ? "true" : "false");
                         statement.execute();
                         LogUtil.debug(TAG, "updateUserAnswersFromService:" + bean.toString());
                     }
