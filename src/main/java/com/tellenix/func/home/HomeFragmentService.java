@@ -131,6 +131,11 @@ public class HomeFragmentService extends Fragment {
         if (appProductObserver != null) {
             AppProductManager.getInstance(activity).removeProductChangeListener(appProductObserver);
         }
+
+        if (reLoginTask != null) {
+            reLoginTask.cancel(false);
+            reLoginTask = null;
+        }
     }
 
     private AsyncTask reLoginTask;
