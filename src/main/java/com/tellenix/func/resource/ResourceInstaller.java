@@ -148,8 +148,12 @@ public class ResourceInstaller {
             database.execSQL("DROP TABLE IF EXISTS DataBaseTest");
 
             database.execSQL("ATTACH DATABASE ? as mydb", new Object[]{dbFile.getAbsolutePath()});
-            database.execSQL("CREATE TABLE DataBaseTest AS SELECT * FROM mydb.DataBaseTest");
-            database.execSQL("DETACH database mydb");
+            try {
+                database.execSQL("CREATE TABLE DataBaseTest AS SELECT * FROM mydb.DataBaseTest");
+            } finally {
+                // Detached even when the copy fails, so that a retry can attach again.
+                database.execSQL("DETACH database mydb");
+            }
             // CREATE TABLE AS copies no indexes, so the lookup index must be rebuilt after every
             // import.
             database.execSQL("CREATE INDEX QuestionSubIndex on DataBaseTest(QuestionId,SubQuestionId)");
