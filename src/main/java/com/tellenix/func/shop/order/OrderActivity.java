@@ -730,7 +730,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
         org.apache.commons.lang3.Validate.noNullElements((Iterable) Arrays.asList(productId, productName));
 
-        limitCount = Math.min(limitCount, 1);
+        limitCount = Math.max(limitCount, 1);
 
         orderInfo = new OrderInfo(this);
 
