@@ -171,7 +171,7 @@ public class OrderInfo {
     public void computePayPrice(boolean useBond) {
         double total = getTotalPrice();
         this.useBond = useBond && bondCount > 0;
-        int maxByPrice = Math.max(0, (int) Math.ceil(total) - 1);
+        int maxByPrice = Math.max(0, (int) Math.floor(total) - 1);
         deduction = this.useBond ? Math.min(bondCount, maxByPrice) : 0;
         payPrice = round(BigDecimal.valueOf(total).subtract(BigDecimal.valueOf(deduction)));
     }
