@@ -97,8 +97,8 @@ public class TestPaperDailyFragment extends LazyBaseFragment implements
     private TestPaperEventListener mTestPaperContactListener;
     private TestPaperAdapter mDailyTrainingAdapter;
     /**
-     * Next page to request from the presenter. Pull-to-refresh sets it back to 1, and it rises
-     * after the first load and after each loaded page.
+     * Next page to request from the presenter. Pull-to-refresh sets it back to 1, every page 1
+     * shown by showUserInfo sets it to 2, and it rises after each loaded page.
      */
     private int mPageNo = 1;
     private boolean mTestInfoOpenState;
@@ -190,7 +190,7 @@ public class TestPaperDailyFragment extends LazyBaseFragment implements
         mDailyRecyclerView.setLayoutManager(layoutManager);
         mDailyTrainingAdapter.notifyDataSetChanged();
         // After the first page the next load-more asks for page 2.
-        mPageNo++;
+        mPageNo = 2;
         if (mTestPaperContactListener != null) {
             mTestPaperContactListener.sendMaxPresenterCount(testPaperBean.getMaxPresent());
         }
@@ -320,6 +320,7 @@ public class TestPaperDailyFragment extends LazyBaseFragment implements
                             touchDragging = true;
                         }
                         int callingOffset = (int) (event.getY() - touchStartY);
+                        touchStartY += callingOffset;
 
                         // A negative offset means the finger moved up.
                         if (callingOffset < 0) {
