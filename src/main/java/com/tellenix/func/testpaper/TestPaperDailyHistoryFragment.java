@@ -223,7 +223,7 @@ public class TestPaperDailyHistoryFragment extends LazyBaseFragment
         mHistoryRecyclerView.setLayoutManager(layoutManager);
         mTestPaperHistoryAdapter.loadMoreComplete();
         // Page 1 is now shown, so the next load-more asks for page 2.
-        mPageNo++;
+        mPageNo = 2;
     }
 
     @Override
