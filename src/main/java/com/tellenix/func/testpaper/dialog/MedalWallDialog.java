@@ -139,7 +139,8 @@ public class MedalWallDialog extends BaseDialogFragment {
             if (lastr.getBeginTime().equals(String.valueOf(DateUtils2.getToday()))) {
                 mLlGetMedal.setVisibility(View.GONE);
             }
-            if (!mTestPaperBean.getList().get(0).isCurrentNotAttach()) {
+            if (!CollectionUtils.isEmpty(mTestPaperBean.getList())
+                    && !mTestPaperBean.getList().get(0).isCurrentNotAttach()) {
                 mLlGetMedal.setVisibility(View.GONE);
             }
         }
