@@ -46,8 +46,8 @@ public class LocationManager {
 		option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
 		option.setOnceLocation(true);
 		option.setNeedAddress(true);
-		if (LocationManager.this.listener != null) {
-			LocationManager.this.listener.getLocationStart();
+		if (listener != null) {
+			listener.getLocationStart();
 		}
 		locationClient.setLocationListener(new AMapLocationListener() {
 			@Override
