@@ -133,7 +133,7 @@ public class UPushMessageFragmentService extends Fragment {
                                 // A failed response or an empty list skips the save but still
                                 // reaches onSuccess, so the locally stored announcement is shown
                                 // anyway.
-                                if (responseMessage.success && !CollectionUtils.isEmpty(responseMessage.lists)) {
+                                if (Boolean.TRUE.equals(responseMessage.success) && !CollectionUtils.isEmpty(responseMessage.lists)) {
                                     // 存储查询回来的消息
                                     new PushModule().provideMessageDao(requireContext())
                                             .saveIfLack(responseMessage.lists);
