@@ -137,8 +137,10 @@ public class CommentDetailFragment extends BaseViewFragment implements ICommentD
                         // Swaps the updated comment into the list by equality lookup and redraws
                         // only that row.
                         int index=adapter.getData().indexOf(comment);
-                        adapter.getData().set(index,comment);
-                        adapter.notifyItemChanged(index);
+                        if (index >= 0) {
+                            adapter.getData().set(index,comment);
+                            adapter.notifyItemChanged(index);
+                        }
                     }
                 });
             }
@@ -173,8 +175,10 @@ public class CommentDetailFragment extends BaseViewFragment implements ICommentD
             case UNLIKE:
                 ///更新界面
                 int index = adapter.getData().indexOf(comment);
-                adapter.getData().set(index, comment);
-                adapter.notifyItemChanged(index);
+                if (index >= 0) {
+                    adapter.getData().set(index, comment);
+                    adapter.notifyItemChanged(index);
+                }
                 break;
             case CHANGE_FAIL:
                 // On failure comment.isLike() still holds the old state, because the presenter
