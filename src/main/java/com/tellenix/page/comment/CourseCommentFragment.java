@@ -64,7 +64,7 @@ public class CourseCommentFragment extends BaseViewFragment implements ICourseCo
     @BindView(R.id.content_fl)
     ChangingFaces2 mChangeFaces;
 
-    private final CommentListAdapter adapter = new CommentListAdapter();
+    private CommentListAdapter adapter = new CommentListAdapter();
     private String mFeedId;
     private boolean mCouldSubmitComment;
 
@@ -112,6 +112,7 @@ public class CourseCommentFragment extends BaseViewFragment implements ICourseCo
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        adapter = new CommentListAdapter();
     }
 
     @Override
