@@ -254,6 +254,7 @@ public class ReplyBottomDialog extends BottomSheetDialog {
 
                     @Override
                     public void onError(Throwable error) {
+                        handleSubmitResult(SubmitCommentState.FAIL, text);
                     }
                 });
     }
