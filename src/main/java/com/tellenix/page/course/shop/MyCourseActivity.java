@@ -126,7 +126,7 @@ public class MyCourseActivity extends BaseActivity {
         // last-played video is found.
         selectedClassIndex = 0;
         selectedChapterIndex = 0;
-        addSubscription(appInfoBridge.queryLastVideoRecordInfo().observeOn(AndroidSchedulers.mainThread())
+        addSubscription(appInfoBridge.queryLastVideoRecordInfo().observeOn(Schedulers.io())
                 .flatMap(new Func1<ICourseDataManager.IVideoRecorderInfo, Observable<MyCourseBean>>() {
                     @Override
                     public Observable<MyCourseBean> call(ICourseDataManager.IVideoRecorderInfo record) {
@@ -257,6 +257,8 @@ public class MyCourseActivity extends BaseActivity {
                 for (int j = 0; chapters != null && j < chapters.size(); j++) {
                     MyCourseBean.ClassBean.ChaptersBean chaptersBean = myCourse.classes.get(i).chapters.get(j);
                     chaptersBean.classId = myCourse.classes.get(i).classId;
+                    chaptersBean.isLast = false;
+                    chaptersBean.currentRecordIndex = 0;
                     VideoPlayInfoBean videoplayInfo = chaptersBean.videoPlayInfoBean = VideoDBManager.getInstance(this).queryLastVideoPalyInfoByChapterId(String.valueOf(chaptersBean.chapterId));
                     // 取到章节记录
 
@@ -354,7 +356,7 @@ public class MyCourseActivity extends BaseActivity {
 
         public Observable<MyCourseBean> getCourses(boolean useCache,String productType,String username) {
             // The cached object is the same instance that markPlayedChapters already changed, so
-            // new marks are added on top of the earlier ones.
+            // its earlier marks are cleared there before new ones are set.
             return (useCache && cachedCourse != null)? Observable.just(cachedCourse) : api.getMyCourses(productType,username).doOnNext(new Action1<MyCourseBean>() {
                 @Override
                 public void call(MyCourseBean myCourseBean) {
