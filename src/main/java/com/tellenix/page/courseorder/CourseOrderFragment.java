@@ -42,8 +42,8 @@ public class CourseOrderFragment extends BaseFragment {
     Unbinder unbinder;
 
     /**
-     * The adapter is created once per fragment. Each new view binds the same adapter to its new
-     * RecyclerView, so data already loaded is kept.
+     * An adapter binds to one RecyclerView only, so a new adapter is made when the view is
+     * destroyed. The data already loaded comes back from the activity-scoped ViewModel.
      */
     public CourseOrderFragment() {
         // Required empty public constructor
@@ -154,6 +154,7 @@ public class CourseOrderFragment extends BaseFragment {
         super.onDestroyView();
         // Clears the bound view fields. A second call throws.
         unbinder.unbind();
+        courseOrderAdapter = new CourseOrderAdapter();
     }
 
     @Override
