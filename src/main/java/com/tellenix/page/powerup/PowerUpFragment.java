@@ -192,7 +192,7 @@ public class PowerUpFragment extends BaseViewFragment implements PowerUpView {
         outState.putInt(PASSED_STAGE_INDEX, passedStageIndex);
         // Saves the pager's live page rather than the field, in case no selection event has fired
         // yet.
-        outState.putInt(CURRENT_INDEX, mViewpager.getCurrentItem());
+        outState.putInt(CURRENT_INDEX, mViewpager != null ? mViewpager.getCurrentItem() : currentIndex);
     }
 
     @Override
