@@ -103,7 +103,7 @@ public class VideoChapterFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        videoChapterViewModel.chapter.observe(this, new Observer<Chapter>() {
+        videoChapterViewModel.chapter.observe(getViewLifecycleOwner(), new Observer<Chapter>() {
             @Override
             public void onChanged(@Nullable Chapter o) {
                 if (null != o) {
@@ -114,7 +114,7 @@ public class VideoChapterFragment extends Fragment {
 
         // The position is an index into the chapter list held when the event was raised. The row
         // is selected and scrolled into view.
-        videoChapterViewModel.playInfoChange.observe(this, new Observer<VideoChapterViewModel.VideoPosition>() {
+        videoChapterViewModel.playInfoChange.observe(getViewLifecycleOwner(), new Observer<VideoChapterViewModel.VideoPosition>() {
             @Override
             public void onChanged(@Nullable VideoChapterViewModel.VideoPosition o) {
                 if (null != o) {
@@ -125,7 +125,7 @@ public class VideoChapterFragment extends Fragment {
             }
         });
 
-        videoChapterViewModel.downloadFinished.observe(this, new Observer<VideoChapterViewModel.VideoPosition>() {
+        videoChapterViewModel.downloadFinished.observe(getViewLifecycleOwner(), new Observer<VideoChapterViewModel.VideoPosition>() {
             @Override
             public void onChanged(@Nullable VideoChapterViewModel.VideoPosition o) {
                 if (null != o) {
@@ -135,7 +135,7 @@ public class VideoChapterFragment extends Fragment {
         });
 
 
-        videoChapterViewModel.progressChange.observe(this, new Observer<VideoChapterViewModel.VideoPosition>() {
+        videoChapterViewModel.progressChange.observe(getViewLifecycleOwner(), new Observer<VideoChapterViewModel.VideoPosition>() {
             @Override
             public void onChanged(@Nullable VideoChapterViewModel.VideoPosition o) {
                 if (null != o) {
@@ -149,7 +149,7 @@ public class VideoChapterFragment extends Fragment {
         // The class-level chapter is not shown directly. loadChapter first fills in the progress
         // and download info, then publishes it through videoChapterViewModel.chapter, which the
         // observer above hands to the adapter. A null chapter is ignored.
-        videoClassViewModel.chapterLiveData.observe(this, new Observer<Chapter>() {
+        videoClassViewModel.chapterLiveData.observe(getViewLifecycleOwner(), new Observer<Chapter>() {
             @Override
             public void onChanged(@Nullable Chapter o) {
                 if (null != o) {
@@ -164,7 +164,7 @@ public class VideoChapterFragment extends Fragment {
 
         // Nothing plays while the class view model has no chapter. The whole video list of that
         // chapter is handed to the player along with the chosen id.
-        videoChapterViewModel.videoIdToPlay.observe(this, new Observer<String>() {
+        videoChapterViewModel.videoIdToPlay.observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(@Nullable String videoId) {
                 Chapter chapter= videoClassViewModel.chapterLiveData.getValue();
