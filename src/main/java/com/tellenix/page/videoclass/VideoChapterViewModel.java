@@ -145,7 +145,7 @@ public class VideoChapterViewModel extends AndroidViewModel {
      */
     private int indexOfVideo(String videoId) {
         Chapter chapter = this.chapter.getValue();
-        for (int i = 0; null != chapter && i < chapter.videos.size(); i++) {
+        for (int i = 0; null != chapter && null != chapter.videos && i < chapter.videos.size(); i++) {
             if (TextUtils.equals(videoId, chapter.videos.get(i).getVideoId())) {
                 return i;
             }
