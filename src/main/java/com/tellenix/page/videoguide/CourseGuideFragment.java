@@ -260,11 +260,20 @@ public class CourseGuideFragment extends BaseFragment {
                 }
             }
         });
+        final CourseShoppingGuideBean.VideoCategory.ChaptersBean replayed = courseGuideViewModel.chapterData.getValue();
         courseGuideViewModel.chapterData.observe(this, new Observer<CourseShoppingGuideBean.VideoCategory.ChaptersBean>() {
+            private boolean first = true;
+
             @Override
             public void onChanged(@Nullable CourseShoppingGuideBean.VideoCategory.ChaptersBean chaptersBean) {
-                // Every chapterData change adds another full-screen audition fragment over the
-                // activity's content view. The chapter value itself is not read here.
+                boolean skip = first && replayed != null && chaptersBean == replayed;
+                first = false;
+                if (skip) {
+                    return;
+                }
+                // Every new chapterData value adds another full-screen audition fragment over the
+                // activity's content view; the value replayed on observing is skipped. The chapter
+                // value itself is not read here.
                 requireFragmentManager().beginTransaction().add(android.R.id.content, new FullScreenAuditionFragment()).commit();
             }
         });
@@ -282,7 +291,7 @@ public class CourseGuideFragment extends BaseFragment {
         if (bean.getVideos() != null)
             infos.add(new android.support.v4.util.Pair<String, Fragment>("课程目录", CourseGuideVideoListFragment.newInstance()));
 
-        mCourseShoppingGuidePageAdapter = new CourseGuidePagerAdapter(getFragmentManager(), infos);
+        mCourseShoppingGuidePageAdapter = new CourseGuidePagerAdapter(getChildFragmentManager(), infos);
         mViewPager.setAdapter(mCourseShoppingGuidePageAdapter);
         // Keeps every page alive, so switching tabs never recreates the browser or list fragment.
         mViewPager.setOffscreenPageLimit(mCourseShoppingGuidePageAdapter.getCount());
@@ -466,6 +475,10 @@ public class CourseGuideFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        courseGuideViewModel.stateData.removeObservers(this);
+        courseGuideViewModel.guideData.removeObservers(this);
+        courseGuideViewModel.payEvent.removeObservers(this);
+        courseGuideViewModel.chapterData.removeObservers(this);
 
     }
 
