@@ -113,6 +113,7 @@ public class CourseGuideVideoListFragment extends Fragment {
                     leftAdapter.setNewData(mCourseShoppingGuideBean.getVideos());
                     // Index 0 exists because the list was just checked to be non-empty. The first
                     // category is selected by default and its chapters fill the right list.
+                    currentLeftIndex = 0;
                     leftAdapter.selectPosition(0);
                     rightAdapter.setNewData(mCourseShoppingGuideBean.getRightListFromLeft(
                             ((CourseShoppingGuideBean.VideoCategory) leftAdapter.getData().get(0)).getParentId()));
