@@ -19,7 +19,7 @@ public class AccurateTopic implements Serializable {
     private boolean isvip8;
 
     /**
-     * This nested type does not implement Serializable. Java serialization of this object needs
+     * This nested type implements Serializable. Java serialization of this object needs
      * every field value to be serializable.
      */
     private PriceBean price;
@@ -73,7 +73,7 @@ public class AccurateTopic implements Serializable {
     /**
      * A plain holder of price fields with getters and setters. It keeps no rules between fields.
      */
-    public static class PriceBean {
+    public static class PriceBean implements Serializable {
 
         private String name;
         private String id;
