@@ -31,7 +31,7 @@ abstract class TopicDatabase extends RoomDatabase {
         return instance;
     }
 
-    private static TopicDatabase instance;
+    private static volatile TopicDatabase instance;
 
     private static TopicDatabase createDatabase(Context context) {
 
