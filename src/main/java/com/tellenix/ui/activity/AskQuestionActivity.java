@@ -489,6 +489,9 @@ public class AskQuestionActivity extends BaseActivity implements ImageSelectionD
 
         @JavascriptInterface
         public void onReceiveContentText(final String text) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
             // Non-empty text asks for confirmation before finishing. Empty text finishes
             // immediately.
             if (!TextUtils.isEmpty(text)) {
@@ -505,6 +508,8 @@ public class AskQuestionActivity extends BaseActivity implements ImageSelectionD
             } else {
                 finish();
             }
+                }
+            });
         }
     }
 
