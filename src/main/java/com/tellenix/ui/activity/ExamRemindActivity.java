@@ -68,7 +68,7 @@ public class ExamRemindActivity extends BaseActivity{
 
     /**
      * With no network it shows the error view and never starts the request. An empty response
-     * sends no message, so the current view stays as it is.
+     * shows the error view through the handler.
      */
     private void loadTestInfo() {
         if (!NetworkUtil.isNetworkAvailable(getApplicationContext())) {
@@ -92,6 +92,13 @@ public class ExamRemindActivity extends BaseActivity{
                         message.what = MSG_LOAD_SUCCESS;
                     }
                     handler.sendMessage(message);
+                } else {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mChangingFace.showNetErrorView();
+                        }
+                    });
                 }
             }
         }).start();
