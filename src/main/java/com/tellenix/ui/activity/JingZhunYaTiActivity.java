@@ -115,7 +115,7 @@ public class JingZhunYaTiActivity extends BaseActivity {
 							mChangeFaces2.showContentView();
 							getSupportFragmentManager()
 									.beginTransaction()
-									.add(R.id.accurate_container,AccurateFragment.newInstance(accurateTopic), AccurateFragment.class.getSimpleName())
+									.replace(R.id.accurate_container,AccurateFragment.newInstance(accurateTopic), AccurateFragment.class.getSimpleName())
 									.commitAllowingStateLoss();
 
 						}
