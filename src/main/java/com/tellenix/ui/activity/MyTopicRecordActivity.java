@@ -50,6 +50,7 @@ public class MyTopicRecordActivity extends BaseActivity {
     RecyclerView recyclerView;
     TopicRecodeSource filterSource = TopicRecodeSource.All;
     List<TopicRecordBean.TopicRecordItem> records = new ArrayList();
+    private Subscription recordsSubscription;
 
     enum TopicRecodeSource {
         CompositeTest(0), ChapterTest(1), All(2);
@@ -141,6 +142,9 @@ public class MyTopicRecordActivity extends BaseActivity {
     }
 
     private void loadRecords() {
+        if (this.recordsSubscription != null) {
+            this.recordsSubscription.unsubscribe();
+        }
         this.mChangeFaces.showLoadingView();
         Subscription subscription = ApiClient.getMainApiService().getTestRecords(AppProductManager.getInstance()
                 .getCurrentProduct2().getProductType(), UserInfoManager.getInstance().getUsername2()).concatMap(new
@@ -225,6 +229,7 @@ public class MyTopicRecordActivity extends BaseActivity {
         // Registered so the request is cancelled when the activity is destroyed and no callback
         // touches dead views.
         getOnDestoryCencelHelper().add(subscription);
+        this.recordsSubscription = subscription;
     }
 
     @Override
