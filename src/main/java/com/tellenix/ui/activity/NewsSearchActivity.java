@@ -123,6 +123,8 @@ public class NewsSearchActivity extends BaseActivity implements OnErrorReloadLis
                     ApiClient.getMainApiService().searchNews(AppApplication.getCurrentProduct().getProductType(), keyword, UserInfoManager.getInstance().getLoginName(), channelId, ++page).enqueue(new Callback<NewsSearchBean>() {
                         @Override
                         public void onFailure(Call<NewsSearchBean> call, Throwable t) {
+                            // the error view replaces the list, so a reload starts again from the first page
+                            page = 1;
                             showErrorView();
                         }
 
