@@ -35,7 +35,9 @@ public class OrderListActivity extends BaseActivity {
             }
         });
         // Tagged "StuffOrderFragment" so it can be looked up by that tag.
-        getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, StuffOrderFragment.newInstance(), "StuffOrderFragment").commit();
+        if (getSupportFragmentManager().findFragmentByTag("StuffOrderFragment") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.frame_layout, StuffOrderFragment.newInstance(), "StuffOrderFragment").commit();
+        }
     }
 
 
