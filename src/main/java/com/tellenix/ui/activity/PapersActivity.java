@@ -71,6 +71,9 @@ public class PapersActivity extends BaseActivity {
         setContentView(R.layout.activity_papers);
         ButterKnife.bind(this);
         setupToolbar();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_papers) != null) {
+            return;
+        }
         ExpendableListViewFragment fragment;
         switch (pageSet) {
             case FREE_TOPIC:
