@@ -36,6 +36,8 @@ public class SplashActivity extends BaseActivity {
      */
     public static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
+    private boolean permissionRequestActive;
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -43,9 +45,25 @@ public class SplashActivity extends BaseActivity {
         // either starts loading or asks again.
         if (EasyPermissions.hasPermissions(this, PERMISSIONS)) {
             startResourceLoad();
-        } else {
+        } else if (!permissionRequestActive) {
             requestPermissions();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
+            permissionRequestActive = false;
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Leaving the screen (home, the settings screen) lets the next resume ask again; the
+        // permission prompt itself only pauses this activity.
+        permissionRequestActive = false;
     }
 
     private InstallResourceTask resourceLoader;
@@ -104,6 +122,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void requestPermissions() {
+        permissionRequestActive = true;
         EasyPermissions.requestPermissions(
                 new PermissionRequest.Builder(this, 0, PERMISSIONS)
                         .setRationale("我们需要一些权限来保证app正常运行")
