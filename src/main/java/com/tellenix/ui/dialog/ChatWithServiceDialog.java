@@ -77,6 +77,7 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment implements 
     private UserLocationBean mUserLocationBean;
     private Subscription subscribe;
     private DialogInterface.OnDismissListener mOnDismissListener;
+    private boolean mPermissionAsked;
 
     /**
      * PermissionHelper calls into this from onRequestPermissionsResult.
@@ -259,7 +260,7 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment implements 
 
     /**
      * This runs on every resume, so coming back from the settings screen re-checks the permission.
-     * Each resume either starts a new location request or asks again.
+     * Each resume starts a new location request, or asks for the permission the first time only.
      */
     @Override
     public void onResume() {
@@ -267,7 +268,8 @@ public class ChatWithServiceDialog extends BottomSheetDialogFragment implements 
         //是否获取了定位权限
         if (EasyPermissions.hasPermissions(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION)) {
             LocationManager.getInstance().requestLocation(requireContext(), this);
-        } else {
+        } else if (!mPermissionAsked) {
+            mPermissionAsked = true;
             requestPermission();
         }
     }
