@@ -205,7 +205,12 @@ public class DailyTrainScoreDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // A new animation starts each time the fragment reaches onStart.
+        // A new animation starts each time the fragment reaches onStart, replacing any previous one.
+        if (animator != null) {
+            animator.removeAllUpdateListeners();
+            animator.removeAllListeners();
+            animator.cancel();
+        }
         startAnim();
     }
 
