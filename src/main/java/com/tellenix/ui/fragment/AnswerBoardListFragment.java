@@ -121,10 +121,13 @@ public class AnswerBoardListFragment extends LazyBaseFragment {
         // A full load always restarts from page 1. After it completes, onCompleted bumps the
         // number to 2, so the first load-more asks for page 2.
         mPageNum = 1;
-        // Cancels a first-page request that is still running, so a stale response cannot fill the
-        // list after a chapter change or refresh.
+        // Cancels a first-page or load-more request that is still running, so a stale response
+        // cannot fill the list after a chapter change or refresh.
         if (subscribe != null && !subscribe.isUnsubscribed()) {
             subscribe.unsubscribe();
+        }
+        if (loadMoreSubscription != null && !loadMoreSubscription.isUnsubscribed()) {
+            loadMoreSubscription.unsubscribe();
         }
         subscribe = NetRequestManager.getAnswerBoardPage(mParentChapterId,mChapterId, mPageNum,type)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -164,7 +167,9 @@ public class AnswerBoardListFragment extends LazyBaseFragment {
                         if (mAnswerFeedList.isEmpty()) {
                             mChangeFaces.showEmptyView();
                         } else {
-                            mAnswerAdapter.notifyDataSetChanged();
+                            // setNewData also clears a load-more state left ended or loading by
+                            // the previous list, so the new list can page again.
+                            mAnswerAdapter.setNewData(mAnswerFeedList);
                             mChangeFaces.showContentView();
                         }
                     }
@@ -222,7 +227,7 @@ public class AnswerBoardListFragment extends LazyBaseFragment {
                         // loadMoreEnd.
                         if (!CollectionUtils.isEmpty(pageFeeds)) {
                             mPageNum++;
-                            mAnswerFeedList.addAll(pageFeeds);
+                            mAnswerAdapter.addData(pageFeeds);
                             // 请求成功要告诉adapter
                             mAnswerAdapter.loadMoreComplete();
                         } else {
