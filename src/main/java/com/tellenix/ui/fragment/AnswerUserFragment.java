@@ -72,8 +72,7 @@ public class AnswerUserFragment extends BaseFragment {
     private AnswerFeedAdapter mAnswerAdapter;
     private int mUserType;
 
-    private final LinearLayoutManager mLinearLayoutManager
-            = new LinearLayoutManager(getContext());
+    private LinearLayoutManager mLinearLayoutManager;
     private Unbinder mUnBinder;
     @BindView(R.id.tv_question_num)
     TextView tvQuestionNum;
@@ -133,6 +132,7 @@ public class AnswerUserFragment extends BaseFragment {
                 }
             }
         });
+        mLinearLayoutManager = new LinearLayoutManager(getContext());
         rvAnswer.setLayoutManager(mLinearLayoutManager);
         rvAnswer.setAdapter(mAnswerAdapter);
     }
@@ -347,6 +347,12 @@ public class AnswerUserFragment extends BaseFragment {
                     @Override
                     public void onCompleted() {
 
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        super.onError(throwable);
+                        loadingView.dismiss();
                     }
 
                     public void handleDeleteResult(Boolean isSuccess) {
