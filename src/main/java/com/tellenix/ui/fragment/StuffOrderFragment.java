@@ -120,11 +120,13 @@ public class StuffOrderFragment extends BaseFragment implements ItemClickListene
                         // Cleared at subscribe time so a refresh replaces the orders instead of
                         // appending to them.
                         mBookOrderBeanList.clear();
+                        mOrderListAdapter.setData(mBookOrderBeanList);
                     }
 
                     @Override
                     public void onNext(StuffOrderBean.BookOrderBean ebusinessOrderList) {
                         mBookOrderBeanList.add(ebusinessOrderList);
+                        mOrderListAdapter.setData(mBookOrderBeanList);
                     }
 
                     /**
@@ -134,8 +136,8 @@ public class StuffOrderFragment extends BaseFragment implements ItemClickListene
                      */
                     @Override
                     public void onCompleted() {
-                        // An empty result shows the empty state; the adapter gets new data only
-                        // when there are orders.
+                        // An empty result shows the empty state; the adapter is told of each
+                        // change to the list as it happens.
                         if (CollectionUtils.isEmpty(mBookOrderBeanList)) {
                             mChangingfacesStufforder.showViewState(StateFrameLayout.ViewState.EMPTY, "暂无订单",null);
                         } else {
