@@ -101,11 +101,10 @@ public class VIPTopicFragment extends ExpendableListViewFragment implements Expa
                     }
                 }
 
-                // The list is refilled in place because the adapter was built around this same
-                // list instance. If the chapter is null or anything above throws, the previous
-                // contents stay.
-                mData.clear();
-                mData.addAll(exams);
+                // A new list is built here and handed to the adapter in onPostInitData, so the
+                // list the adapter reads is never changed off the UI thread. If the chapter is
+                // null or anything above throws, the previous contents stay.
+                mData = new ArrayList<>(exams);
             }
         } catch (Exception e) {
             LogUtil.e(this.getClass(), e);
