@@ -417,8 +417,12 @@ public class VideoDownloadingFragment extends BaseFragment implements OnItemActi
         new DeleteDownloadInfoTask(getContext()) {
             @Override
             public void onFinish(int deleteCount, int failCount) {
-                // This callback does not change mVideoDownloadInfos. It shows the empty view only
-                // if the list is already empty.
+                // This callback does not change mVideoDownloadInfos: the Canceled status of each
+                // deleted download has already removed its row. The view is gone if the user left
+                // before the task finished.
+                if (getView() == null) {
+                    return;
+                }
                 Snackbar.make(getView(), "已经删除" + deleteCount + "个文件", Snackbar.LENGTH_SHORT).show();
                 if (CollectionUtils.isEmpty(mVideoDownloadInfos)) {
                     mChangingFaces.setViewStatus(ViewStatus.EmptyView);
