@@ -244,6 +244,12 @@ public abstract class SwipeRefreshFragment extends BaseFragment implements Swipy
         super.onDestroyView();
     }
 
+    @Override
+    public void onDestroy() {
+        mScheduledExecutorService.shutdown();
+        super.onDestroy();
+    }
+
     /**
      * 页面刷新类型
      */
