@@ -60,6 +60,17 @@ public class DownloadDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mForceAlert = savedInstanceState.getBoolean("force_alert", mForceAlert);
+            mStyleInstall = savedInstanceState.getBoolean("style_install", mStyleInstall);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("force_alert", mForceAlert);
+        outState.putBoolean("style_install", mStyleInstall);
     }
 
     @Nullable
