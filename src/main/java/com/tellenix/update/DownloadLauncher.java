@@ -21,7 +21,7 @@ public class DownloadLauncher {
     private static ServiceConnection sConnection;
 
     public static void stopDownload(Activity activity) {
-        if (isDownloading()) {
+        if (sConnection != null) {
             unbindDownloadService(activity);
         }
     }
@@ -29,6 +29,7 @@ public class DownloadLauncher {
     public static void startDownloadService(final Activity activity, final VersionBean version) {
         Intent intent = new Intent(activity, PackageUpdateService.class);
         intent.putExtra(PackageUpdateService.VERSION_BEAN_KEY, version);
+        ServiceConnection previous = sConnection;
         sConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
@@ -42,7 +43,10 @@ public class DownloadLauncher {
                 sService.onDestroy();
             }
         };
-        activity.bindService(intent, sConnection, Context.BIND_AUTO_CREATE);
+        activity.getApplicationContext().bindService(intent, sConnection, Context.BIND_AUTO_CREATE);
+        if (previous != null) {
+            activity.getApplicationContext().unbindService(previous);
+        }
     }
 
     public static void startUpdate(AppCompatActivity activity, VersionBean versionBean) {
@@ -79,8 +83,11 @@ public class DownloadLauncher {
     }
 
     private static void unbindDownloadService(Activity activity) {
-        activity.unbindService(sConnection);
-        sService.stopSelf();
-        sService = null;
+        activity.getApplicationContext().unbindService(sConnection);
+        sConnection = null;
+        if (sService != null) {
+            sService.stopSelf();
+            sService = null;
+        }
     }
 }
