@@ -98,6 +98,7 @@ public final class Table_VideoPlayInfo {
      * Rebuilds the table with the new key: copy to a TEMP table, drop, recreate, then copy back.
      */
     public static void updateTableStructure(SQLiteDatabase db) {
+        db.beginTransaction();
         try {
             //临时备份表(临时表里有内容)
             String tempTableName = TableName + "Temp";
@@ -112,9 +113,13 @@ public final class Table_VideoPlayInfo {
             db.execSQL("INSERT INTO  VideoPlayInfo(UpdateTime,PriceId,UnitId,ChapterId,VideoId,VideoInfoBean) "
                     + "SELECT * FROM " + tempTableName
             );
+            db.setTransactionSuccessful();
         } catch (Exception e) {
-            // Any failure is only logged, and the caller cannot tell whether the rebuild finished.
+            // Any failure is logged and passed on to the caller, and the rebuild is rolled back.
             LogUtil.error("VideoPlayInfo updateTableStructure", e);
+            throw e;
+        } finally {
+            db.endTransaction();
         }
 
     }
