@@ -75,7 +75,7 @@ public class LogcatHelper {
                 String line;
                 while ((line = reader.readLine()) != null) {
                     // Only the lines of this process are kept.
-                    if (line.contains("(" + pid + ")") || line.contains(" " + pid + " ")) {
+                    if (line.contains(String.format(Locale.US, "(%5s)", pid)) || line.contains(" " + pid + " ")) {
                         out.write((line + "\n").getBytes("UTF-8"));
                     }
                 }
