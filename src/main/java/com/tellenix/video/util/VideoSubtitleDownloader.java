@@ -66,7 +66,7 @@ public class VideoSubtitleDownloader {
                 try {
                     download(subtitleUrl, file);
                     complete(file, sign);
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     Log.e(TAG, "subtitle " + videoId, e);
                     file.delete();
                     mainHandler.post(new Runnable() {
