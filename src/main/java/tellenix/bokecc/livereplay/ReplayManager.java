@@ -342,7 +342,7 @@ class ReplayManager {
                     try {
                         if (player != null && !player.isPlaying()) {
                             getRePlayUrlAndPrepare();
-                            player.seekTo(previousPosition);
+                            player.seekTo(previousPosition * 1000);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -788,6 +788,9 @@ class ReplayManager {
             }
         };
         // Runs at once, then every 1000 ms on the Timer's own thread.
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.schedule(timerTask, 0, 1000);
     }
 
@@ -806,6 +809,13 @@ class ReplayManager {
     }
 
     public void onDestroy() {
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
         if (player != null) {
             player.release();
             player = null;
