@@ -145,6 +145,8 @@ public class ReplayPortraitChatView extends FrameLayout implements ChatReplayLis
         @Override
         public void clearMessages() {
             adapter.clear();
+            pendingMessages = null;
+            newMessageButton.setVisibility(GONE);
         }
 
         @Override
