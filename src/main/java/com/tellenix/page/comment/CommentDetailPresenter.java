@@ -13,6 +13,7 @@ import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.lang3.StringUtils;
 
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -32,6 +33,7 @@ class CommentDetailPresenter extends AbsCommentDetailPresenter {
      */
     int currentPage = 1;
     private String feedId;
+    private Subscription loadMoreSubscription;
 
     @Inject
     public CommentDetailPresenter(Context context, ICommentDetailView iView) {
@@ -44,7 +46,7 @@ class CommentDetailPresenter extends AbsCommentDetailPresenter {
         // retries the same page. Example: with currentPage 2, page 3 is requested and currentPage
         // becomes 3 only on success.
         final int nextPage = currentPage + 1;
-        addSubscription(apiService.loadComments(feedId, nextPage, appInfoBridge.getUserInfo().getUsername())
+        loadMoreSubscription = addSubscription(apiService.loadComments(feedId, nextPage, appInfoBridge.getUserInfo().getUsername())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<CommentResponse>() {
                     @Override
@@ -113,6 +115,9 @@ class CommentDetailPresenter extends AbsCommentDetailPresenter {
     @Override
     void loadComments(String feedId) {
         // Resets paging and remembers the feed, so loadMore and submitComment use the same id.
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+        }
         currentPage=1;
         this.feedId=feedId;
         addSubscription(apiService.loadComments(feedId, currentPage, appInfoBridge.getUserInfo().getUsername())

@@ -13,6 +13,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.collections4.CollectionUtils;
 
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -28,6 +29,7 @@ class CourseCommentPresenter extends AbsCourseCommentPresenter {
 
     int currentPage = 1;
     private String feedId;
+    private Subscription loadMoreSubscription;
 
     @Inject
     public CourseCommentPresenter(Context context, ICourseCommentView view) {
@@ -37,7 +39,7 @@ class CourseCommentPresenter extends AbsCourseCommentPresenter {
     @Override
     void loadMoreComments() {
         final int nextPage = currentPage + 1;
-        addSubscription(apiService.loadComments(feedId, nextPage, appInfoBridge.getUserInfo().getUsername())
+        loadMoreSubscription = addSubscription(apiService.loadComments(feedId, nextPage, appInfoBridge.getUserInfo().getUsername())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<CommentResponse>() {
                     @Override
@@ -90,6 +92,9 @@ class CourseCommentPresenter extends AbsCourseCommentPresenter {
 
     @Override
     void loadComments(String feedId) {
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+        }
         currentPage = 1;
         this.feedId = feedId;
         addSubscription(apiService.loadComments(feedId, currentPage, appInfoBridge.getUserInfo().getUsername())

@@ -18,6 +18,7 @@ import org.apache.commons.collections4.CollectionUtils;
 
 import rx.Single;
 import rx.SingleSubscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -49,6 +50,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
      * back with items.
      */
     int pageNum = 1;
+    private Subscription loadMoreSubscription;
     /**
      * This initializer runs during construction, before feedService is injected. That is safe
      * because the anonymous loader reads feedService only when loadFeedId is called.
@@ -91,6 +93,9 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
      */
     @Override
     void refresh() {
+        if (loadMoreSubscription != null) {
+            loadMoreSubscription.unsubscribe();
+        }
         pageNum = 1;
 
         // The username is read once, before subscribing, and reused by the inner request.
@@ -234,7 +239,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     void loadMore() {
         // Captured before the request so the callback commits exactly the page it asked for.
         final int nextPage = this.pageNum + 1;
-        addSubscription(apiService.loadComments(this.feedId, nextPage, appInfoBridge.getUserInfo().getUsername())
+        loadMoreSubscription = addSubscription(apiService.loadComments(this.feedId, nextPage, appInfoBridge.getUserInfo().getUsername())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SingleSubscriber<CommentResponse>() {
                     @Override
