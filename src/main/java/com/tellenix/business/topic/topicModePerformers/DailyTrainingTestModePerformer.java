@@ -109,7 +109,7 @@ public class DailyTrainingTestModePerformer extends SubmitModePerformer {
       String response = NetUtil.getInstance(getContext())
           .get(NetUtil.CacheType.NetFirst, url);
 
-      if (TextUtils.isEmpty(response) && !Code.isSuccess(response)) {
+      if (TextUtils.isEmpty(response) || !Code.isSuccess(response)) {
         return null;
       }
       topicTest = TopicTest.objectFromData(response);
