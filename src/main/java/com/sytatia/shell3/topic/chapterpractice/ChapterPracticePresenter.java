@@ -121,6 +121,7 @@ public class ChapterPracticePresenter extends ChapterPracticeContract.AbsChapter
     protected void onViewCreated() {
 
         super.onViewCreated();
+        disposed = false;
 
         // Every user or product emission makes the view reload, on the main thread.
         addSubscription(appInfoBridge.observeUserAndProduct()

@@ -141,6 +141,7 @@ public class PracticeTestPresenter extends PracticeTestContract.AbsPracticeTestP
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
+        detached = false;
 
         addSubscription(appInfoBridge.observeUserAndProduct()
                 .subscribeOn(Schedulers.io())

@@ -213,6 +213,7 @@ public class AccuratePresenter extends AccurateContract.AbsAccuratePresenter {
     @Override
     protected void onViewCreated() {
         super.onViewCreated();
+        destroyed = false;
     }
 
     @Override
