@@ -128,8 +128,10 @@ public class CourseCommentFragment extends BaseViewFragment implements ICourseCo
             case LIKE:
             case UNLIKE:
                 int position = adapter.getData().indexOf(comment);
-                adapter.getData().set(position, comment);
-                adapter.notifyItemChanged(position);
+                if (position >= 0) {
+                    adapter.getData().set(position, comment);
+                    adapter.notifyItemChanged(position);
+                }
                 break;
             case CHANGE_FAIL:
                 ToastUtil.show(requireContext(), new StringBuilder().append(comment.isLike() ? "取消点赞" : "点赞")
@@ -290,8 +292,10 @@ public class CourseCommentFragment extends BaseViewFragment implements ICourseCo
                         @Override
                         public void onCommentUpdated(Comment newComment) {
                             int position = adapter.getData().indexOf(newComment);
-                            adapter.getData().set(position, newComment);
-                            adapter.notifyItemChanged(position);
+                            if (position >= 0) {
+                                adapter.getData().set(position, newComment);
+                                adapter.notifyItemChanged(position);
+                            }
                         }
                     });
                 }

@@ -135,8 +135,10 @@ public class VideoChapterCommentFragment extends BaseViewFragment implements IVi
             case LIKE:
             case UNLIKE: {/*刷新点赞状态*/
                 int index = adapter.getData().indexOf(comment);
-                adapter.getData().set(index, comment);
-                adapter.notifyItemChanged(index);
+                if (index >= 0) {
+                    adapter.getData().set(index, comment);
+                    adapter.notifyItemChanged(index);
+                }
                 break;
             }
             case CHANGE_FAIL:
@@ -298,11 +300,13 @@ public class VideoChapterCommentFragment extends BaseViewFragment implements IVi
                 replyBottomDialog.setUpdateListener(new ReplyBottomDialog.OnCommentUpdateListener() {
                     @Override
                     public void onCommentUpdated(Comment comment) {
-                        // The dialog passes back the same object it was given, so indexOf finds
-                        // this row.
+                        // The dialog passes back the same object it was given; if the list was
+                        // reloaded meanwhile, indexOf gives -1 and nothing is redrawn.
                         int index = adapter.getData().indexOf(comment);
-                        adapter.getData().set(index, comment);
-                        adapter.notifyItemChanged(index);
+                        if (index >= 0) {
+                            adapter.getData().set(index, comment);
+                            adapter.notifyItemChanged(index);
+                        }
                     }
                 });
             }
