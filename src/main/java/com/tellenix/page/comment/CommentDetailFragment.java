@@ -68,10 +68,10 @@ public class CommentDetailFragment extends BaseViewFragment implements ICommentD
     private Unbinder unbinder;
 
     /**
-     * One adapter per fragment instance; it outlives view recreation and is rebound to each new
-     * RecyclerView in onCreateView.
+     * An adapter binds to one RecyclerView only, so a new one is made when the view is destroyed;
+     * onViewCreated loads the comments again.
      */
-    private final CommentDetailAdapter adapter = new CommentDetailAdapter();
+    private CommentDetailAdapter adapter = new CommentDetailAdapter();
 
     /**
      * The id travels in the arguments, so it is restored when the system recreates the fragment.
@@ -153,6 +153,7 @@ public class CommentDetailFragment extends BaseViewFragment implements ICommentD
         super.onDestroyView();
         // Releases the ButterKnife bindings; the bound views must not be used after this.
         unbinder.unbind();
+        adapter = new CommentDetailAdapter();
     }
 
     @Override

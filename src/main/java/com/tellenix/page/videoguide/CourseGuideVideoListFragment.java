@@ -159,5 +159,7 @@ public class CourseGuideVideoListFragment extends Fragment {
         super.onDestroyView();
         // Nulls the bound views. The unbinder throws if it is called twice.
         unbinder.unbind();
+        leftAdapter = new AuditionLeftAdapter();
+        rightAdapter = new AuditionRightAdapter();
     }
 }
