@@ -72,7 +72,7 @@ public class CourseOrderFragment extends BaseFragment {
 
         // The spinner stays on only in the LOADING state, so a pull to refresh ends on any other
         // state. A null pair or null state is ignored.
-        courseOrderViewModel.pageState.observe(this, new Observer<Pair<StateFrameLayout.ViewState, String>>() {
+        courseOrderViewModel.pageState.observe(getViewLifecycleOwner(), new Observer<Pair<StateFrameLayout.ViewState, String>>() {
             public void showState(@Nullable Pair<StateFrameLayout.ViewState, String> state) {
                 if (state == null || state.first == null) {
                     return;
@@ -100,7 +100,7 @@ public class CourseOrderFragment extends BaseFragment {
             }
         });
 
-        courseOrderViewModel.courseData.observe(this, new Observer<CourseOrderData>() {
+        courseOrderViewModel.courseData.observe(getViewLifecycleOwner(), new Observer<CourseOrderData>() {
             public void showOrders(@Nullable CourseOrderData courseOrderData) {
                 // basePath must be set before setNewData. Binding builds image paths from
                 // basePath, and an unset basePath would put "null" at the front of each path.

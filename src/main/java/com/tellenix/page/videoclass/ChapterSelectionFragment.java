@@ -119,7 +119,7 @@ public class ChapterSelectionFragment extends Fragment {
         // screen that opened it.
         videoClassViewModel = ViewModelProviders.of(requireActivity()).get(VideoClassViewModel.class);
 
-        videoClassViewModel.classLiveData.observe(this, new Observer<VideoClass>() {
+        videoClassViewModel.classLiveData.observe(getViewLifecycleOwner(), new Observer<VideoClass>() {
             public void updateChapters(@Nullable VideoClass vc) {
                 // Rows are drawn only once both the class and a current chapter exist. Only
                 // videoClass is observed, so a change to chapter alone does not redraw.

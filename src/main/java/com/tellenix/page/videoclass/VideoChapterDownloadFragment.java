@@ -187,7 +187,7 @@ public class VideoChapterDownloadFragment extends Fragment {
         VideoDownloadManager.getInstance().registeDownloadQueueObserver(videoDownloadQueueObserver);
 
         videoChapterViewModel = ViewModelProviders.of(requireActivity()).get(VideoChapterViewModel.class);
-        videoChapterViewModel.chapter.observe(this, new Observer<VideoClass.Chapter>() {
+        videoChapterViewModel.chapter.observe(getViewLifecycleOwner(), new Observer<VideoClass.Chapter>() {
             public void updateVideos(@Nullable final VideoClass.Chapter chapter) {
                 // A chapter without a video list leaves any earlier adapter in place.
                 if (chapter == null || chapter.videos == null) {

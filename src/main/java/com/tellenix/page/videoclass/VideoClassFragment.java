@@ -126,7 +126,7 @@ public class VideoClassFragment extends Fragment {
             }
         });
 
-        videoClassViewModel.viewStateLiveData.observe(this, new Observer<Pair<StateFrameLayout.ViewState, String>>() {
+        videoClassViewModel.viewStateLiveData.observe(getViewLifecycleOwner(), new Observer<Pair<StateFrameLayout.ViewState, String>>() {
             @Override
             public void onChanged(@Nullable Pair<StateFrameLayout.ViewState, String> viewStatePair) {
                 updateViewState(viewStatePair);
@@ -161,7 +161,7 @@ public class VideoClassFragment extends Fragment {
 
         //3. 展示当前章节信息
         final TextView chapterNameText = inflate.findViewById(R.id.chapterNameText);
-        videoClassViewModel.chapterLiveData.observe(this, new Observer<VideoClass.Chapter>() {
+        videoClassViewModel.chapterLiveData.observe(getViewLifecycleOwner(), new Observer<VideoClass.Chapter>() {
             @Override
             public void onChanged(@Nullable VideoClass.Chapter chapter) {
                 updateChapterName(chapter);

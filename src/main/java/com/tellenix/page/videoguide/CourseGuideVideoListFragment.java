@@ -95,7 +95,7 @@ public class CourseGuideVideoListFragment extends Fragment {
 
         // guideData keeps its last value, so a newly created view is filled at once from the
         // already loaded guide.
-        courseGuideViewModel.guideData.observe(this, new Observer<CourseShoppingGuideBean>() {
+        courseGuideViewModel.guideData.observe(getViewLifecycleOwner(), new Observer<CourseShoppingGuideBean>() {
 
             @Override
             public void onChanged(@Nullable CourseShoppingGuideBean bean) {

@@ -95,7 +95,7 @@ public class FullScreenAuditionFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // chapterData keeps its last value, so a freshly shown overlay immediately plays the most
         // recently selected chapter.
-        courseGuideViewModel.chapterData.observe(this, new Observer<CourseShoppingGuideBean.VideoCategory.ChaptersBean>() {
+        courseGuideViewModel.chapterData.observe(getViewLifecycleOwner(), new Observer<CourseShoppingGuideBean.VideoCategory.ChaptersBean>() {
             @Override public void onChanged(@Nullable CourseShoppingGuideBean.VideoCategory.ChaptersBean chaptersBean) {
                 // A null chapter or a missing or empty video list is ignored.
                 if (chaptersBean==null||chaptersBean.getVideos() == null || chaptersBean.getVideos().isEmpty()){
