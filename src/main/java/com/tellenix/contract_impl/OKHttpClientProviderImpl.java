@@ -36,7 +36,7 @@ import org.apache.commons.lang3.Validate;
 
 @Route(path = "/basic_function/okhttp_provider")
 public class OKHttpClientProviderImpl implements IOkHttpProvider {
-    private static OkHttpClient okHttpClient;
+    private static volatile OkHttpClient okHttpClient;
 
     private OkHttpClient createOkHttpClient(Context context, IAppStaticConfig appStaticConfig, @Nullable IDebugFunction debugFunction) {
         Validate.notNull(context);

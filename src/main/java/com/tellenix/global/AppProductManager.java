@@ -30,7 +30,7 @@ public class AppProductManager {
     private static final String PREFS_NAME = "AppProductManager";
     private static final String CURRENT_PRODUCT_KEY = "currentAppProduct";
     @SuppressLint("StaticFieldLeak")
-    private static AppProductManager INSTANCE;
+    private static volatile AppProductManager INSTANCE;
     public static final String ESCOLLECTION_PRODUCT_TYPE = "ESCOLLECTION";
     private final Context appContext;
     private final List<AppProductChangeListener> productChangeListeners

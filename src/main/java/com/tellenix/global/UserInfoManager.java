@@ -36,7 +36,7 @@ import java.util.List;
 public class UserInfoManager {
     private static final String PREFS_NAME = "UserInfo";
     @SuppressLint("StaticFieldLeak")
-    private static UserInfoManager INSTANCE;
+    private static volatile UserInfoManager INSTANCE;
 
     @SuppressLint("StaticFieldLeak")
     private Context appContext;

@@ -12,7 +12,7 @@ import com.tellenix.util.LogUtil;
 public class UserInfoObserver implements UserInfoManager.UserInfoChangeListener {
     private static final String TAG = "UserInfoObserver";
     @SuppressLint("StaticFieldLeak")
-    private static UserInfoObserver INSTANCE;
+    private static volatile UserInfoObserver INSTANCE;
     private final Context appContext;
     private boolean lastLogin;
 

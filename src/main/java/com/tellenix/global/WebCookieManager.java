@@ -17,7 +17,7 @@ import okhttp3.HttpUrl;
  */
 
 public class WebCookieManager implements UserInfoManager.UserInfoListener, CookieJar {
-    private static WebCookieManager INSTANCE;
+    private static volatile WebCookieManager INSTANCE;
 
     private final Context appContext;
 

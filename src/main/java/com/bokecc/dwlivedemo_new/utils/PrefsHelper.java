@@ -9,7 +9,7 @@ public class PrefsHelper {
     /**
      * Lazily created and then shared; it holds the context passed on the first call only.
      */
-    private static PrefsHelper instance = null;
+    private static volatile PrefsHelper instance = null;
     private SharedPreferences preferences;
 
     private PrefsHelper(Context context) {

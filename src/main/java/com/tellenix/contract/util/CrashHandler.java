@@ -45,7 +45,7 @@ public class CrashHandler {
      * The singleton keeps only the application context, never an activity.
      */
     @SuppressLint("StaticFieldLeak")
-    private static CrashHandler instance;
+    private static volatile CrashHandler instance;
 
     private final Context context;
     private final ICrashCallback iConfig;

@@ -43,7 +43,7 @@ public class ShareHelper {
     private static final String TAG = "ShareHelper";
 
     @SuppressLint("StaticFieldLeak")
-    private static ShareHelper INSTANCE;
+    private static volatile ShareHelper INSTANCE;
 
     private final Context appContext;
     private final Map<String, ShareListener> listeners = Collections.synchronizedMap(new HashMap<String, ShareListener>());

@@ -16,7 +16,7 @@ import rx.subjects.PublishSubject;
  */
 public class AppOrderManager {
     @SuppressLint("StaticFieldLeak")
-    private static AppOrderManager INSTANCE;
+    private static volatile AppOrderManager INSTANCE;
 
     private final PublishSubject<IOrderManager.IOrderInfo> orderSubject = PublishSubject.create();
 
