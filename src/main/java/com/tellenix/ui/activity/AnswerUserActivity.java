@@ -62,10 +62,13 @@ public class AnswerUserActivity extends BaseActivity {
             tvTitle.setText(getString(R.string.answer_my_question));
             answerUserFragment= AnswerUserFragment.newInstance(TYPE_MY_QUESTION);
         }
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.user_container, answerUserFragment, answerUserFragment.getTag())
-                .commit();
+        // After recreation the fragment manager restores the earlier fragment.
+        if (getSupportFragmentManager().findFragmentById(R.id.user_container) == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.user_container, answerUserFragment, answerUserFragment.getTag())
+                    .commit();
+        }
     }
 
     @Override
