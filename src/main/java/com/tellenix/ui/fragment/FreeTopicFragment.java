@@ -106,10 +106,10 @@ public class FreeTopicFragment extends ExpendableListViewFragment
         // fails.
         mSubTitle = "（共" + DBAdapter.getTestNumByMainTestItem(requireContext(), PageSet.FREE_TOPIC.getValue()) + "题）";
         try {
-            // mData is the same list the adapter was built with in setAdapter, so it is cleared
-            // and refilled in place rather than replaced. A null section list makes addAll throw,
-            // which leaves mData empty and shows the toast.
-            mData.clear();
+            // A new list is built here and handed to the adapter in onPostInitData, so the list
+            // the adapter reads is never changed off the UI thread. A null section list makes
+            // addAll throw, which leaves mData empty and shows the toast.
+            mData = new ArrayList<>();
             mData.addAll(getSections(requireContext(), UserInfoManager.getInstance().getLoginName()));
         } catch (Exception e) {
             LogUtil.error(getClass(), e);
