@@ -479,6 +479,9 @@ public class VideoDownloadingFragment extends BaseFragment implements OnItemActi
         new DeleteDownloadInfoTask(getContext()) {
             @Override
             public void onFinish(int deleteCount, int failCount) {
+                if (getView() == null) {
+                    return;
+                }
                 Snackbar.make(getView(), "已经删除" + deleteCount + "个文件", Snackbar.LENGTH_SHORT).show();
                 // Entries are removed by object equality rather than by position, so the list can
                 // shift in the meantime without the wrong rows being removed. removeAll drops
