@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 
 import escode.host.AppHost;
 import escode.host.Hosted;
@@ -24,7 +25,8 @@ import escode.host.Hosted;
 /**
  * Job 48: the update check asks the stand-in for the versions: the installed one is up to date; a
  * newer one offers the update, whose package comes from the stand-in (a try with the device full
- * stops, the next one with room downloads) and is refused when it is not this app's.
+ * stops, the next one with room downloads) and is refused when it is not this app's; a server
+ * that lists no versions leaves the app up to date.
  */
 public class AppUpdateTest extends Hosted {
     @Test
@@ -56,5 +58,10 @@ public class AppUpdateTest extends Hosted {
         // not a package of this app: deleted, not installed
         assertFalse(UpdateUtils.apkFileExists(AppHost.app(), "1.1"));
         assertNull(AppHost.nextStarted());
+
+        // the server lists no versions at all: the app is up to date
+        AppHost.backend().on("/mobileUser/versionList.do", request -> new ArrayList<>());
+        AppHost.click(main, R.id.rl_product_update);
+        AppHost.waitUntil("the answer", () -> "已是最新版本".equals(AppHost.toast()));
     }
 }

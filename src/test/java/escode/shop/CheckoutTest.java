@@ -25,7 +25,7 @@ import escode.host.Hosted;
  * Job 34: a course's buy button opens the order page; a trial (audition) account's takes no order.
  * The user's shows the product, its price and the user's coupons; the stand-in billing leaves the
  * order unpaid and the page says so; once the test marks the order paid, paying again shows the
- * success dialog and the user owns the course.
+ * success dialog and the user owns the course. The coupons leave at least 1 yuan to pay.
  */
 public class CheckoutTest extends Hosted {
     private static final String TRIAL = "13800000035";
@@ -33,6 +33,7 @@ public class CheckoutTest extends Hosted {
     @Test
     public void anOrderStaysUnpaidUntilThePaymentIsMarkedThenTheCourseIsOwned() {
         Shop.courses().addCourse(102, "冲刺班", 198);
+        Shop.courses().addCourse(103, "体验课", 10.5);
         Shop.shop().setCoupons(Shop.USER, 2);
         AppHost.user(Shop.USER, Shop.PASSWORD);
         AppHost.user(TRIAL, Shop.PASSWORD).audition = true;
@@ -77,5 +78,11 @@ public class CheckoutTest extends Hosted {
 
         // the course tab reloads on the paid order and lists the course as the user's
         AppHost.waitUntil("the course tab to list the course as bought", () -> AppHost.shows(main, "已购买1个课程"));
+
+        // a total of 10.5 with more coupons than it: 9 are taken off, at least 1 yuan is left to pay
+        Shop.shop().setCoupons(Shop.USER, 20);
+        Activity small = Shop.orderPage(main, "体验课");
+        AppHost.waitUntil("the coupons", () -> AppHost.shows(small, "使用优惠券抵扣9元（共20张）"));
+        assertTrue(AppHost.shows(small, "￥1.5"));
     }
 }
