@@ -117,7 +117,7 @@ public class AppInfoBridgeImpl implements IAppInfoBridge {
 
     @Override
     public boolean hadSelectedProduct() {
-        return AppProductManager.getInstance(context).needsResourceDownload();
+        return AppProductManager.getInstance(context).hasSelectedProduct();
     }
 
     @Override

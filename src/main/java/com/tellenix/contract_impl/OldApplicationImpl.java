@@ -207,7 +207,7 @@ public class OldApplicationImpl implements IOldApplication {
 
         // While a product change is pending, the service is not started here. onProductChange
         // above starts it when the change arrives.
-        if (!AppProductManager.getInstance(context).isCurrentApkProductReady()) {
+        if (!AppProductManager.getInstance(context).needsProductSelection()) {
             EverStarService.start(context, EverStarService.Operate.AppStart);
         }
 

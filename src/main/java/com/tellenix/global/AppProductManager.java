@@ -216,10 +216,10 @@ public class AppProductManager {
         return TextUtils.equals(getApkProductType2(), currentProduct.getProductType());
     }
 
-    public boolean isCurrentApkProductReady() {
+    public boolean needsProductSelection() {
         return !isResourceReady(appContext) && TextUtils.equals(getApkProductType2(), currentProduct.getProductType());
     }
-    public boolean needsResourceDownload() {
+    public boolean hasSelectedProduct() {
         return isResourceReady(appContext) || !TextUtils.equals(getApkProductType2(), currentProduct.getProductType());
     }
 
