@@ -38,7 +38,7 @@ public interface IPageNavigator extends IProvider {
     @Deprecated
     void startUmengBBS(Context context);
 
-    void startCourseUpdateOrRelativeCourse(Context context, @NonNull String currentCourseId, @NonNull String title, int type, @NonNull String url);
+    void startCourseUpdateOrRelativeCourse(Context context, @NonNull String currentCourseId, @NonNull String relationCourseId, int type, @NonNull String url);
 
     void start(Context context, @NonNull String url);
 

@@ -85,8 +85,8 @@ public class PageNavigatorImpl implements IPageNavigator {
      * Opens the sales page of the related course; its id comes as the second argument.
      */
     @Override
-    public void startCourseUpdateOrRelativeCourse(Context context, @NonNull String currentCourseId, @NonNull String title, int type, @NonNull String url) {
-        CourseShoppingGuideActivity.start(context, title);
+    public void startCourseUpdateOrRelativeCourse(Context context, @NonNull String currentCourseId, @NonNull String relationCourseId, int type, @NonNull String url) {
+        CourseShoppingGuideActivity.start(context, relationCourseId);
     }
 
     /**
