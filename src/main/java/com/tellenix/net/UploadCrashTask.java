@@ -141,7 +141,7 @@ public class UploadCrashTask extends BaseTask {
         try {
             String crashLogs = readCrashLogs();
             if (TextUtils.isEmpty(crashLogs)) {
-                return CrashUploadResult.SUCCESS;
+                return CrashUploadResult.NO_LOG;
             }
 
             FormBody.Builder params = new FormBody.Builder();
@@ -170,17 +170,17 @@ public class UploadCrashTask extends BaseTask {
             return getResult(uploadSuccess);
         } catch (Exception e) {
             LogUtil.error(TAG, e);
-            return CrashUploadResult.ERROR;
+            return CrashUploadResult.FAILED;
         }
     }
 
     private int getResult(Boolean uploadSuccess) {
-        int result = CrashUploadResult.ERROR;
+        int result = CrashUploadResult.FAILED;
         if (uploadSuccess != null) {
             if (uploadSuccess) {
-                result = CrashUploadResult.FAILURE;
+                result = CrashUploadResult.UPLOADED;
             } else {
-                result = CrashUploadResult.ERROR;
+                result = CrashUploadResult.FAILED;
             }
         }
         return result;
@@ -192,8 +192,8 @@ public class UploadCrashTask extends BaseTask {
     }
 
     public interface CrashUploadResult {
-        int SUCCESS = 0;
-        int FAILURE = 1;
-        int ERROR = 2;
+        int NO_LOG = 0;
+        int UPLOADED = 1;
+        int FAILED = 2;
     }
 }
