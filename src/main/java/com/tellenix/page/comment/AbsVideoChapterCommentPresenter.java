@@ -19,7 +19,7 @@ abstract class AbsVideoChapterCommentPresenter extends BaseFragmentPresenter<IVi
 
     abstract void loadComments(String chapterId);
 
-    abstract void sendReply(String chapterId, String content);
+    abstract void sendReply(String chapterId, String chapterTitle);
 
     abstract void refresh();
 

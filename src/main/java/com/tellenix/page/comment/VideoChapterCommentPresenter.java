@@ -25,7 +25,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
- * Presenter for one chapter's comment list. It resolves the feed id for the current course and
+ * Presenter for one chapter's comment list. It resolves the feed id for the current
  * chapter, loads pages of comments, submits comments and toggles likes. Every outcome reaches the
  * view on the main thread.
  */
@@ -58,8 +58,8 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     @SuppressWarnings("ConstantConditions")
     final FeedIdCache feedIdCache = new FeedIdCache(new FeedIdLoader() {
         @Override
-        public Single<String> loadFeedId(String courseId, String chapterId) {
-            return feedService.createFeedId(courseId, chapterId)
+        public Single<String> loadFeedId(String chapterId, String chapterTitle) {
+            return feedService.createFeedId(chapterId, chapterTitle)
                     .map(new Func1<FeedId, String>() {
                         @Override
                         public String call(FeedId feedId) {
@@ -79,8 +79,8 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     /**
      * Set by sendReply. refresh needs both to resolve the feed id.
      */
-    private String courseId;
     private String chapterId;
+    private String chapterTitle;
 
     @Inject
     public VideoChapterCommentPresenter(Context context, IVideoChapterCommentView view) {
@@ -101,7 +101,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
         // The username is read once, before subscribing, and reused by the inner request.
         final String username = appInfoBridge.getUserInfo().getUsername();
 
-        addSubscription(feedIdCache.loadFeedId(courseId, chapterId).doOnSuccess(new Action1<String>() {
+        addSubscription(feedIdCache.loadFeedId(chapterId, chapterTitle).doOnSuccess(new Action1<String>() {
             @Override
             public void call(String s) {
                 // The id is stored before the comments request, so later loadMore and loadComments
@@ -223,12 +223,12 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     }
 
     /**
-     * Only stores the ids. Nothing is requested until refresh runs.
+     * Only stores the chapter id and title. Nothing is requested until refresh runs.
      */
     @Override
-    void sendReply(String courseId, String chapterId) {
-        this.courseId = courseId;
+    void sendReply(String chapterId, String chapterTitle) {
         this.chapterId = chapterId;
+        this.chapterTitle = chapterTitle;
     }
 
     /**
@@ -267,7 +267,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
     }
 
     /**
-     * Keeps ids from the wrapped loader in a map keyed by courseId. A hit returns at once, without
+     * Keeps ids from the wrapped loader in a map keyed by chapterId. A hit returns at once, without
      * a network call.
      */
     static class FeedIdCache implements FeedIdLoader {
@@ -284,17 +284,17 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
         }
 
         @Override
-        public Single<String> loadFeedId(final String courseId, final String chapterId) {
-            // A null courseId throws here, since ConcurrentHashMap rejects null keys.
-            String feedId = cache.get(courseId);
+        public Single<String> loadFeedId(final String chapterId, final String chapterTitle) {
+            // A null chapterId throws here, since ConcurrentHashMap rejects null keys.
+            String feedId = cache.get(chapterId);
             return feedId != null ? Single.just(feedId)
-                    : loader.loadFeedId(courseId, chapterId)
+                    : loader.loadFeedId(chapterId, chapterTitle)
                     .doOnSuccess(new Action1<String>() {
                         @Override
                         public void call(String feedId) {
                             // Required check: ConcurrentHashMap also rejects null values.
                             if (feedId != null) {
-                                cache.put(courseId, feedId);
+                                cache.put(chapterId, feedId);
                             }
                         }
                     });
@@ -305,7 +305,7 @@ class VideoChapterCommentPresenter extends AbsVideoChapterCommentPresenter {
      * Source of feed ids. Each call returns one Single per lookup.
      */
     interface FeedIdLoader {
-        Single<String> loadFeedId(String courseId, String chapterId);
+        Single<String> loadFeedId(String chapterId, String chapterTitle);
     }
 
 }
