@@ -194,13 +194,13 @@ public class NetRequestManager extends NetContext {
 
 
     public static Observable<AnswerBoardPageBean> queryAnswerBoard(String endNum, String userName,
-                                                                   String startNum, String questionId,
-                                                                   String site, String nodeId,
+                                                                   String appointedQuestionId, String questionId,
+                                                                   String site, String questionAuthor,
                                                                    String enterNum, String deleteFlag,
                                                                    Boolean favoriteFlag) {
         // The product type is always prepended; every other filter is passed exactly as given.
-        return getAnswerApi().queryAnswerBoard(getProductType4(), endNum, userName, startNum, questionId,
-                site, nodeId, enterNum, deleteFlag, favoriteFlag);
+        return getAnswerApi().queryAnswerBoard(getProductType4(), endNum, userName, appointedQuestionId, questionId,
+                site, questionAuthor, enterNum, deleteFlag, favoriteFlag);
     }
 
 
@@ -286,8 +286,8 @@ public class NetRequestManager extends NetContext {
     }
 
     public static Observable<AnswerFeedBean> getAnswerFeedStream(String nodeID) {
-        // nodeID goes into the startNum position. A null list is treated as empty, so the stream
-        // just completes with no items.
+        // nodeID goes into the appointedQuestionId position, sent as ids. A null list is treated
+        // as empty, so the stream just completes with no items.
         return queryAnswerBoard(null, null, nodeID, null, null, null, null, null, false)
                 .map(new Func1<AnswerBoardPageBean, List<AnswerFeedBean>>() {
                     @Override
