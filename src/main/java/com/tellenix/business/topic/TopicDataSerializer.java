@@ -49,9 +49,9 @@ public class TopicDataSerializer implements TopicListeners.TopicEventListener {
      */
     @ListenerCallback
     @Override
-    public void onPositionChanged(int position){
+    public void onNoteCleared(int questionId){
         // Deleting a note counts toward favoriteCount, the same as saving one.
-        DBAdapter.deleteNote(null, position, true);
+        DBAdapter.deleteNote(null, questionId, true);
         increaseFavoriteCount();
     }
 

@@ -168,8 +168,8 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
      * The int is boxed into msg.obj, and MSG_CLEAR_NOTE uses it as a question id.
      */
     @Override
-    public void onPositionChanged(int position) {
-        workHandler.obtainMessage(MessageWhat.MSG_CLEAR_NOTE, position).sendToTarget();
+    public void onNoteCleared(int questionId) {
+        workHandler.obtainMessage(MessageWhat.MSG_CLEAR_NOTE, questionId).sendToTarget();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
                 for (TopicEntity topic1 : items) {
                     topic1.setMyNote(null);
                 }
-                store.onPositionChanged((Integer) msg.obj);
+                store.onNoteCleared((Integer) msg.obj);
                 break;
 
             case MessageWhat.MSG_FAVORITE_TOPIC:

@@ -21,7 +21,7 @@ public interface TopicListeners {
     }
 
     interface FavoriteChangeListener{
-        void onPositionChanged(int position);
+        void onNoteCleared(int questionId);
         void onFavoriteChanged(FavoriteTopicInfo favoriteTopicInfo);
     }
 

@@ -161,7 +161,7 @@ public class TopicCellFragment extends BaseFragment implements TopicViewCallback
                             public void onClick(DialogInterface dialog, int which) {
                                 // Delete runs without confirmation and clears both the entity's
                                 // note and the displayed text.
-                                mTopicPageHost.getListener().onPositionChanged(mTopicEntity.getQuestionId());
+                                mTopicPageHost.getListener().onNoteCleared(mTopicEntity.getQuestionId());
 
                                 Toast.makeText(getContext(),"删除成功", Toast.LENGTH_SHORT).show();
                                 mTopicEntity.setMyNote("");
