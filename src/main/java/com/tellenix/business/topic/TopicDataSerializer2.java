@@ -280,7 +280,7 @@ public class TopicDataSerializer2 extends HandlerThread implements Handler.Callb
                 for (TopicEntity topic1 : items) {
                     topic1.setMyNote(null);
                 }
-                store.onNoteCleared((Integer) msg.obj);
+                store.onNoteCleared(questionId);
                 break;
 
             case MessageWhat.MSG_FAVORITE_TOPIC:
