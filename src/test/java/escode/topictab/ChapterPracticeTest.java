@@ -11,9 +11,14 @@ import android.widget.ExpandableListView;
 
 import com.sytatia.escode.R;
 import com.sytatia.shell3.topic.chapterpractice.ChapterPracticeFragment;
+import com.tellenix.bean.topicInfo.DoTopicInfo;
+import com.tellenix.db.DatabaseHelper;
+import com.tellenix.enumerate.DoTopicInfoSerializeType;
 import com.tellenix.func.topic.Topic3Activity;
 
 import org.junit.Test;
+
+import java.util.concurrent.TimeUnit;
 
 import escode.host.AppHost;
 import escode.host.Hosted;
@@ -25,7 +30,7 @@ import escode.host.Hosted;
  */
 public class ChapterPracticeTest extends Hosted {
     @Test
-    public void opensFreeChaptersAndUnlocksALockedUnitOnlyAfterTheFollow() {
+    public void opensFreeChaptersAndUnlocksALockedUnitOnlyAfterTheFollow() throws InterruptedException {
         AppHost.user("13800000007", "secret7");
         Activity main = AppHost.startMain("13800000007", "secret7");
         ExpandableListView units = AppHost.fragment(main, ChapterPracticeFragment.class).getView().findViewById(R.id.expandablelistview);
@@ -54,6 +59,20 @@ public class ChapterPracticeTest extends Hosted {
         // the player shows the unlocked chapter's two questions
         Activity questions = AppHost.launch(player);
         AppHost.waitUntil("1/2 on " + AppHost.describe(questions), () -> AppHost.shows(questions, "1/2"));
+
+        // the first chapter was practised 30 days ago, as the question player stores it; leaving the
+        // player, the unlocked chapter just practised is the one to continue
+        DoTopicInfo monthAgo = new DoTopicInfo("101");
+        monthAgo.setEndTime(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(30));
+        Thread store = new Thread(() -> DatabaseHelper.getInstance(main).getDoTopicInfoStore()
+                .saveDoTopicInfo("13800000007", "101", DoTopicInfoSerializeType.PRACTICE, monthAgo));
+        store.start();
+        store.join();
+        questions.onBackPressed();
+        AppHost.confirm("不再学会儿?确定离开吗？");
+        AppHost.run(1000);
+        AppHost.waitUntil("the unlocked unit open with its chapter to continue", () -> units.isGroupExpanded(1)
+                && !units.isGroupExpanded(0) && AppHost.shows(units, "继续"));
     }
 
     private static void assertChapter(Intent player, int chapterId) {
