@@ -40,11 +40,16 @@ public class CustomerServiceTest extends Hosted {
         assertEquals(Intent.ACTION_DIAL + " tel:02088886666", agent.getAction() + " " + agent.getDataString());
     }
 
-    /** Opens the sheet from the Mine row, once it shows the contacts looked up. */
+    /**
+     * Opens the sheet from the Mine row, which says it looks for the agent, once it shows the
+     * contacts looked up.
+     */
     private static View openSheet(Activity main) {
         AppHost.click(main, R.id.rl_qq_consult);
         DialogFragment dialog = (DialogFragment) AppHost.fragment(main, "/other/kefuzixun");
         View sheet = dialog.getDialog().getWindow().getDecorView();
+        // every sheet, also one opened again after another closed, says it looks while AMap looks
+        assertEquals("正在查找当地代理…", text(sheet, R.id.local_agent));
         // AMap answers with its failure once its time is up on the host's clock
         for (int second = 0; second < 30 && !"800012345".equals(text(sheet, R.id.tv_qq_num)); second++) {
             AppHost.run(1000);

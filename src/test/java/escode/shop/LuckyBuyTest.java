@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.sytatia.escode.R;
 
 import com.tellenix.contract.widget.SpecialHeightImageView;
 import com.tellenix.ui.activity.LuckBuyJoinStateActivity;
@@ -29,7 +32,7 @@ public class LuckyBuyTest extends Hosted {
     public void showsTheEventsTheWinnersAndTheUsersEntriesAndWins() {
         ShopEndpoints shop = Shop.shop();
         shop.addLuckyEvent("HUSHILOW", 9, "护理精讲班", 1, 2);
-        shop.addLuckyEvent("HUSHILOW", 10, "冲刺班", 1, 5);
+        shop.addLuckyEvent("HUSHILOW", 10, "冲刺班", 1, 5).limitCount = 3;  // the user may join it 3 times at once
         shop.join(Shop.USER, 9, 2);          // fills stage 1 alone: the user wins it
         shop.join(Shop.USER, 9, 1);          // and joins stage 2
         shop.join("13900000000", 10, 1);
@@ -60,5 +63,16 @@ public class LuckyBuyTest extends Hosted {
         Fragment wins = AppHost.fragment(mine, LuckBuyBondIWinedFragment.class);
         assertNotNull(AppHost.text(wins, "第1期，参与2次"));
         assertNull(AppHost.text(wins, "第2期"));
+
+        // joining 冲刺班, the order page counts up to its limit of 3 and charges for each
+        AppHost.click(lucky, "冲刺班");
+        AppHost.click(lucky, "立即参与 ￥1.0");
+        Activity order = AppHost.follow();
+        TextView pay = order.findViewById(R.id.tv_count);
+        AppHost.waitUntil("the price", () -> "￥1.0".equals(pay.getText().toString()));
+        AppHost.click(order, R.id.tv_add_count);
+        AppHost.click(order, R.id.tv_add_count);
+        assertEquals("3", ((TextView) order.findViewById(R.id.tv_show_count)).getText().toString());
+        assertEquals("￥3.0", pay.getText().toString());
     }
 }
