@@ -80,6 +80,20 @@ public class NewsSearchAndExamTest extends Hosted {
         words.setText("药师");
         AppHost.click(search, "搜索");
         AppHost.waitUntil("no results", () -> "EmptyView".equals(faces.getCurrentViewStatus()));
+
+        // a failed pull up shows the error view; its reload brings the first page back (a new
+        // keyword, as the app keeps answers for 5 minutes; a second page the app cannot read)
+        AppHost.backend().on("/qinfomation/HUSHILOW/search.do",
+                request -> request.intParam("pageNo", 1) == 2 ? "not a page" : null);
+        words.setText("套模拟卷");
+        AppHost.click(search, "搜索");
+        AppHost.waitUntil("the first page", () -> list.getAdapter().getItemCount() == 10);
+        AppHost.pull(refresh, false);
+        AppHost.waitUntil("the error view", () -> faces.getCurrentViewStatus().endsWith("ErrorView"));
+        AppHost.click(search, "重新加载");
+        AppHost.waitUntil("the list again", () -> "SuccessView".equals(faces.getCurrentViewStatus()));
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(AppHost.describe(search), AppHost.shows(search, "第12套模拟卷"));
         search.finish();
 
         AppHost.click(main, "考试提醒");

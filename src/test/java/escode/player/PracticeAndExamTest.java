@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.tellenix.bean.TopicEntity;
+import com.tellenix.business.topic.TopicTextParser;
 import com.tellenix.db.DBAdapter;
 import com.tellenix.db.DatabaseHelper;
 import com.tellenix.enumerate.TopicAnswerSerializeType;
@@ -16,6 +17,7 @@ import com.tellenix.global.AppProductManager;
 
 import org.junit.Test;
 
+import java.util.Arrays;
 import java.util.List;
 
 import escode.backend.AccountEndpoints;
@@ -65,5 +67,10 @@ public class PracticeAndExamTest extends Hosted {
         assertTrue(AppHost.describe(score), AppHost.views(score, TextView.class).stream().anyMatch(t -> "2".contentEquals(t.getText())));
         AppHost.waitUntil("the verdict", () -> AppHost.views(score, TextView.class).stream()
                 .anyMatch(verdict -> verdict.getText().toString().startsWith("合格！请再接再厉!")));
+
+        // a question's image tags, in either case, each become an image marker in its own place
+        String text = "x[a.PNG]y[b.png]";
+        assertEquals(Arrays.asList("a.png", "b.png"), TopicTextParser.extractImageUrls(text));
+        assertEquals(Arrays.asList("x", "#2147483647#", "y", "#2147483647#"), TopicTextParser.splitByImages(text));
     }
 }
