@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
+import com.tellenix.page.videoclass.VideoClassActivity;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoPlayInfoBean;
 
@@ -57,5 +58,34 @@ public class VideoClassTest extends Hosted {
         AppHost.settle(300);
         AppHost.waitUntil("the progress synced", () -> course.playRecords("13800000023").containsKey("7001/ccv2"));
         assertEquals(record.getCurrentPosition(), course.playRecords("13800000023").get("7001/ccv2").position());
+
+        // another class as the backend sends it: a lesson whose subtitle address can't be parsed,
+        // and a second chapter with no lessons yet (no "videos" in its JSON)
+        CourseEndpoints.Chapter review = course.addCourse(102, "护理冲刺班", 198).addClass(502, "冲刺班").addChapter(7101, "第一章 串讲");
+        review.addVideo("ccv5", "1.1 串讲", 600, false);
+        review.addVideo("ccv6", "1.2 字幕", 300, false);
+        DWMediaPlayer.addVideo("ccv5", 600_000);
+        DWMediaPlayer.addVideo("ccv6", 300_000);
+        AppHost.backend().on("/course/showClassInfo.do", r -> ("{'code':200,'classBean':{'classId':'502','className':'冲刺班','status':true,"
+                + "'chapters':[{'chapterId':'7101','title':'第一章 串讲','videos':[{'polyvId':'ccv5','title':'1.1 串讲','roleType':0},"
+                + "{'polyvId':'ccv6','title':'1.2 字幕','roleType':0,'subtitleUrl':'http://a b/x.srt'}]},"
+                + "{'chapterId':'7102','title':'第二章 待更新'}]}}").replace('\'', '"'));
+        VideoClassActivity.start(videoClass, "502", "7101");
+        Activity reviewClass = AppHost.follow();
+        AppHost.waitUntil("the second class", () -> AppHost.shows(reviewClass, "1.2 字幕"));
+
+        // the subtitle can't be fetched, yet the lesson plays on
+        AppHost.click(reviewClass, "1.2 字幕");
+        AppHost.click(reviewClass, "继续播放");
+        AppHost.run(4000);
+        AppHost.waitUntil("the lesson's progress", () -> AppHost.shows(reviewClass, "已播:1%"));
+
+        // the user plays the other lesson and moves on to the chapter without lessons while it plays
+        AppHost.click(reviewClass, "1.1 串讲");
+        AppHost.click(reviewClass, "继续播放");
+        AppHost.click(reviewClass, "▼");
+        AppHost.click(reviewClass, "第二章 待更新");
+        AppHost.run(3000);
+        assertTrue(AppHost.shows(reviewClass, "冲刺班:第二章 待更新"));
     }
 }
