@@ -105,8 +105,7 @@ public class ChapterPracticePresenter extends ChapterPracticeContract.AbsChapter
         if (topicRecordList.size() > 0) {
             lastTopicRecord = Collections.max(topicRecordList, new Comparator<TopicRecord>() {
                 public int compare(TopicRecord o1, TopicRecord o2) {
-                    long c = (o1 == null ? 0 : o1.getEndTime()) - (o2 == null ? 0 : o2.getEndTime());
-                    return c > 0 ? 1 : (c < 0 ? -1 : 0);
+                    return Long.compare(o1 == null ? 0 : o1.getEndTime(), o2 == null ? 0 : o2.getEndTime());
                 }
             });
         }

@@ -67,9 +67,7 @@ public class PracticeTestPresenter extends PracticeTestContract.AbsPracticeTestP
             return Collections.max(records, new Comparator<TopicRecord>() {
                 @Override
                 public int compare(TopicRecord a, TopicRecord b) {
-                    long ta = a == null ? 0 : a.getEndTime();
-                    long tb = b == null ? 0 : b.getEndTime();
-                    return ta < tb ? -1 : (ta == tb ? 0 : 1);
+                    return Long.compare(a == null ? 0 : a.getEndTime(), b == null ? 0 : b.getEndTime());
                 }
             });
         }

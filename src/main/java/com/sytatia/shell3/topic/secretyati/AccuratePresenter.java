@@ -65,9 +65,7 @@ public class AccuratePresenter extends AccurateContract.AbsAccuratePresenter {
             return Collections.max(list, new Comparator<TopicRecord>() {
                 @Override
                 public int compare(TopicRecord lhs, TopicRecord rhs) {
-                    long lhsEnd = lhs == null ? 0 : lhs.getEndTime();
-                    long rhsEnd = rhs == null ? 0 : rhs.getEndTime();
-                    return lhsEnd < rhsEnd ? -1 : (lhsEnd == rhsEnd ? 0 : 1);
+                    return Long.compare(lhs == null ? 0 : lhs.getEndTime(), rhs == null ? 0 : rhs.getEndTime());
                 }
             });
         }
