@@ -497,7 +497,8 @@ public class PlayerStateStore extends AbstractStateStore {
             }
         });
         // The order is save progress, mark stopped, then pause. mNeedResumePlay keeps a pending
-        // resume request, so the next ACTIVITY_STATE_ON_FRONT event resumes only what was not paused explicitly.
+        // resume request, so the next ACTIVITY_STATE_ON_FRONT event resumes only what was not
+        // paused explicitly.
         addActionHandler(1001, new IActionHandler() {
             @Override
             public boolean handleMessage(Message message) {
