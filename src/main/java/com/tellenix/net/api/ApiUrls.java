@@ -205,13 +205,10 @@ public final class ApiUrls {
     }
 
     /**
-     * 解除手机绑定 (Code JSON)
+     * 解除手机绑定 (POST form username, password; Code JSON)
      */
-    public static String getUnbindTelephoneUrl(String username, String password) {
-        return url(MOBILE, "/mobileUser/unbind.do")
-                .addQueryParameter("username", username)
-                .addQueryParameter("password", password)
-                .build().toString();
+    public static String getUnbindTelephoneUrl() {
+        return MOBILE + "/mobileUser/unbind.do";
     }
 
     /**

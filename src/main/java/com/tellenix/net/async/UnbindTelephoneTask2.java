@@ -8,6 +8,8 @@ import com.tellenix.net.api.ApiUrls;
 import com.tellenix.util.LogUtil;
 import com.tellenix.util.NetUtil;
 
+import okhttp3.FormBody;
+
 public final class UnbindTelephoneTask2 extends LoadingAsyncTask2<Void, Void, Integer> {
     public static final String TAG = "UnbindTelephoneTask2";
 
@@ -28,8 +30,9 @@ public final class UnbindTelephoneTask2 extends LoadingAsyncTask2<Void, Void, In
     @Override
     protected Integer runInBackground(Void... params) {
         try {
-            String url = ApiUrls.getUnbindTelephoneUrl(userName, password);
-            String result = NetUtil.getInstance(context).get(NetUtil.CacheType.NetOnly, url);
+            String url = ApiUrls.getUnbindTelephoneUrl();
+            String result = NetUtil.getInstance(context).post(url,
+                    new FormBody.Builder().add("username", userName).add("password", password));
             if (org.apache.commons.lang3.StringUtils.isNotBlank(result)) {
                 Code code = Code.jsonToObject(result);
                 return code.getCode();
