@@ -393,10 +393,10 @@ public class ReplayActivity extends BaseActivity implements TextureView.SurfaceT
     public void toggleVideo() {
         videoEnabled = !videoEnabled;
         if(videoEnabled) {
-            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "video_disable", 1L);
+            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "video_disable", 0L);
             mPlayerContainer.setVisibility(View.VISIBLE);
         } else {
-            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "video_disable", 0L);
+            mediaPlayer.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "video_disable", 1L);
             mPlayerContainer.setVisibility(View.GONE);
         }
         ToastUtil.show(this, "视频画面已" + (videoEnabled? "开启" : "关闭"));
