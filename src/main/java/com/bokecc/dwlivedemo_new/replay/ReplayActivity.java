@@ -246,15 +246,20 @@ public class ReplayActivity extends BaseActivity implements TextureView.SurfaceT
                         // Whole seconds, so 65,400 ms gives 65. Message times are compared in
                         // these units.
                         int position = Math.round(mediaPlayer.getCurrentPosition() / 1000);
-                        for(ChatMessage chatMessage : chatMessages) {
-                            // A message with no time is never shown.
-                            if(TextUtils.isEmpty(chatMessage.getTime())) {
-                                continue;
-                            }
-                            // A message shows once playback reaches its time, so seeking backwards
-                            // hides later messages again. A time that is not a number throws here.
-                            if(position >= Integer.valueOf(chatMessage.getTime())) {
-                                messages.add(chatMessage);
+                        // The replay listener adds messages on another thread, so the loop holds
+                        // the list's lock.
+                        synchronized (chatMessages) {
+                            for(ChatMessage chatMessage : chatMessages) {
+                                // A message with no time is never shown.
+                                if(TextUtils.isEmpty(chatMessage.getTime())) {
+                                    continue;
+                                }
+                                // A message shows once playback reaches its time, so seeking
+                                // backwards hides later messages again. A time that is not a
+                                // number throws here.
+                                if(position >= Integer.valueOf(chatMessage.getTime())) {
+                                    messages.add(chatMessage);
+                                }
                             }
                         }
                         // The list is rebuilt on every tick. The controller redraws only when the
