@@ -245,6 +245,7 @@ public final class CVPlayer implements IObtainContext {
      */
     public void setNoticeVoiceEvnetEnable(boolean enable) {
         playerContext.setNoticeVoiceEventEnable(enable);
+        mDeviceMonitor.setNoticeVoiceEvnetEnable(enable);
     }
 
 
