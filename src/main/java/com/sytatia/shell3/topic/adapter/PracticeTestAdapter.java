@@ -27,6 +27,7 @@ public class PracticeTestAdapter extends BaseExpandableListAdapter {
     private IAppInfoBridge bridge;
 
     public PracticeTestAdapter(List<TopicUnit> units, IAppInfoBridge bridge) {
+        this.bridge = bridge;
         setUnitsWithBridge(units, bridge);
     }
 
@@ -41,8 +42,8 @@ public class PracticeTestAdapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * The bridge is set only together with a non-empty list. If the constructor gets no units,
-     * bridge stays null.
+     * The bridge is replaced only together with a non-empty list. The constructor keeps its bridge
+     * even when it gets no units, for a later setUnits.
      */
     public void setUnitsWithBridge(List<TopicUnit> list, IAppInfoBridge mAppInfoBridge) {
         if (!CommonUtil.isEmpty(list)) {
