@@ -229,7 +229,7 @@ public final class ExtractModePerformer extends SubmitModePerformer {
                       long startMills,
                       long endMills,
                       long limit) {
-      int code = 0;
+      int code = R.string.dt_nocode;
       boolean isSuccess = false;
       try {
         String url = ApiUrls.getSubmitTestUrl(AppApplication.getCurrentProduct().getProductType(), testId);
