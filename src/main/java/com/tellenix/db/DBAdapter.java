@@ -596,6 +596,26 @@ public class DBAdapter {
     }
 
     /**
+     * 删除已经上传的那一条记录. A row queued or changed for the same question after it was read
+     * differs in OperFlag or MyNote, so it stays for the next upload.
+     */
+    public static boolean deleteUploadInfo(Context context, UploadUserInfo sent) {
+        try {
+            lock.lock();
+            SQLiteDatabase db = DatabaseHelper.getInstance().getWritableDatabase();
+            db.delete("UserInfoUpload", "QuestionId=? and InfoTable=? and OperFlag=? and IFNULL(MyNote,'')=?",
+                    new String[]{String.valueOf(sent.getTestid()), String.valueOf(sent.getTableinfo()),
+                            String.valueOf(sent.getOperflag()), sent.getMynote() == null ? "" : sent.getMynote()});
+        } catch (Exception e) {
+            LogUtil.error(TAG, e);
+        } finally {
+            lock.unlock();
+        }
+
+        return true;
+    }
+
+    /**
      * 根据科目获取对应的个数
      */
     public static long getTestNumByMainTestItem(Context context, int mainTestItem) {

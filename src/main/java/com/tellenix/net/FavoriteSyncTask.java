@@ -33,12 +33,14 @@ public class FavoriteSyncTask extends SyncDataTask {
     private boolean uploadFavorites(Context context) {
         List<UploadUserInfo> list = DBAdapter.queryUserInfoUploads();
         List<String> testids = new ArrayList<>();
+        List<UploadUserInfo> sent = new ArrayList<>();
         for (UploadUserInfo info : list) {
             // Only rows with tableinfo 1 and operflag 1 are sent here; operflag 2 rows are handled
             // in deleteFavorites.
             if (info.getTableinfo() != 1) continue;
             if (info.getOperflag() == 1) {
                 testids.add(String.valueOf(info.getTestid()));
+                sent.add(info);
             }
         }
         if (CollectionUtils.isNotEmpty(testids)) {//提交收藏
@@ -55,8 +57,10 @@ public class FavoriteSyncTask extends SyncDataTask {
             if (!"200".equals(result)) {
                 return false;
             }
-            // Pending rows are deleted only after the server accepted them.
-            DBAdapter.deleteUploadInfo(context, 1, 1);
+            // The sent rows are deleted only after the server accepted them.
+            for (UploadUserInfo info : sent) {
+                DBAdapter.deleteUploadInfo(context, info);
+            }
         }
 
         return true;
@@ -66,10 +70,12 @@ public class FavoriteSyncTask extends SyncDataTask {
     private boolean deleteFavorites(Context context) {
         List<UploadUserInfo> list = DBAdapter.queryUserInfoUploads();
         List<String> testids = new ArrayList<>();
+        List<UploadUserInfo> sent = new ArrayList<>();
         for (UploadUserInfo info : list) {
             if (info.getTableinfo() != 1) continue;
             if (info.getOperflag() == 2) {
                 testids.add(String.valueOf(info.getTestid()));
+                sent.add(info);
             }
         }
 
@@ -90,7 +96,9 @@ public class FavoriteSyncTask extends SyncDataTask {
                 return false;
             }
 
-            DBAdapter.deleteUploadInfo(context, 1, 2);
+            for (UploadUserInfo info : sent) {
+                DBAdapter.deleteUploadInfo(context, info);
+            }
         }
 
         return true;

@@ -76,11 +76,11 @@ public class NoteSyncTask extends SyncDataTask {
             // this succeeds.
             String time = jsonObject.getString("time");
             DBAdapter.updateNoteTime(null, org.apache.commons.lang3.StringUtils.join(testids, ','), Long.valueOf(time));
-            // Clears operflags 1, 2 and 3 for tableinfo 2; a row with any other operflag remains
+            // Clears only the rows that were sent; a note queued or edited meanwhile remains
             // pending.
-            DBAdapter.deleteUploadInfo(null, 2, 1);
-            DBAdapter.deleteUploadInfo(null, 2, 2);
-            DBAdapter.deleteUploadInfo(null, 2, 3);
+            for (UploadUserInfo info : onlyNoteList) {
+                DBAdapter.deleteUploadInfo(null, info);
+            }
             LogUtil.debug("PutMyNoteTask", "PutMyNoteTask :" + notesJson + ":" + response.toString());
         }
 
