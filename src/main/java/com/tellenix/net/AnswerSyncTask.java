@@ -63,7 +63,7 @@ public class AnswerSyncTask extends SyncDataTask {
                 // optString returns "" when "ret" is absent, so only the string "true" counts as
                 // success.
                 if (TextUtils.equals("true", jsonObject.optString("ret"))) {
-                    TopicAnswerDao.markAllSynced(context);
+                    TopicAnswerDao.markAllSynced(context, endTime);
                     LogUtil.info(tag, "submitAnswerWhichNoSync:size " + answerBeanList.size());
                     isSuccess = true;
                 }

@@ -218,21 +218,22 @@ public class TopicAnswerDao {
 
 
     /**
-     * 将所有未同步的答案都标记为已同步
+     * 将所有未同步的答案都标记为已同步, up to the latest update time that was sent
      * @param context
+     * @param endTime the latest UpdateTime among the uploaded answers
      * @return
      */
-    public static long markAllSynced(Context context){
+    public static long markAllSynced(Context context, final long endTime){
         TopicDbTemplate template =new TopicDbTemplate(context);
 
         return template.writeDb(new DbCallback.WriteCallback() {
             @Override
             public long operatorDbWhatNeedLockDb(SQLiteDatabase db) {
                 String table = "TopicAnswer";
-                // There is no WHERE clause, so every TopicAnswer row is set to 'true', including
-                // ones written after the last read.
-                String sql = "UPDATE "+table+" SET HasSync = 'true'";
-                db.execSQL(sql);
+                // An answer written after the upload was read has a later UpdateTime and stays
+                // unsynced.
+                String sql = "UPDATE "+table+" SET HasSync = 'true' WHERE UpdateTime <= ?";
+                db.execSQL(sql, new Object[]{endTime});
                 return 0;
             }
         });
