@@ -32,6 +32,11 @@ public class SyncVideoPlayInfoTask extends SyncDataTask {
 
     private static final String TAG = "SyncVideoPlayInfoTask";
     private static final String TIMESTAMP_KEY = "SyncVideoPlayInfoTimeStamp";
+    /**
+     * The server time of the last upload. It becomes the download's since-time only after a
+     * download has fetched everything up to then, so other devices' records are not skipped.
+     */
+    private static final String UPLOAD_TIMESTAMP_KEY = "SyncVideoPlayInfoUploadTimeStamp";
 
     private final IUserInfoManager.IUserInfo userInfo;
     private final IProductInfoManager.IProductInfo productInfo;
@@ -74,7 +79,7 @@ public class SyncVideoPlayInfoTask extends SyncDataTask {
                 return false;
             }
 
-            PreferenceUtils.put(context, TIMESTAMP_KEY, timeCodeResult.getTime());
+            PreferenceUtils.put(context, UPLOAD_TIMESTAMP_KEY, timeCodeResult.getTime());
             VideoDBManager.getInstance(context).markVideoPlayInfosHasSync(unSyncedList);
 
             LogUtil.info(TAG, " upload success count" + buildCount);
@@ -110,6 +115,10 @@ public class SyncVideoPlayInfoTask extends SyncDataTask {
                     .updateOrInsertVideoPlayInfos(videoList, true);
 
             LogUtil.info(TAG, " count" + updateSuccessCount);
+        }
+        String uploadTime = PreferenceUtils.getString(context, UPLOAD_TIMESTAMP_KEY, null);
+        if (uploadTime != null) {
+            PreferenceUtils.put(context, TIMESTAMP_KEY, uploadTime);
         }
 
         return true;
