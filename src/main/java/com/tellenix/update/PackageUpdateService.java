@@ -80,7 +80,7 @@ public class PackageUpdateService extends Service {
                 byte[] buffer = new byte[2048];
                 int read;
                 long curSize = 0, lastTime = System.currentTimeMillis();
-                while ((read = inputStream.read(buffer)) != -1) {
+                while (!Thread.currentThread().isInterrupted() && (read = inputStream.read(buffer)) != -1) {
                     curSize += read;
                     outputStream.write(buffer, 0, read);
                     outputStream.flush();
@@ -91,6 +91,10 @@ public class PackageUpdateService extends Service {
                         }
                         lastTime = time;
                     }
+                }
+                // Cancelled by onDestroy: the partial file goes the way of a failed download.
+                if (Thread.currentThread().isInterrupted()) {
+                    throw new IOException("download cancelled");
                 }
             } catch (IOException e) {
                 mFailed = true;
@@ -132,6 +136,17 @@ public class PackageUpdateService extends Service {
     public IBinder onBind(Intent intent) {
         mVersion = (VersionBean) intent.getSerializableExtra(VERSION_BEAN_KEY);
         return mBinder;
+    }
+
+    /**
+     * Unbinding destroys the service; its download stops at the next read instead of running on.
+     */
+    @Override
+    public void onDestroy() {
+        if (mExecutor != null) {
+            mExecutor.shutdownNow();
+        }
+        super.onDestroy();
     }
 
     public synchronized void startDownload() {
