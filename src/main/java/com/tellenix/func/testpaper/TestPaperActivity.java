@@ -102,11 +102,15 @@ public class TestPaperActivity extends BaseActivity implements TestPaperContract
     /**
      * The history fragment is created first so the daily fragment can report the max count and
      * finished tests to it. Both are kept in fields so the adapter always hands out these same
-     * instances.
+     * instances; after recreation the fields take the pages the fragment manager restored, which
+     * the pager shows instead of asking the adapter.
      */
     private void initViewPager() {
-        historyFragment = TestPaperDailyHistoryFragment.newInstance();
-        dailyFragment = TestPaperDailyFragment.newInstance();
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment restoredDaily = fm.findFragmentByTag("android:switcher:" + R.id.vp_exercises + ":0");
+        Fragment restoredHistory = fm.findFragmentByTag("android:switcher:" + R.id.vp_exercises + ":1");
+        historyFragment = restoredHistory != null ? (TestPaperDailyHistoryFragment) restoredHistory : TestPaperDailyHistoryFragment.newInstance();
+        dailyFragment = restoredDaily != null ? (TestPaperDailyFragment) restoredDaily : TestPaperDailyFragment.newInstance();
         dailyFragment.setTestPaperMaxCountListener(historyFragment);
         mViewPager.setAdapter(new TestPaperPagerAdapter(getSupportFragmentManager()));
         mTestPaperIndicator.setViewPager(mViewPager);
