@@ -184,8 +184,13 @@ public class TestPaperActivity extends BaseActivity implements TestPaperContract
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Every selection is consumed. The dialog is shown only once loaded.
-        // commitAllowingStateLoss lets the add go through even after state was saved.
+        // The up arrow leaves the screen. Every other selection is consumed, and the dialog is
+        // shown only once loaded. commitAllowingStateLoss lets the add go through even after
+        // state was saved.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
         if (medalWallDialog != null) {
             getSupportFragmentManager()
                     .beginTransaction()
