@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.media.AudioManager;
+import android.support.v4.app.FragmentActivity;
 
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
+import com.oblelio.cvplayer.CVPlayer;
 import com.tellenix.page.videoclass.VideoClassActivity;
+import com.tellenix.page.videoclass.VideoClassViewModel;
 import com.tellenix.video.db.VideoDBManager;
 import com.tellenix.video.model.VideoPlayInfoBean;
 
@@ -87,5 +93,12 @@ public class VideoClassTest extends Hosted {
         AppHost.click(reviewClass, "第二章 待更新");
         AppHost.run(3000);
         assertTrue(AppHost.shows(reviewClass, "冲刺班:第二章 待更新"));
+
+        // with the volume low and the notice enabled, the player asks to turn it up 10 s after it was built
+        CVPlayer player = ViewModelProviders.of((FragmentActivity) reviewClass).get(VideoClassViewModel.class).player;
+        ((AudioManager) player.getContext().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        player.setNoticeVoiceEvnetEnable(true);
+        AppHost.run(4000);
+        assertEquals("请调大音量", AppHost.toast());
     }
 }
