@@ -10,16 +10,23 @@ import com.sytatia.escode.R;
 import com.tellenix.contract.AppComponent;
 import com.tellenix.contract.communicate.ICourseDataManager;
 import com.tellenix.db.DBAdapter;
+import com.tellenix.db.DatabaseHelper;
+import com.tellenix.bean.TopicEntity;
 import com.tellenix.bean.db.FavoriteTopicInfo;
 import com.tellenix.bean.db.TopicWrongBean;
+import com.tellenix.db.dao.TopicAnswerDao;
 import com.tellenix.db.dao.TopicWrongSetOperator;
+import com.tellenix.enumerate.TopicAnswerSerializeType;
 import com.tellenix.func.resource.ResourcePaths;
 import com.tellenix.ui.activity.SettingActivity3;
+import com.tellenix.video.db.VideoDBManager;
+import com.tellenix.video.model.VideoPlayInfoBean;
 
 import org.junit.Test;
 
 import java.io.File;
 import java.security.Permission;
+import java.util.Collections;
 import java.util.Map;
 
 import escode.backend.CourseEndpoints;
@@ -41,6 +48,21 @@ public class SyncAndCrashTest extends Hosted {
         return info;
     }
 
+    private static TopicEntity answer(int id, String option) {
+        TopicEntity entity = new TopicEntity(0, id, 0, TopicEntity.TopicType.SingleChoice);
+        entity.setUserAnswer(option);
+        return entity;
+    }
+
+    /** A favourite (infoTable 1) or note (2) of the question waits in the upload table. */
+    private static boolean queued(int infoTable, int id) {
+        return DBAdapter.queryUserInfoUploads().stream().anyMatch(u -> u.getTableinfo() == infoTable && u.getTestid() == id);
+    }
+
+    private static boolean unsynced(int id) {
+        return TopicAnswerDao.getUnsyncedAnswers(AppHost.app()).stream().anyMatch(a -> String.valueOf(id).equals(a.getQuestionId()));
+    }
+
     @Test
     public void syncsTheUsersDataAndUploadsACrashReport() throws Exception {
         Mine.addUser();
@@ -54,14 +76,43 @@ public class SyncAndCrashTest extends Hosted {
         DBAdapter.addFavorite(main, question(1001, null), true);
         DBAdapter.saveNote(main, question(1002, "口腔温度三分钟"));
         TopicWrongSetOperator.saveWrong(new TopicWrongBean(1003, 1, 0, 1, "0", System.currentTimeMillis(), 0, 0));
+        TopicAnswerDao.saveAnswer(answer(1004, "A"), TopicAnswerSerializeType.PRACTICE, null);
+        // and a video watched an hour ago, before the other device's record (which stays the last one)
+        VideoDBManager.getInstance(main).updateOrInsertVideoPlayInfo(VideoPlayInfoBean.objectFromData("{videoId: 'ccv2', chapterId: '7002', unitId: '7002',"
+                + " currentPosition: 30000, duration: 600000, updateTime: " + (System.currentTimeMillis() - 3_600_000) + "}"));
+        // while each upload is in flight the user favourites a question, writes a note, answers a question
+        AppHost.backend().on("/mobileUser/submitMyFavoriteOption.do", r -> {
+            DBAdapter.addFavorite(main, question(1005, null), true);
+            for (String id : r.param("optionInfo").split(",")) {
+                topics.addFavorite(Mine.USER, r.param("productType"), Integer.parseInt(id));
+            }
+            return "200";
+        });
+        AppHost.backend().on("/note/" + Mine.USER + "/upload.do", r -> {
+            DBAdapter.saveNote(main, question(1006, "体温计先甩到35度以下"));
+            return null; // the stand-in's note upload answers
+        });
+        AppHost.backend().on("/webq/synans.do", r -> {
+            TopicAnswerDao.saveAnswer(answer(1007, "B"), TopicAnswerSerializeType.PRACTICE, null);
+            return Collections.singletonMap("ret", "true");
+        });
 
         AppHost.login(Mine.USER, Mine.PASSWORD);
         AppHost.waitUntil("the upload", () -> topics.wrongs(Mine.USER, Mine.PRODUCT).containsKey("1003"));
         String requests = AppHost.backend().requests().toString();
         assertTrue(requests, requests.contains("POST www.exam-app.example /note/" + Mine.USER + "/upload.do"));
+        // what was sent is done with; what the user did while it was in flight waits for the next upload
+        AppHost.waitUntil("the favourites' sync", () -> String.valueOf(DatabaseHelper.getInstance(main).getTopicDao().getFavoriteIds(null)).contains("2001"));
+        assertTrue("the favourite added during the upload is queued", queued(1, 1005));
+        AppHost.waitUntil("the note upload", () -> !queued(2, 1002));
+        assertTrue("the note written during the upload is queued", queued(2, 1006));
+        AppHost.waitUntil("the answer upload", () -> !unsynced(1004));
+        assertTrue("the answer given during the upload is unsynced", unsynced(1007));
         // the favourite went up and came back with the one from the other device
         AppHost.selectTab(main, "我的");
         AppHost.waitUntil("the merged favourites", () -> "收藏 2".equals(((TextView) main.findViewById(R.id.tv_collection)).getText().toString()));
+        // the other device's record came down although the device's own went up first
+        AppHost.waitUntil("the other device's play record", () -> VideoDBManager.getInstance(main).queryVideoPlayInfo("7001", "ccv1") != null);
         ICourseDataManager.IVideoRecorderInfo last = AppComponent.obtain(main).getAppInfoBridge().queryLastVideoRecordInfo().toBlocking().first();
         assertEquals("ccv1", last.getVideoId());
         assertEquals(90_000, last.getCurrentPosition());
