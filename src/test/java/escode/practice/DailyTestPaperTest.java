@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,7 +19,10 @@ import com.tellenix.func.testpaper.TestPaperActivity;
 import com.tellenix.func.topic.Topic3Activity;
 import com.tellenix.ui.dialog.DailyTrainScoreDialogFragment;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 import java.util.Map;
@@ -78,6 +83,31 @@ public class DailyTestPaperTest extends Hosted {
         View taken = rows(papers, R.id.rv_history, 1).getChildAt(0);
         assertEquals("正确率:75%", Practice.text(taken, R.id.tv_right_rate));
         assertEquals("排名:\t 1", Practice.text(taken, R.id.tv_join_rank));
+
+        // turned (recreated from its saved state), the screen works with the pages it shows: the
+        // daily page gives the history its medal places, and a finished test's result reloads it
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(papers, state);
+        papers.finish();
+        AppHost.settle(300);
+        TestPaperActivity turned = Robolectric.buildActivity(TestPaperActivity.class, papers.getIntent()).setup(state).get();
+        ViewGroup pages = turned.findViewById(R.id.exercise_indicator);
+        AppHost.click(pages.getChildAt(0));
+        rows(turned, R.id.recyclerView, 3);
+        AppHost.click(pages.getChildAt(1));
+        View medal = rows(turned, R.id.rv_history, 1).getChildAt(0).findViewById(R.id.iv_small_medal);
+        assertEquals("the medal shows", View.VISIBLE, medal.getVisibility());
+        long histories = requests("/over.do");
+        shadowOf(turned).callOnActivityResult(0, Activity.RESULT_OK, null);
+        AppHost.waitUntil("the history to reload", () -> requests("/over.do") > histories);
+
+        // the toolbar's up arrow leaves the screen
+        AppHost.click(AppHost.find(turned.findViewById(R.id.toolbar), ImageButton.class));
+        assertTrue("the up arrow leaves the screen", turned.isFinishing());
+    }
+
+    private static long requests(String path) {
+        return AppHost.backend().requests().stream().filter(r -> r.endsWith(path)).count();
     }
 
     private static DailyTrainScoreDialogFragment score(Topic3Activity topics) {
