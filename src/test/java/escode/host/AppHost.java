@@ -93,6 +93,11 @@ public final class AppHost {
         return backend;
     }
 
+    /** How many requests the stand-in has had whose line ends with the path. */
+    public static long requests(String path) {
+        return backend().requests().stream().filter(r -> r.endsWith(path)).count();
+    }
+
     /**
      * What the host does otherwise than a device. Retrofit delivers {@code enqueue} callbacks on the
      * main thread only on Dalvik, which it reads from {@code java.vm.name} once, when its platform

@@ -26,10 +26,6 @@ import escode.host.Hosted;
  * user in again silently.
  */
 public class HomeStartTest extends Hosted {
-    private static long count(String request) {
-        return AppHost.backend().requests().stream().filter(r -> r.endsWith(request)).count();
-    }
-
     @Test
     public void checksVersionsAndLogsInAgainWhenTheMainScreenStarts() throws IOException {
         AccountEndpoints.User user = Mine.addUser();
@@ -41,13 +37,13 @@ public class HomeStartTest extends Hosted {
         user.qqGroupKey = "k7Qz";
 
         FragmentActivity main = (FragmentActivity) AppHost.startMain();
-        AppHost.waitUntil("the silent re-login", () -> count(" /mobileUser/login.do") == 2);
+        AppHost.waitUntil("the silent re-login", () -> AppHost.requests(" /mobileUser/login.do") == 2);
         AppHost.waitUntil("the update offer", () -> "新增错题本".equals(AppHost.dialogMessage()));
         AppHost.settle(500);
 
         assertTrue(UserInfoManager.getInstance().isLoggedIn());
-        assertEquals(1, count(" /mobileUser/versionList.do"));
-        assertEquals(1, count(" /resource/" + Mine.PRODUCT + "/everstarversion.xml"));
+        assertEquals(1, AppHost.requests(" /mobileUser/versionList.do"));
+        assertEquals(1, AppHost.requests(" /resource/" + Mine.PRODUCT + "/everstarversion.xml"));
         // the bundled question bank is the stand-in's latest: the update offer is the only dialog
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         // the user had no QQ group when the app started: no prompt

@@ -97,17 +97,13 @@ public class DailyTestPaperTest extends Hosted {
         AppHost.click(pages.getChildAt(1));
         View medal = rows(turned, R.id.rv_history, 1).getChildAt(0).findViewById(R.id.iv_small_medal);
         assertEquals("the medal shows", View.VISIBLE, medal.getVisibility());
-        long histories = requests("/over.do");
+        long histories = AppHost.requests("/over.do");
         shadowOf(turned).callOnActivityResult(0, Activity.RESULT_OK, null);
-        AppHost.waitUntil("the history to reload", () -> requests("/over.do") > histories);
+        AppHost.waitUntil("the history to reload", () -> AppHost.requests("/over.do") > histories);
 
         // the toolbar's up arrow leaves the screen
         AppHost.click(AppHost.find(turned.findViewById(R.id.toolbar), ImageButton.class));
         assertTrue("the up arrow leaves the screen", turned.isFinishing());
-    }
-
-    private static long requests(String path) {
-        return AppHost.backend().requests().stream().filter(r -> r.endsWith(path)).count();
     }
 
     private static DailyTrainScoreDialogFragment score(Topic3Activity topics) {

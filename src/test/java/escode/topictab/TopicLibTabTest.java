@@ -57,8 +57,7 @@ public class TopicLibTabTest extends Hosted {
         AppHost.endpoints(PracticeEndpoints.class).addPaper("HUSHILOW", "daily1", now - 60_000, now + 3_600_000, 30,
                 Collections.singletonMap("1001", "B"));
         AppHost.login("13800000006", "secret6");
-        AppHost.waitUntil("the daily training info of the user", () -> AppHost.backend().requests()
-                .stream().filter(r -> r.endsWith("/testpaper/HUSHILOW/info.do")).count() >= 2);
+        AppHost.waitUntil("the daily training info of the user", () -> AppHost.requests("/testpaper/HUSHILOW/info.do") >= 2);
         AppHost.settle(500);
         AppHost.click(main, R.id.tv_meiri_jinsai);
         AppHost.started(TestPaperActivity.class);
