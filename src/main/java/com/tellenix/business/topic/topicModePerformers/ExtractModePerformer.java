@@ -149,10 +149,6 @@ public final class ExtractModePerformer extends SubmitModePerformer {
 
     final DoTopicInfo doTopicInfo = topicPageHost.getDoTopicInfo();
 
-    if (!doTopicInfo.isHasSubmit()) {
-      return;
-    }
-
     // 考试已经提交
     setTimerVisible(!isSubmitted());
     if (isSubmitted()) {
